@@ -1,0 +1,7 @@
+package com.velvalix.frame.diandu.event;
+
+/**
+ * Carries no data; the type alone is the event.
+ */
+public class ShareEvent {
+}

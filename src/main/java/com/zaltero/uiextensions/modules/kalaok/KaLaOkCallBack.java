@@ -1,0 +1,5 @@
+package com.zaltero.uiextensions.modules.kalaok;
+
+public interface KaLaOkCallBack {
+    void stateBack();
+}
