@@ -1,0 +1,13 @@
+/*
+ * Part of the server stand-in (see StubServer): the routes whose answers depend on what was
+ * posted before. Each part of the program adds its own register call here.
+ */
+package stubserver;
+
+final class Routes {
+    private Routes() {
+    }
+
+    static void register(StubServer server) {
+    }
+}
