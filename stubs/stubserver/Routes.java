@@ -9,5 +9,7 @@ final class Routes {
     }
 
     static void register(StubServer server) {
+        ApiRoutes.register(server);
+        ReaderRoutes.register(server);
     }
 }

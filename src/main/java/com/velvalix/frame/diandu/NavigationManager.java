@@ -61,10 +61,10 @@ public class NavigationManager {
     public void openWebViewWithParent(Context context, String uploadUrl, String viewName) {
 
         if(viewName.equals("")){
-            EventTracker.onEvent("",AppConfig.platform);
+            EventTracker.track("",AppConfig.platform);
         }else if(viewName.equals("")){
 
-            EventTracker.onEvent("", AppConfig.platform);
+            EventTracker.track("", AppConfig.platform);
         }
         launchWebView(context,uploadUrl,viewName,3,false);
     }
@@ -72,10 +72,10 @@ public class NavigationManager {
     public void openWebViewWithParent(Context context, String uploadUrl, String viewName,boolean book_select) {
 
         if(viewName.equals("")){
-            EventTracker.onEvent("",AppConfig.platform);
+            EventTracker.track("",AppConfig.platform);
         }else if(viewName.equals("")){
 
-            EventTracker.onEvent("", AppConfig.platform);
+            EventTracker.track("", AppConfig.platform);
         }
         launchWebView(context,uploadUrl,viewName,3,book_select);
 

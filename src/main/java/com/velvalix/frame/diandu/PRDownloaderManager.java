@@ -2,7 +2,7 @@ package com.velvalix.frame.diandu;
 
 import android.content.Context;
 
-import com.velvalix.frame.analytics.event.EventTracker;
+import com.velvalix.frame.statistics.api.EventTracker;
 import com.velvalix.frame.diandu.bean.BookList;
 import com.velvalix.frame.diandu.bean.PRDownloadInfo;
 import com.velvalix.frame.diandu.config.AppConfig;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import c.z;
+import okhttp3.OkHttpClient;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -33,7 +33,7 @@ import com.velvalix.frame.diandu.utils.Md5Util;
 import com.velvalix.frame.diandu.utils.PRFileUtil;
 import com.velvalix.frame.diandu.utils.PrefsUtil;
 import com.velvalix.frame.pepbook.PepBookManager2;
-import com.velvalix.frame.pepbook.http.HttpClientFactory;
+import com.velvalix.frame.pepbook.util.HttpClientFactory;
 import com.velvalix.frame.statistics.api.EventTracker;
 
 import java.io.File;
@@ -65,7 +65,7 @@ public class PRSDKManager {
 
     private static PRSDKManager instance;
     private Application application;
-    private z okHttpClient;
+    private OkHttpClient okHttpClient;
     private static int defaultCode = 13;
 
     HashMap<String,String> requestCache = new HashMap<>();
@@ -186,9 +186,9 @@ public class PRSDKManager {
 
     }
 
-    public z getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         if (okHttpClient == null) {
-            okHttpClient = HttpClientFactory.create(application);
+            okHttpClient = HttpClientFactory.getClient(application);
         }
         return okHttpClient;
     }
@@ -284,7 +284,7 @@ public class PRSDKManager {
                 .build();
         BookService service = retrofit.create(BookService.class);
 
-        Call<JsonObject> call = service.getBookCatalog(bookId);
+        Call<JsonObject> call = service.getChapter(bookId);
         call.enqueue(new Callback<JsonObject>() {
 
             @Override
@@ -323,12 +323,12 @@ public class PRSDKManager {
         new BookItemRequest(bookId,token) {
 
             @Override
-            public void onFailure(int errcode,String err) {
+            public void onError(int errcode,String err) {
                 callBack.onReqFailed(errcode,err);
             }
 
             @Override
-            public void onSuccess(BookList.TextbooksBean textbook) {
+            public void onBookItemLoaded(BookList.TextbooksBean textbook) {
                 callBack.onReqSuccess(textbook);
             }
         };
@@ -433,7 +433,7 @@ public class PRSDKManager {
                     }
 
                     @Override
-                    public void onFailure(int errcode, String err) {
+                    public void onError(int errcode, String err) {
                         //登录校验失败
                         callback.onReqFailed(errcode, err);
 
@@ -465,7 +465,7 @@ public class PRSDKManager {
                 }
 
                 @Override
-                public void onFailure(int errcode, String err) {
+                public void onError(int errcode, String err) {
                     //登录校验失败
                     callback.onReqFailed(errcode, err);
                 }
@@ -496,7 +496,7 @@ public class PRSDKManager {
                 TokenService service = retrofit.create(TokenService.class);
                 String deviceID = new DeviceIdProvider(application).getDeviceId().toString();
 
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("access_token",token);
                 params.put("device_id", deviceID);
                 for (int i = 0; i < devids.size(); i++) {
@@ -551,7 +551,7 @@ public class PRSDKManager {
     public void getAllBookList(String platform,final ReqCallBack callback) {
         new  BookListRequest(application,platform) {
             @Override
-            public void onSuccess(BookList booksBeen) {
+            public void onBookListLoaded(BookList booksBeen) {
                 Logger.debug(logTag,"获取书本列表成功——>"+
                         PRFileUtil.getBookListJson());
 
@@ -560,7 +560,7 @@ public class PRSDKManager {
             }
 
             @Override
-            public void onFailure(int errcode,String err) {
+            public void onError(int errcode,String err) {
                 callback.onReqFailed(errcode,err);
             }
         };

@@ -40,24 +40,24 @@ public class PRViewManager {
             for (int i = 0; i < frontCount; i++) {
                 int pageNo = i + frontStartPage;
                 String localPath = AppConfig.userName
-                        + PRFileUtil.getRelativeThumbnailPath(AppConfig.currentBookId) + "/1"
+                        + PRFileUtil.getRelativeThumbnailPath(AppConfig.bookDir) + "/1"
                         + String.format("", Integer.valueOf(pageNo)) + ".JPG";
                 if (!new File(localPath).exists()) {
                     localPath = "";
                 }
-                String relativePath = PRFileUtil.getRelativeThumbnailPath(AppConfig.currentBookId) + "/1"
+                String relativePath = PRFileUtil.getRelativeThumbnailPath(AppConfig.bookDir) + "/1"
                         + String.format("", Integer.valueOf(pageNo)) + ".JPG";
                 list.add(new ThumbnailBean(relativePath, localPath, titlePrefix + (i + 1)));
             }
             for (int i = 0; i < totalCount - frontCount; i++) {
-                int pageNo = i + AppConfig.secondPartStartPage;
+                int pageNo = i + AppConfig.pageMode;
                 String localPath = AppConfig.userName
-                        + PRFileUtil.getRelativeThumbnailPath(AppConfig.currentBookId) + "/2"
+                        + PRFileUtil.getRelativeThumbnailPath(AppConfig.bookDir) + "/2"
                         + String.format("", Integer.valueOf(pageNo)) + ".JPG";
                 if (!new File(localPath).exists()) {
                     localPath = "";
                 }
-                String relativePath = PRFileUtil.getRelativeThumbnailPath(AppConfig.currentBookId) + "/2"
+                String relativePath = PRFileUtil.getRelativeThumbnailPath(AppConfig.bookDir) + "/2"
                         + String.format("", Integer.valueOf(pageNo)) + ".JPG";
                 list.add(new ThumbnailBean(relativePath, localPath, "" + pageNo));
             }

@@ -109,8 +109,8 @@ public class DownloadManger {
         OkDownload.Builder builder = new OkDownload.Builder(context);
         POkConnecttion.PFactory factory = new POkConnecttion.PFactory();
         OkHttpClient.Builder mBuilder = new OkHttpClient.Builder();
-        mBuilder.a(30, TimeUnit.SECONDS);
-        mBuilder.b(30, TimeUnit.SECONDS);
+        mBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        mBuilder.readTimeout(30, TimeUnit.SECONDS);
         // Connections are limited to HTTP/1.1.
         mBuilder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
         factory.setBuilder(mBuilder);

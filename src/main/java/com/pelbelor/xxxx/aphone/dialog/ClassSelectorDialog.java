@@ -654,11 +654,11 @@ public class ClassSelectorDialog extends BaseNoTitileDialogFragment implements V
     }
 
 	@Override
-	public void onResponse(Request request, Response response) {
+	public void onSuccess(Request request, Response response) {
 		// Hidden on every response, successful or not.
 		ProgressDialogFragment.hide(getActivity());
 		if (response.isSuccess()) {
-			switch (request.getRequestType()) {
+			switch (request.getType()) {
 				case 436:
 					List<ChooseClassEntity> list = (List<ChooseClassEntity>) response.getData();
 					// 省份

@@ -555,7 +555,7 @@ public class JumpRouter {
         }
 
         @Override
-        public void onRequestSuccess(Request request, Response response) {
+        public void onSuccess(Request request, Response response) {
             // The loading dialog shown before the request is hidden first on both outcomes,
             // whether or not the response succeeded.
             if (context instanceof ActivityMarker) {
@@ -564,7 +564,7 @@ public class JumpRouter {
             // An unsuccessful response opens nothing, shows nothing and does not finish the
             // screen.
             if (response.isSuccess()) {
-                switch (request.getRequestType()) {
+                switch (request.getType()) {
                     case 2:
                         UserEntity userEntity = (UserEntity) response.getData();
                         if (userEntity != null) {
@@ -610,7 +610,7 @@ public class JumpRouter {
         }
 
         @Override
-        public void onRequestFailed(Request request, String errorMsg) {
+        public void onFailure(Request request, String errorMsg) {
             if (context instanceof ActivityMarker) {
                 ((ActivityMarker) context).hideLoadingDialog();
             }

@@ -40,7 +40,7 @@ import com.iflytek.cloud.SpeechError;
 import com.iflytek.ise.result.Result;
 import com.iflytek.ise.result.entity.Word;
 import com.iflytek.ise.result.xml.XmlResultParser;
-import com.velvalix.frame.analytics.tracker.EventTracker;
+import com.velvalix.frame.statistics.api.EventTracker;
 import com.velvalix.frame.diandu.R;
 import com.velvalix.frame.diandu.XunFei.XunFeiEvaluator;
 import com.velvalix.frame.diandu.XunFei.base.EvaluateCallback;

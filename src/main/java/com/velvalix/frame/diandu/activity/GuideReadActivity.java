@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.velvalix.frame.analytics.track.EventTracker;
+import com.velvalix.frame.statistics.api.EventTracker;
 import com.velvalix.frame.diandu.R;
 import com.velvalix.frame.diandu.bean.EvaluateBean;
 import com.velvalix.frame.diandu.bean.SharePermissionBean;
@@ -144,7 +144,7 @@ public class GuideReadActivity extends AppCompatActivity implements View.OnClick
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            EventTracker.trackEvent("dd010035", groupBean.getG_id());
+            EventTracker.track("dd010035", groupBean.getG_id());
             // finish() does not stop this method. The evaluation screen still starts, and going
             // back from it skips this screen.
             finish();

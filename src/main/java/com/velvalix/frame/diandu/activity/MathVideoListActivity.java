@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velvalix.frame.common.text.StringUtils;
+import com.velvalix.frame.common.util.StringUtils;
 import com.velvalix.frame.diandu.R;
 import com.velvalix.frame.diandu.adapter.VideoAdapter;
 import com.velvalix.frame.diandu.bean.Knowledges;

@@ -27,7 +27,7 @@ import okhttp3.Response;
 
 import com.zaltero.sdk.pdf.annots.Annot;
 import com.google.gson.Gson;
-import com.velvalix.frame.analytics.core.EventTracker;
+import com.velvalix.frame.statistics.api.EventTracker;
 import com.velvalix.frame.log.Logger;
 import com.velvalix.frame.common.util.StringUtils;
 import com.velvalix.frame.diandu.PRSDKManager;

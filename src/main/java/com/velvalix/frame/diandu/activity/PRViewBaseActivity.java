@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zaltero.sdk.pdf.annots.Annot;
-import com.velvalix.frame.analytics.event.EventTracker;
+import com.velvalix.frame.statistics.api.EventTracker;
 import com.velvalix.frame.diandu.R;
 import com.velvalix.frame.diandu.bean.AnnotInfo;
 import com.velvalix.frame.diandu.bean.Catalog;
@@ -104,7 +104,7 @@ public abstract class PRViewBaseActivity extends BaseAppCompatActivity {
             @Override
             public void onAnnotChanged(AnnotInfo annotInfo, int position, int state) {
                 Logger.debug("PRViewBaseActivity", "统计一次播放——————————————————————————");
-                EventTracker.onEvent("dd100004", AppConfig.bookDir + "," + annotInfo.getResid());
+                EventTracker.track("dd100004", AppConfig.bookDir + "," + annotInfo.getResid());
                 recordTrack(annotInfo, position, state);
             }
 
@@ -199,7 +199,7 @@ public abstract class PRViewBaseActivity extends BaseAppCompatActivity {
         playTrackInfo.setCloseTime(System.currentTimeMillis() + "");
         playTrackInfo.setTracks(tracks);
         EventBus.getDefault().post(playTrackInfo);
-        EventTracker.onEvent("dd100002", AppConfig.bookDir);
+        EventTracker.track("dd100002", AppConfig.bookDir);
     }
 
 
@@ -216,7 +216,7 @@ public abstract class PRViewBaseActivity extends BaseAppCompatActivity {
         // Scrolling is locked and current playback stopped before the single annotation is queued
         // in CONTINUE mode.
         scrollView.setCanScroll(false);
-        EventTracker.onEvent("dd100008", AppConfig.bookDir + ",2");
+        EventTracker.track("dd100008", AppConfig.bookDir + ",2");
         stopAnnotPlayback();
         if (annot != null) {
             playMode = PlayMode.CONTINUE;
@@ -398,7 +398,7 @@ public abstract class PRViewBaseActivity extends BaseAppCompatActivity {
                             playController.pausePlay();
                             translateView.setVisibility(View.GONE);
                         }
-                        EventTracker.onEvent("dd100007", AppConfig.bookDir + "," + newNum);
+                        EventTracker.track("dd100007", AppConfig.bookDir + "," + newNum);
                         // currentPage is set before gotoPage, which skips the jump when the reader
                         // already shows that page, so a page change does not trigger a second
                         // navigation.
@@ -564,7 +564,7 @@ public abstract class PRViewBaseActivity extends BaseAppCompatActivity {
     }
 
     protected void startRepeatSelect() {
-        EventTracker.onEvent("dd100008", AppConfig.bookDir + ",0");
+        EventTracker.track("dd100008", AppConfig.bookDir + ",0");
         playMode = PlayMode.REPEAT_SELECT;
         playData.setMode(playMode);
         // Emptying playData makes the next tapped annotation the repeat start point.
@@ -740,7 +740,7 @@ public abstract class PRViewBaseActivity extends BaseAppCompatActivity {
                     playData.addResData(event.getAnnot());
                     break;
                 case NORMAL:
-                    EventTracker.onEventWithExtra("dd010050", AppConfig.bookDir, "", "page_index:" + currentPage);
+                    EventTracker.track("dd010050", AppConfig.bookDir, "", "page_index:" + currentPage);
                     playData.clear();
                     playData.addResData(event.getAnnot());
                     break;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iflytek.ise.result.entity.Word;
-import com.velvalix.frame.common.utils.StringUtils;
+import com.velvalix.frame.common.util.StringUtils;
 import com.velvalix.frame.diandu.R;
 import com.velvalix.frame.diandu.bean.EvaluateBean;
 import com.velvalix.frame.diandu.db.AppDatabaseDao;

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velvalix.frame.common.utils.StringUtils;
-import com.velvalix.frame.analytics.tracker.EventTracker;
+import com.velvalix.frame.common.util.StringUtils;
+import com.velvalix.frame.statistics.api.EventTracker;
 import com.velvalix.frame.diandu.R;
 import com.velvalix.frame.diandu.bean.ThumbnailBean;
 import com.velvalix.frame.diandu.callback.ReqCallBack;

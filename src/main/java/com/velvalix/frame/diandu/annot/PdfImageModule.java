@@ -9,7 +9,7 @@ import com.zaltero.uiextensions.UIExtensionsManager;
 import com.zaltero.uiextensions.annots.AnnotHandler;
 import com.zaltero.uiextensions.controls.propertybar.PropertyBar;
 import com.zaltero.uiextensions.utils.ToolUtil;
-import com.velvalix.frame.pepbook.module.ModuleInstaller;
+import com.velvalix.frame.pepbook.core.ModuleInstaller;
 
 /**
  * Wires PdfImageTool (placing a new image) and ScreenAnnotHandler (the selected screen annotation)

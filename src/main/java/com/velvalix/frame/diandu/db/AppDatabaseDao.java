@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.velvalix.frame.log.Logger;
-import com.velvalix.frame.common.utils.StringUtils;
+import com.velvalix.frame.common.util.StringUtils;
 import com.velvalix.frame.diandu.bean.BookList;
 import com.velvalix.frame.diandu.bean.BuyBook;
 import com.velvalix.frame.diandu.bean.DeviceInfo;

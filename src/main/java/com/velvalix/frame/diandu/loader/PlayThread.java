@@ -3,7 +3,7 @@ package com.velvalix.frame.diandu.loader;
 import android.content.Context;
 
 import com.zaltero.sdk.pdf.annots.Annot;
-import com.velvalix.frame.analytics.tracker.EventTracker;
+import com.velvalix.frame.statistics.api.EventTracker;
 import com.velvalix.frame.log.Logger;
 import com.velvalix.frame.diandu.bean.AnnotInfo;
 import com.velvalix.frame.diandu.bean.NextResInfo;
@@ -67,12 +67,12 @@ public class PlayThread extends Thread implements AudioPlayer.PlayerListener {
             running = false;
             onPlayFinished();
             Logger.debug("PlayThread", ((ResData) resData).getAnnotInfo().getOriWord());
-            EventBus.a().d(new AnnotEvent(resData, AnnotEvent.NO_FILE));
+            EventBus.getDefault().post(new AnnotEvent(resData, AnnotEvent.NO_FILE));
             return;
             //资源不存在 跳过 播放
         }
 
-        EventBus.a().d(new AnnotEvent(resData));
+        EventBus.getDefault().post(new AnnotEvent(resData));
 
         EventTracker.track("dd100003", AppConfig.bookDir + "," + resData.getAnnotInfo().getResid());
 
@@ -144,7 +144,7 @@ public class PlayThread extends Thread implements AudioPlayer.PlayerListener {
      * 发送清空数据事件
      */
     private void postClearEvent() {
-        EventBus.a().d(new AnnotEvent(null));// 传null -》清空数据
+        EventBus.getDefault().post(new AnnotEvent(null));// 传null -》清空数据
     }
 
     @Override

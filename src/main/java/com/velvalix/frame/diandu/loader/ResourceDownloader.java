@@ -2,11 +2,11 @@ package com.velvalix.frame.diandu.loader;
 
 import android.content.Context;
 
-import c.ac;
-import c.ae;
-import c.d_2;
-import c.e;
-import c.f;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.google.gson.Gson;
 import com.velvalix.frame.log.Logger;
@@ -236,7 +236,7 @@ public class ResourceDownloader<T> extends Thread {
             lastPageNum = pn;
             lastTip = msg;
             Logger.debug("LoadThread", "pageNum:" + pn + "_state:" + loadState + "_tip:" + msg);
-            EventBus.a().d(new ResourseDownloadEvent(pn, loadState, msg));
+            EventBus.getDefault().post(new ResourseDownloadEvent(pn, loadState, msg));
         }
     }
 
@@ -252,12 +252,12 @@ public class ResourceDownloader<T> extends Thread {
         final File tmpFile = new File(destFile.getAbsolutePath() + "_tmp");
 
         // 拿到签名
-        ac request = new ac.a_2().a(d_2.a)
-                .a(PRFileUtil.encodeString(UrlBuilder.getUrlSignatureUrl(AppConfig.getPlatform(),
-                        PrefsUtil.getActiveToken(context, AppConfig.platform), destResourceUrl, "0"))).d();
-        PRSDKManager.getInstance().getOkHttpClient().a(request).a(new f() {
+        Request request = new Request.Builder().cacheControl(CacheControl.FORCE_NETWORK)
+                .url(PRFileUtil.encodeString(UrlBuilder.getUrlSignatureUrl(AppConfig.getPlatform(),
+                        PrefsUtil.getActiveToken(context, AppConfig.platform), destResourceUrl, "0"))).build();
+        PRSDKManager.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e httpCall, IOException ex) {
+            public void onFailure(Call httpCall, IOException ex) {
                 // Each callback path decrements activeTaskCount exactly once, which frees a slot
                 // for the run loop.
                 activeTaskCount.getAndDecrement();// 正在下载的任务数-1
@@ -268,15 +268,15 @@ public class ResourceDownloader<T> extends Thread {
             }
 
             @Override
-            public void onResponse(e httpCall, ae httpResponse) {
+            public void onResponse(Call httpCall, Response httpResponse) {
                 try {
                     // A non-success response writes nothing and leaves failCount alone. The resid
                     // stays in waitingResIds and is not queued again until addResources runs.
-                    if (httpResponse.d()) {
-                        InputStream inputStream = httpResponse.h().byteStream();
+                    if (httpResponse.isSuccessful()) {
+                        InputStream inputStream = httpResponse.body().byteStream();
                         FileOutputStream fileOutputStream = new FileOutputStream(tmpFile);
                         byte buf[] = new byte[1024 * 10];
-                        long fileSize = httpResponse.h().contentLength();
+                        long fileSize = httpResponse.body().contentLength();
                         long totalRead = 0;
                         int preLoad = -1;
                         do {
@@ -314,8 +314,8 @@ public class ResourceDownloader<T> extends Thread {
                     }
 
 
-                    if (httpResponse.h() != null) {
-                        httpResponse.h().close();
+                    if (httpResponse.body() != null) {
+                        httpResponse.body().close();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

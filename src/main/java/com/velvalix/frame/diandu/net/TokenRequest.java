@@ -32,7 +32,7 @@ public abstract class TokenRequest {
             onError(918, "用户未登录");
         } else {
             Retrofit retrofit = new Retrofit.Builder().baseUrl(UrlBuilder.getBaseUrl())
-                    .addConverterFactory(GsonConverterFactory.create()).c();
+                    .addConverterFactory(GsonConverterFactory.create()).build();
             TokenService tokenService = retrofit.create(TokenService.class);
             Call<Token> apiCall;
 
@@ -52,7 +52,7 @@ public abstract class TokenRequest {
 
                 @Override
                 public void onResponse(Call<Token> call, Response<Token> response) {
-                    Token token = response.f();
+                    Token token = response.body();
                     // Only errcode 110 counts as success. Any other code is passed to onError
                     // unchanged, together with errmsg.
                     if (110 == token.errcode) {

@@ -19,6 +19,7 @@ public class UrlBuilder {
      * 获取基础链接
      */
     public static String getBaseUrl() {
+        if (server() != null) return server();
         if (AppConfig.debugMode) {
             return "https://staging.example/";//测试地址
         } else {
@@ -31,6 +32,7 @@ public class UrlBuilder {
      * 获取基础链接
      */
     public static String getRjBaseUrl() {
+        if (server() != null) return server();
         if (AppConfig.debugMode) {
             return "https://staging.example/";//测试地址
         } else {
@@ -43,6 +45,7 @@ public class UrlBuilder {
      * 获取基础链接
      */
     public static String getSzjcBaseUrl() {
+        if (server() != null) return server();
         if (AppConfig.debugMode) {
             return "https://files.example/test/";//测试地址
         } else {
@@ -50,6 +53,15 @@ public class UrlBuilder {
         }
     }
 
+
+    /**
+     * The one server set by the "app.server.url" setting (the server stand-in) answers for every
+     * host above; null when unset.
+     */
+    private static String server() {
+        String url = System.getProperty("app.server.url");
+        return url == null ? null : url + "/";
+    }
 
     public static String getEvaluationUrl(String params) {
         // Example: params "x" gives getBaseUrl() + "sdk/h5/evaluation/" + token + "/" + platform +

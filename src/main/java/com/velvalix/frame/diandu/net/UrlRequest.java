@@ -13,7 +13,7 @@ import com.velvalix.frame.diandu.bean.Token;
 import com.velvalix.frame.diandu.callback.ReqCallBack;
 import com.velvalix.frame.diandu.utils.PrefsUtil;
 import com.velvalix.frame.log.Logger;
-import com.velvalix.frame.common.utils.StringUtils;
+import com.velvalix.frame.common.util.StringUtils;
 
 import java.io.IOException;
 

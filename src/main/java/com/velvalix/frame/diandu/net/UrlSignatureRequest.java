@@ -57,7 +57,7 @@ public abstract class UrlSignatureRequest {
         String url = UrlBuilder.getSzjcBaseUrl() + path;
 
         Retrofit retrofit = new Retrofit.Builder().baseUrl(UrlBuilder.getBaseUrl())
-                .addConverterFactory(GsonConverterFactory.create()).c();
+                .addConverterFactory(GsonConverterFactory.create()).build();
         BookService bookService = retrofit.create(BookService.class);
 
         Call<JsonObject> urlSign;
@@ -85,7 +85,7 @@ public abstract class UrlSignatureRequest {
                     // Any parse error, including a missing body, lands in the catch and is
                     // reported as "999". A body without url_signature gives optString's default
                     // empty string, which still goes to onUrlReceived.
-                    JSONObject jo = new JSONObject(response.f().toString());
+                    JSONObject jo = new JSONObject(response.body().toString());
                     String urlWithSignature = jo.optString("url_signature");
                     Logger.debug(tag, "获取下载地址成功" + urlWithSignature.toString());
 

@@ -8,9 +8,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import c.ac;
-import c.ae;
-import c.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.velvalix.frame.log.Logger;
 import com.velvalix.frame.diandu.config.AppConfig;
@@ -238,12 +238,12 @@ public class AudioPlayer implements Handler.Callback {
             // The timestamp suffix keeps downloads of the same URL from sharing one temp file.
             tmpFile = new File(cacheFile.getAbsolutePath() + "_tmp_" + timeStamp);
 
-            ac request = new ac.a_2()
-                    .a(NetworkUtil.urlEncode(url))
-                    .a(c.d_2.a)
-                    .d();
+            Request request = new Request.Builder()
+                    .url(NetworkUtil.urlEncode(url))
+                    .cacheControl(okhttp3.CacheControl.FORCE_NETWORK)
+                    .build();
 
-            z httpClient = PepBookManager.getInstance().getHttpClient();
+            OkHttpClient httpClient = PepBookManager.getInstance().getHttpClient();
             InputStream in = null;
 
             try {
@@ -252,10 +252,10 @@ public class AudioPlayer implements Handler.Callback {
                         Logger.warn("AudioPlayer", tag + "delete tmp file");
                     }
                 }
-                ae response = httpClient.a(request).b();
-                if (response.d()) {
-                    in = response.h().byteStream();
-                    totalLength = response.h().contentLength();
+                Response response = httpClient.newCall(request).execute();
+                if (response.isSuccessful()) {
+                    in = response.body().byteStream();
+                    totalLength = response.body().contentLength();
 
                     Logger.debug("AudioPlayer", tag + "write tmp, totalLength=" + totalLength);
 
@@ -583,7 +583,7 @@ public class AudioPlayer implements Handler.Callback {
                 Logger.debug("AudioPlayer", "init sonic");
 
                 Sonic sonic = new Sonic(sampleRate, channels);
-                sonic.setSpeed(AppConfig.SPEED_TIMES);
+                sonic.setSpeed(AppConfig.zoomScale);
                 sonic.setPitch(1.0f);
                 sonic.setRate(1.0f);
                 sonic.setVolume(1.5f);
@@ -611,7 +611,7 @@ public class AudioPlayer implements Handler.Callback {
                 // pauseAtMs at 0, so nothing is scheduled.
                 if (pauseAtMs > startTimeMs) {
                     Message pauseMessage = handler.obtainMessage(5);
-                    long ms = (long) ((pauseAtMs - startTimeMs) / AppConfig.SPEED_TIMES);
+                    long ms = (long) ((pauseAtMs - startTimeMs) / AppConfig.zoomScale);
                     Logger.debug("AudioPlayer", "will pause after " + ms);
                     handler.sendMessageDelayed(pauseMessage, ms);
                 }
@@ -634,7 +634,7 @@ public class AudioPlayer implements Handler.Callback {
                     if (sonic != null) {
                         // The speed is read again for every buffer, so a change in AppConfig takes
                         // effect during playback.
-                        sonic.setSpeed(AppConfig.SPEED_TIMES);
+                        sonic.setSpeed(AppConfig.zoomScale);
                         if (n > 0) {
                             sonic.putShorts(sample, sample.length);
                         } else {

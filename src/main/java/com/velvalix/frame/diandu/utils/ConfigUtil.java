@@ -5,7 +5,7 @@ import com.velvalix.frame.diandu.config.AppConfig;
 public class ConfigUtil {
 
     public static int getMode() {
-        return AppConfig.PREF_PAGECONFIG_MODE;
+        return AppConfig.pageMode;
     }
 
     /**

@@ -9,11 +9,11 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.velvalix.frame.diandu.qrcode.BarcodeFormat;
-import com.velvalix.frame.diandu.qrcode.BitMatrix;
-import com.velvalix.frame.diandu.qrcode.EncodeHintType;
-import com.velvalix.frame.diandu.qrcode.QRCodeWriter;
-import com.velvalix.frame.diandu.qrcode.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.WriterException;
 
 import java.util.Hashtable;
 

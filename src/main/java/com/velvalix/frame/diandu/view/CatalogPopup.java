@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.velvalix.frame.analytics.track.EventTracker;
+import com.velvalix.frame.statistics.api.EventTracker;
 import com.velvalix.frame.diandu.PRDownloaderManager;
 import com.velvalix.frame.diandu.PRSDKManager;
 import com.velvalix.frame.diandu.R;

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import com.velvalix.frame.analytics.track.EventTracker;
+import com.velvalix.frame.statistics.api.EventTracker;
 import com.velvalix.frame.diandu.R;
 import com.velvalix.frame.diandu.activity.PRViewBaseActivity;
 import com.velvalix.frame.diandu.annot.ScreenAnnotHandler;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velvalix.frame.analytics.track.EventTracker;
+import com.velvalix.frame.statistics.api.EventTracker;
 import com.velvalix.frame.diandu.R;
 import com.velvalix.frame.diandu.config.AppConfig;
 import com.velvalix.frame.diandu.event.BackEvent;
@@ -81,7 +81,7 @@ public class RJBaseWebViewActivity extends AbstractWebViewActivity {
             public void onClick(View v) {
                 String titleName = titleView.getText().toString();
                 if (titleName.equals("单词练")) {
-                    EventTracker.trackEvent("dd010002", AppConfig.platform);
+                    EventTracker.track("dd010002", AppConfig.platform);
                     if (bookSelectMode || PrefsUtil.getBooleanPref(RJBaseWebViewActivity.this, "isFromVersion", false)) {
                         BackEvent backEvent = new BackEvent();
                         backEvent.mContext = RJBaseWebViewActivity.this;
@@ -89,7 +89,7 @@ public class RJBaseWebViewActivity extends AbstractWebViewActivity {
                         PrefsUtil.putBooleanPref(RJBaseWebViewActivity.this, "isFromVersion", false);
                     }
                 } else if (titleName.equals("生字练")) {
-                    EventTracker.trackEvent("dd010004", AppConfig.platform);
+                    EventTracker.track("dd010004", AppConfig.platform);
                 }
                 finish();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

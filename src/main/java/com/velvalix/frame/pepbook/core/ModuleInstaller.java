@@ -11,11 +11,11 @@ public interface ModuleInstaller extends Module {
      * 设置一个 PDFViewCtrl 对象
      * @param pdfViewCtrl PDFViewCtrl 对象
      */
-    void initView(PDFViewCtrl pdfViewCtrl);
+    void setPdfViewCtrl(PDFViewCtrl pdfViewCtrl);
 
     /**
      * 设置一个 PDFViewCtrl.UIExtensionsManager 对象
      * @param uiExtensionsManager PDFViewCtrl.UIExtensionsManager 对象
      */
-    void initManager(PDFViewCtrl.UIExtensionsManager uiExtensionsManager);
+    void setUiExtensionsManager(PDFViewCtrl.UIExtensionsManager uiExtensionsManager);
 }

@@ -9,18 +9,18 @@ import java.util.List;
  * Operations a PDF page view exposes. Page arguments and getCurrentPage use page indexes.
  */
 public interface PdfViewInterface {
-    void setModule(ModuleInstaller moduleInstaller);
-    void setListener(OnPageChangeListener listener);
-    void setCallback(DoubleTapListener callback);
-    void openDocument(String filePath);
-    int getPageCount();
-    PDFPage getPage(int index);
-    void addAnnot(Annot annot);
-    void removeAnnot(Annot annot);
+    void addModule(ModuleInstaller moduleInstaller);
+    void setOnPageChangeListener(OnPageChangeListener listener);
+    void setOnDoubleTapListener(DoubleTapListener callback);
+    void unloadModule(String moduleName);
+    int getCurrentPageIndex();
+    PDFPage getPdfPage(int index);
+    void highlightAnnot(Annot annot);
+    void showAnnot(Annot annot);
     int getCurrentPage();
     List<Annot> getAnnots(int pageIndex);
 
-    Annot getSelectedAnnot();
+    Annot getHighlightedAnnot();
 
     void refresh();
 
@@ -28,5 +28,5 @@ public interface PdfViewInterface {
 
     void gotoPage(int pageIndex);
 
-    Annot getLastAnnot();
+    Annot getFirstAnnot();
 }

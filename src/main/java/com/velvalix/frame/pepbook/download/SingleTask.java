@@ -88,7 +88,7 @@ public class SingleTask extends AbsTask<DownloadInfo> {
         public void onWait() {
             info.setDownloadState(1);
             if (listener != null) {
-                listener.onWait(info.getDownloadId());
+                listener.onPrepare(info.getDownloadId());
             }
         }
 
@@ -112,7 +112,7 @@ public class SingleTask extends AbsTask<DownloadInfo> {
         }
 
         // onFinish reaches the listener before any extraction. Unzip progress arrives separately
-        // through onUnzipStart and onUnzipFinish.
+        // through onUnzip and onZipSuccess.
         @Override
         public void onFinish(File path) {
             if (listener != null) {
@@ -154,7 +154,7 @@ public class SingleTask extends AbsTask<DownloadInfo> {
                 public void onFinish(String name) {
                     info.setDownloadState(7);
                     if (listener != null) {
-                        listener.onUnzipFinish(name);
+                        listener.onZipSuccess(name);
                     }
                     // The task is removed under the unzip name, which equals the download id.
                     AppContextHolder.getInstance().removeTask(name);
@@ -169,7 +169,7 @@ public class SingleTask extends AbsTask<DownloadInfo> {
                 @Override
                 public void onStart(String name) {
                     if (listener != null) {
-                        listener.onUnzipStart(info.getDownloadId());
+                        listener.onUnzip(info.getDownloadId());
                     }
                     info.setDownloadState(6);
 

@@ -28,14 +28,14 @@ import com.velvalix.frame.download.DownloadManger;
 import com.velvalix.frame.download.callback.DownloadCallback;
 import com.velvalix.frame.download.data.DownloadData;
 import com.velvalix.frame.pepbook.AppContextHolder;
-import com.velvalix.frame.pepbook.api.ModuleInstaller;
-import com.velvalix.frame.pepbook.api.PageStateCallback;
-import com.velvalix.frame.pepbook.api.PdfViewInterface;
-import com.velvalix.frame.pepbook.api.BookLoadCallback;
-import com.velvalix.frame.pepbook.api.CloseCallback;
-import com.velvalix.frame.pepbook.api.PdfTask;
-import com.velvalix.frame.pepbook.api.OnPageChangeListener;
-import com.velvalix.frame.pepbook.api.DoubleTapListener;
+import com.velvalix.frame.pepbook.core.ModuleInstaller;
+import com.velvalix.frame.pepbook.core.PageStateCallback;
+import com.velvalix.frame.pepbook.core.PdfViewInterface;
+import com.velvalix.frame.pepbook.core.BookLoadCallback;
+import com.velvalix.frame.pepbook.core.CloseCallback;
+import com.velvalix.frame.pepbook.core.PdfTask;
+import com.velvalix.frame.pepbook.core.OnPageChangeListener;
+import com.velvalix.frame.pepbook.core.DoubleTapListener;
 import com.velvalix.frame.pepbook.bean.PepBook;
 import com.velvalix.frame.pepbook.util.AnnotBoundsUtil;
 import com.velvalix.frame.pepbook.util.PdfKeyUtil;
@@ -136,7 +136,7 @@ public class PdfViewController implements PdfViewInterface {
             pdfDoc = document;
             if (document == null) {
                 if (loadCallback != null) {
-                    loadCallback.onLoadFail(pepBook,"load Fail doc is null ");
+                    loadCallback.onLoadFailed(pepBook,"load Fail doc is null ");
                 }
                 return;
             }
@@ -259,7 +259,7 @@ public class PdfViewController implements PdfViewInterface {
 
 
     @Override
-    public void close( ) {
+    public void release( ) {
         try {
             if (pdfViewCtrl != null) {
                 closeDocument();
@@ -302,16 +302,16 @@ public class PdfViewController implements PdfViewInterface {
     }
 
     @Override
-    public void setCurrentAnnot2(Annot annot) {
+    public void highlightAnnot(Annot annot) {
         if (uiExtManager!=null&&uiExtManager.getDocumentManager()!=null&&pdfViewCtrl.getDoc()!=null) {
             uiExtManager.getDocumentManager().setCurrentAnnot(AppAnnotUtil.createAnnot(annot));
         }
     }
 
     @Override
-    public void installModule(ModuleInstaller moduleInstaller) {
+    public void addModule(ModuleInstaller moduleInstaller) {
         moduleInstaller.setPdfViewCtrl(pdfViewCtrl);
-        moduleInstaller.setUiExtManager(uiExtManager);
+        moduleInstaller.setUiExtensionsManager(uiExtManager);
         moduleInstaller.loadModule();
     }
 
@@ -325,7 +325,7 @@ public class PdfViewController implements PdfViewInterface {
     }
 
     @Override
-    public void addPageListener(OnPageChangeListener listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         if(pdfViewCtrl!=null)
         {
             pdfViewCtrl.registerPageEventListener(listener);
@@ -334,7 +334,7 @@ public class PdfViewController implements PdfViewInterface {
     }
 
     @Override
-    public void addDoubleTapListener(DoubleTapListener listener) {
+    public void setOnDoubleTapListener(DoubleTapListener listener) {
         if(pdfViewCtrl!=null){
             pdfViewCtrl.registerDoubleTapEventListener(listener);
             doubleTapListeners.add(listener);
@@ -370,7 +370,7 @@ public class PdfViewController implements PdfViewInterface {
                         } catch (PDFException e) {
                             e.printStackTrace();
                             if (loadCallback!=null){
-                                loadCallback.onLoadFail(book,e.getMessage());
+                                loadCallback.onLoadFailed(book,e.getMessage());
                             }
                         }
                     }
@@ -415,14 +415,14 @@ public class PdfViewController implements PdfViewInterface {
                         public void onError(String data) {
                             Log.i("PepViewControl","error is:"+data);
                             if (loadCallback!=null){
-                                loadCallback.onLoadFail(book,data);
+                                loadCallback.onLoadFailed(book,data);
                             }
                         }
 
                         @Override
                         public void onCancel() {
                             if (loadCallback!=null){
-                                loadCallback.onLoadFail(book,"cancel");
+                                loadCallback.onLoadFailed(book,"cancel");
                             }
                         }
 
@@ -445,7 +445,7 @@ public class PdfViewController implements PdfViewInterface {
         } catch (Exception iae) {
             iae.printStackTrace();
             if (loadCallback!=null){
-                loadCallback.onLoadFail(book,iae.getMessage());
+                loadCallback.onLoadFailed(book,iae.getMessage());
             }
         }
     }
@@ -473,7 +473,7 @@ public class PdfViewController implements PdfViewInterface {
     }
 
     @Override
-    public PDFPage getPage2(int pageIndex) {
+    public PDFPage getPdfPage(int pageIndex) {
         try {
             if(pdfViewCtrl==null||pdfViewCtrl.getDoc()==null)
             {
@@ -487,7 +487,7 @@ public class PdfViewController implements PdfViewInterface {
     }
 
     @Override
-    public void refreshAnnot(Annot annot) {
+    public void showAnnot(Annot annot) {
         if(annot==null)
         {
             return;
@@ -508,7 +508,7 @@ public class PdfViewController implements PdfViewInterface {
     }
 
     @Override
-    public int getVisiblePageIndex() {
+    public int getCurrentPage() {
         if(pdfViewCtrl==null||pdfViewCtrl.getDoc()==null){
             return 0;
         }
@@ -516,7 +516,7 @@ public class PdfViewController implements PdfViewInterface {
     }
 
     @Override
-    public List<Annot> getPageAnnots(int pageIndex) {
+    public List<Annot> getAnnots(int pageIndex) {
         if (pdfDoc == null || pdfViewCtrl == null || pdfViewCtrl.getDoc() == null ){
             return new ArrayList<>();
         }
@@ -524,7 +524,7 @@ public class PdfViewController implements PdfViewInterface {
         try {
             if (pdfDoc == null)
                 return null;
-            PDFPage pdfpage = pdfDoc.getPage(getCurrentPageIndex());
+            PDFPage pdfpage = pdfDoc.getPage(pageIndex);
             if (pdfpage != null){
                 if (pdfpage.getAnnotCount() > 0){
                     annotList = new ArrayList<Annot>();
@@ -542,7 +542,7 @@ public class PdfViewController implements PdfViewInterface {
     }
 
     @Override
-    public Annot getCurrentAnnot2() {
+    public Annot getHighlightedAnnot() {
         Annot annot = null;
         if (pdfDoc != null && pdfViewCtrl != null && pdfViewCtrl.getDoc() != null && uiExtManager!=null&&uiExtManager.getDocumentManager() != null) {
             annot = uiExtManager.getDocumentManager().getCurrentAnnot();
@@ -551,7 +551,7 @@ public class PdfViewController implements PdfViewInterface {
     }
 
     @Override
-    public synchronized void refreshVisiblePages() {
+    public synchronized void refresh() {
         if(pdfDoc == null||pdfViewCtrl == null || pdfViewCtrl.getDoc() == null) {
             return;
         }
@@ -565,7 +565,7 @@ public class PdfViewController implements PdfViewInterface {
     }
 
     @Override
-    public Annot findFirstAnnot() {
+    public Annot getFirstAnnot() {
         if (pdfDoc != null && pdfViewCtrl != null && pdfViewCtrl.getDoc() != null && uiExtManager != null ){
             try {
                 if (pdfDoc != null )  {

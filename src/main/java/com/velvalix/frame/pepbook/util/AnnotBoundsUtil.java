@@ -10,7 +10,7 @@ public class AnnotBoundsUtil {
      * Copies the annotation rectangle into an Android RectF. Returns null if the SDK throws
      * PDFException.
      */
-    public static RectF toRectF(Annot annot){
+    public static RectF getBounds(Annot annot){
         try {
             com.zaltero.sdk.common.fxcrt.RectF rectF = annot.getRect();
             return new RectF(rectF.getLeft(), rectF.getTop(), rectF.getRight(), rectF.getBottom());

@@ -9,14 +9,14 @@ import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 
-import c.ac;
-import c.ae;
-import c.c_2;
-import c.m;
-import c.n;
-import c.v;
-import c.w;
-import c.z;
+import okhttp3.Cache;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,14 +36,14 @@ public class HttpClientFactory {
     /**
      * Returns url unchanged. The request interceptor routes every request URL through it.
      */
-    public static v identityUrl(Context context, v url) {
+    public static HttpUrl identityUrl(Context context, HttpUrl url) {
         return url;
     }
     /**
      * Builds a new client on each call.
      */
-    public static z getClient(Context context){
-        return buildClient(context).c();
+    public static OkHttpClient getClient(Context context){
+        return buildClient(context).build();
     }
 
     /**
@@ -72,9 +72,9 @@ public class HttpClientFactory {
      * not parse, or on API 23 and up without the write-settings permission.
      */
     public static void syncCookies(Context context, String url){
-        List<m> cookies = loadCookies(context, url);
+        List<Cookie> cookies = loadCookies(context, url);
         if(cookies != null && (Build.VERSION.SDK_INT < 23 || android.provider.Settings.System.canWrite(context))) {
-            for (m cookie : cookies) {
+            for (Cookie cookie : cookies) {
                 Log.i("syncCookie: ", cookie.toString());
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookieManager.setAcceptCookie(true);
@@ -87,10 +87,10 @@ public class HttpClientFactory {
      * Silently ignored if httpUrl does not parse.
      */
     public static void saveCookie(Context context, String httpUrl, String cookie){
-        v url = v.g(httpUrl);
+        HttpUrl url = HttpUrl.parse(httpUrl);
         if(url != null){
             Log.d("saveCookie:", httpUrl + ", cookie:" + cookie);
-            getCookieStore(context).saveCookie(url, m.a(url, cookie));
+            getCookieStore(context).saveCookie(url, Cookie.parse(url, cookie));
         }
     }
 
@@ -105,17 +105,17 @@ public class HttpClientFactory {
     /**
      * Returns null, not an empty list, when httpUrl does not parse.
      */
-    public static List<m> loadCookies(Context context, String httpUrl){
-        v url = v.g(httpUrl);
+    public static List<Cookie> loadCookies(Context context, String httpUrl){
+        HttpUrl url = HttpUrl.parse(httpUrl);
         if(url != null){
             return getCookieStore(context).getCookies(url);
         }
         return null;
     }
 
-    public static z.a_2 buildClient(final Context context){
+    public static OkHttpClient.Builder buildClient(final Context context){
         // 100 * 1024 * 1024 = 104857600 bytes, stored under the app cache directory.
-        c_2 cache = new c_2(new File(context.getCacheDir(), "okhttp_cache"), 100 * 1024 * 1024);
+        Cache cache = new Cache(new File(context.getCacheDir(), "okhttp_cache"), 100 * 1024 * 1024);
         SSLSocketFactory factory = null;
         X509TrustManager trustManager = null;
         try {
@@ -135,58 +135,58 @@ public class HttpClientFactory {
             throw new RuntimeException(e);
         }
         // Timeouts are given in milliseconds: 10 s for the first and 20 s for the other two.
-        return new z.a_2()
-                .a(10000L, TimeUnit.MILLISECONDS)
-                .b(20000L, TimeUnit.MILLISECONDS)
-                .c(20000L, TimeUnit.MILLISECONDS)
-                .a(factory, trustManager)
-                .a(cache)
-                .a(new w() {
+        return new OkHttpClient.Builder()
+                .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+                .readTimeout(20000L, TimeUnit.MILLISECONDS)
+                .writeTimeout(20000L, TimeUnit.MILLISECONDS)
+                .sslSocketFactory(factory, trustManager)
+                .cache(cache)
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public ae intercept(w.a_2 chain) throws IOException {
-                        ac request = chain.a();
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Request request = chain.request();
                         // Each request is rebuilt with the app User-Agent and the URL from
                         // identityUrl.
-                        ac retry = request.f()
-                                .a("User-Agent", getUserAgent(context))
-                                .a(identityUrl(context, request.a()))
-                                .a(request.b(), request.d())
-                                .d();
-                        ae response = chain.a(retry);
+                        Request retry = request.newBuilder()
+                                .header("User-Agent", getUserAgent(context))
+                                .url(identityUrl(context, request.url()))
+                                .method(request.method(), request.body())
+                                .build();
+                        Response response = chain.proceed(retry);
                         int i = 0;
                         // Retry a failed request up to three times
-                        while(!response.d() && i < 3) {
+                        while(!response.isSuccessful() && i < 3) {
                             Log.e("Request failed, retry " , i + "");
                             i++;
-                            response = chain.a(retry);
+                            response = chain.proceed(retry);
                         }
                         return response;
                     }
                 })
-                .b(new w() {
+                .addNetworkInterceptor(new Interceptor() {
                     @Override
-                    public ae intercept(w.a_2 chain) throws IOException {
-                        ac request = chain.a();
-                        ac.a_2 builder = request
-                                .f();
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Request request = chain.request();
+                        Request.Builder builder = request
+                                .newBuilder();
                         // getSessionId returns "" here, so this branch never runs.
                         if(!TextUtils.isEmpty(getSessionId(context)))
-                            builder.b("Cookie", "sessionid=" + getSessionId(context));
-                        request = builder.d();
-                        return chain.a(request);
+                            builder.addHeader("Cookie", "sessionid=" + getSessionId(context));
+                        request = builder.build();
+                        return chain.proceed(request);
                     }
                 })
-                .a(new n() {
+                .cookieJar(new CookieJar() {
                     @Override
-                    public List<m> a(v url) {
+                    public List<Cookie> loadForRequest(HttpUrl url) {
                         Log.d("loadCookie: ", url.toString());
                         return getCookieStore(context).getCookies(url);
                     }
 
                     @Override
-                    public void a(v url, List<m> list) {
-                        for (m cookie : list) {
-                            Log.d("saveFromResponse: ", url.i() + ", cookie:" + cookie.toString());
+                    public void saveFromResponse(HttpUrl url, List<Cookie> list) {
+                        for (Cookie cookie : list) {
+                            Log.d("saveFromResponse: ", url.host() + ", cookie:" + cookie.toString());
                             getCookieStore(context).saveCookie(url, cookie);
                         }
 

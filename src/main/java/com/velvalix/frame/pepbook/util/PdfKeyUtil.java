@@ -30,4 +30,11 @@ public class PdfKeyUtil {
         }
         return r;
     }
+
+    /**
+     * Encodes s for use as a document key: its md5, as md5 gives it.
+     */
+    public static String encode(String s) {
+        return md5(s);
+    }
 }

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.m;
-import c.v;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * SerializableCookie.
  */
 public class PersistentCookieStore {
-    private final Map<String, ConcurrentHashMap<String, m>> cookies;
+    private final Map<String, ConcurrentHashMap<String, Cookie>> cookies;
     private final SharedPreferences prefs;
 
     /**
@@ -44,7 +44,7 @@ public class PersistentCookieStore {
             for (String name : cookieNames) {
                 String encodedCookie = this.prefs.getString(name, (String)null);
                 if(encodedCookie != null) {
-                    m decodedCookie = this.decodeCookie(encodedCookie);
+                    Cookie decodedCookie = this.decodeCookie(encodedCookie);
                     if(decodedCookie != null) {
                         if(!this.cookies.containsKey(entry.getKey()))
                             this.cookies.put(entry.getKey(), new ConcurrentHashMap());
@@ -58,10 +58,10 @@ public class PersistentCookieStore {
     /**
      * Returns null when the bytes cannot be read back as a SerializableCookie.
      */
-    protected m decodeCookie(String cookieString) {
+    protected Cookie decodeCookie(String cookieString) {
         byte[] bytes = this.hexToBytes(cookieString);
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
-        m cookie = null;
+        Cookie cookie = null;
 
         try {
             ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
@@ -78,8 +78,8 @@ public class PersistentCookieStore {
     /**
      * Joins two cookie values with "@". A cookie with the same key replaces the earlier one.
      */
-    protected String getCookieKey(m cookie) {
-        return cookie.a() + "@" + cookie.f();
+    protected String getCookieKey(Cookie cookie) {
+        return cookie.name() + "@" + cookie.domain();
     }
 
     protected String encodeCookie(SerializableCookie cookie) {
@@ -135,9 +135,9 @@ public class PersistentCookieStore {
     /**
      * Returns a new list, empty for an unknown host.
      */
-    public List<m> getCookies(v url) {
+    public List<Cookie> getCookies(HttpUrl url) {
         ArrayList ret = new ArrayList();
-        String host = url.i();
+        String host = url.host();
         if(this.cookies.containsKey(host)) {
             ret.addAll(this.cookies.get(host).values());
         }
@@ -145,9 +145,9 @@ public class PersistentCookieStore {
         return ret;
     }
 
-    public void saveCookie(v url, m cookie) {
+    public void saveCookie(HttpUrl url, Cookie cookie) {
         String key = this.getCookieKey(cookie);
-        String host = url.i();
+        String host = url.host();
         if(!this.cookies.containsKey(host)) {
             this.cookies.put(host, new ConcurrentHashMap());
         }

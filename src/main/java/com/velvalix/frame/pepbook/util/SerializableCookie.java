@@ -1,6 +1,6 @@
 package com.velvalix.frame.pepbook.util;
 
-import c.m;
+import okhttp3.Cookie;
 
 import java.io.Serializable;
 
@@ -8,18 +8,18 @@ import java.io.Serializable;
  * Both fields are transient, so default serialization writes neither of them.
  */
 public class SerializableCookie implements Serializable {
-    private transient final m cookie;
-    private transient m decodedCookie;
+    private transient final Cookie cookie;
+    private transient Cookie decodedCookie;
 
-    public SerializableCookie(m cookie) {
+    public SerializableCookie(Cookie cookie) {
         this.cookie = cookie;
     }
 
     /**
      * Prefers decodedCookie when it is set, otherwise the constructor's cookie.
      */
-    public m getCookie() {
-        m bestCookie = this.cookie;
+    public Cookie getCookie() {
+        Cookie bestCookie = this.cookie;
         if(this.decodedCookie != null) {
             bestCookie = this.decodedCookie;
         }

@@ -52,19 +52,19 @@ import java.util.List;
 
 import zhl.common.base.BaseContextActivity;
 import zhl.common.request.RequestFactory;
-import zhl.common.request.RequestCacheManager;
-import zhl.common.request.RequestListener;
-import zhl.common.request.RequestResult;
-import zhl.common.request.RequestTask;
+import zhl.common.request.RequestManager;
+import zhl.common.request.RequestCallback;
+import zhl.common.request.Response;
+import zhl.common.request.Request;
 import zhl.common.share.ShareHelper;
 import zhl.common.share.SocializeShareEntity;
-import zhl.common.utils.PrefsUtils;
+import zhl.common.utils.SharedPrefsUtil;
 
 /**
  * @Description: 设置
  */
 
-public class MeSettingActivity extends BaseActivity implements RequestListener {
+public class MeSettingActivity extends BaseActivity implements RequestCallback {
 
     @ViewInject(R.id.tv_back)
     private View backView;
@@ -190,9 +190,9 @@ public class MeSettingActivity extends BaseActivity implements RequestListener {
         versionValueText.setText(String.format(getResources().getString(R.string.me_setting_version_value), AppUtils.getVersionName(this)));
         // Once KEY_IS_APK_UPDATE is true, no automatic check runs and the icon comes from the
         // stored flag alone.
-        boolean isNewVersion = PrefsUtils.getBoolean(this, "KEY_IS_APK_UPDATE", false);
+        boolean isNewVersion = SharedPrefsUtil.getBoolean(this, "KEY_IS_APK_UPDATE", false);
         if (!isNewVersion) {
-            execute(RequestFactory.createRequest(24), this);
+            execute(RequestFactory.create(24), this);
             // This is the automatic check on entry. With the flag false, neither the "already
             // latest" toast nor a failure message is shown.
             manualUpdateCheck = false;
@@ -213,7 +213,7 @@ public class MeSettingActivity extends BaseActivity implements RequestListener {
                 // A check started by the user shows the "already latest" toast and failure
                 // messages.
                 manualUpdateCheck = true;
-                executeLoadingCanStop(RequestFactory.createRequest(24), this);
+                executeLoadingCanStop(RequestFactory.create(24), this);
                 break;
             case R.id.rl_clear_cache:
                 showClearCacheDialog();
@@ -225,7 +225,7 @@ public class MeSettingActivity extends BaseActivity implements RequestListener {
                 openMarketPage();
                 break;
             case R.id.rl_share:
-                executeLoadingCanStop(RequestFactory.createRequest(27, 1), this);
+                executeLoadingCanStop(RequestFactory.create(27, 1), this);
                 break;
             case R.id.tv_exit:
                 MeExitDialogfragment.getInstance().show(this);
@@ -293,7 +293,7 @@ public class MeSettingActivity extends BaseActivity implements RequestListener {
                 FileUtils.deleteFolder(AppUtils.getExternalStoragePath() + "/zhlljyy/srt/");
                 FileUtils.deleteFolder(AppUtils.getExternalStoragePath() + "/zhlljyy/file/");
                 ResourceCacheManager.clear();
-                RequestCacheManager.clear();
+                RequestManager.clearCache();
                 readerHelper.deleteReaderData();
 
                 if (null != handler && null != this) {
@@ -368,11 +368,11 @@ public class MeSettingActivity extends BaseActivity implements RequestListener {
     }
 
     @Override
-    public void onRequestSuccess(RequestTask task, RequestResult r) {
+    public void onSuccess(Request task, Response r) {
         // A non-success response shows its message for any request id. The loading dialog is
         // hidden on every path through this callback.
         if (((ApiResponse) r).isSuccess()) {
-            switch (task.getId()) {
+            switch (task.getType()) {
                 case 24:
                     ApkVersionInfoEntity versionInfo = (ApkVersionInfoEntity) r.getData();
                     int currentVersion = AppUtils.getVersionCode(this);
@@ -386,7 +386,7 @@ public class MeSettingActivity extends BaseActivity implements RequestListener {
                         newVersionIcon.setVisibility(View.VISIBLE);
                         // Persisting the flag keeps the new-version icon visible on later visits
                         // without another request.
-                        PrefsUtils.putBoolean(this, "KEY_IS_APK_UPDATE", true);
+                        SharedPrefsUtil.putBoolean(this, "KEY_IS_APK_UPDATE", true);
                         ApkUpdateActivity.start(activity, versionInfo);
                     }
                     break;
@@ -398,7 +398,7 @@ public class MeSettingActivity extends BaseActivity implements RequestListener {
                         if (entities.size() == 1) {
                             ShareHelper.share(entities.get(0), this, shareListener);
                         } else {
-                            ShareHelper.share(entities, this, shareListener);
+                            ShareHelper.showSharePanel(entities, this, shareListener);
                         }
                     } else {
                         toast("分享内容获取失败，请重试！");
@@ -415,7 +415,7 @@ public class MeSettingActivity extends BaseActivity implements RequestListener {
     }
 
     @Override
-    public void onRequestFailed(RequestTask task, String errorMsg) {
+    public void onFailure(Request task, String errorMsg) {
         hideLoadingDialog();
         // This flag also decides whether share-request failures are shown, using whatever value
         // the last version check left.

@@ -115,10 +115,10 @@ public class ChineseBookChooseActivity extends ActivityMarker implements Request
             @Override
             public void onRetry() {
                 mRlLoadingView.showLoading("正在加载年级信息，请稍候...");
-                execute(RequestFactory.createRequest(222, subjectId), ChineseBookChooseActivity.this);
+                execute(RequestFactory.create(222, subjectId), ChineseBookChooseActivity.this);
             }
         });
-        execute(RequestFactory.createRequest(222, subjectId), this);
+        execute(RequestFactory.create(222, subjectId), this);
         mRlLoadingView.showLoading("正在加载年级信息，请稍候...");
     }
 
@@ -139,7 +139,7 @@ public class ChineseBookChooseActivity extends ActivityMarker implements Request
                 gradeId = adapter.getGradeList().get(adapter.getSelectedPosition()).grade_id;
                 volume = adapter.getGradeList().get(adapter.getSelectedPosition()).volume;
                 showLoadingDialog();
-                execute(RequestFactory.createRequest(190, new UserBookInfoEntity(gradeId, volume, 13, exerciseType, volumeStr, "", bookType, subjectId,bookVolume.edition_id)), this);
+                execute(RequestFactory.create(190, new UserBookInfoEntity(gradeId, volume, 13, exerciseType, volumeStr, "", bookType, subjectId,bookVolume.edition_id)), this);
             }
         }
     }
@@ -150,7 +150,7 @@ public class ChineseBookChooseActivity extends ActivityMarker implements Request
             // The cached user is read again on every successful response, so the pre-selection
             // reflects the latest saved book.
             loadUserBookInfo();
-            switch (request.getRequestCode()) {
+            switch (request.getType()) {
                 case 222:
                     final List<BookGradeVolumeEntity> grades = (ArrayList<BookGradeVolumeEntity>) response.getData();
                     BookGradeVolumeEntity bookMoEntity = null;
@@ -244,7 +244,7 @@ public class ChineseBookChooseActivity extends ActivityMarker implements Request
         // The dialog is hidden for every failed request, but only request 222 also shows the error
         // in the loading view.
         hideLoadingDialog();
-        switch (request.getRequestCode()) {
+        switch (request.getType()) {
             case 222:
                 mRlLoadingView.showError(message);
                 break;

@@ -518,8 +518,8 @@ public class ChineseClassLearnActivity extends BaseActivity implements RequestCa
 
 
     @Override
-    public void onResponse(Request request, Response response) {
-        if (response.isSuccess() && request.getCode() == 434) {
+    public void onSuccess(Request request, Response response) {
+        if (response.isSuccess() && request.getType() == 434) {
             readData = (RspChineseRead) response.getData();
             // Image pages are built only when an audio URL is present. Otherwise mPagerAdapter
             // stays null and the cover click is ignored.
@@ -537,7 +537,7 @@ public class ChineseClassLearnActivity extends BaseActivity implements RequestCa
     }
 
     @Override
-    public void onError(Request request, String error) {
+    public void onFailure(Request request, String error) {
         mLoadingLayout.showError();
         toast(error);
     }

@@ -125,11 +125,11 @@ public class ChineseConsolidateActivity extends BaseActivity implements RequestC
     }
 
     @Override
-    public void onResponse(Request request, Response response) {
+    public void onSuccess(Request request, Response response) {
         // Also called after event-driven refreshes, which show no dialog.
         hideLoadingDialog();
         if (response.isSuccess()) {
-            switch (request.getCode()) {
+            switch (request.getType()) {
                 case 466:
                     consolidateData = (RspConsolidate) response.getData();
                     showQuestionCount(consolidateData.question_list.size());
@@ -152,7 +152,7 @@ public class ChineseConsolidateActivity extends BaseActivity implements RequestC
     }
 
     @Override
-    public void onError(Request request, String error) {
+    public void onFailure(Request request, String error) {
         hideLoadingDialog();
         toast(error);
     }

@@ -963,7 +963,7 @@ public class ChineseWordWriteActivity extends BaseActivity implements RequestCal
 
     @Override
     public void onSuccess(Request request, Response response) {
-        switch (request.getRequestId()) {
+        switch (request.getType()) {
             case 256:
                 if(++requestsDone == 2) {
                     hideLoadingDialog();

@@ -142,7 +142,7 @@ public class AssignmentExplainListFragment extends BaseVpFragment implements Req
     }
 
     @Override
-    public void onResponse(Request request, Response response) {
+    public void onSuccess(Request request, Response response) {
         // Assumes every response passed to this callback is a BaseResponse.
         if (((BaseResponse) response).isSuccess()) {
             switch (request.getType()) {

@@ -133,7 +133,7 @@ public class ChineseSynchronizeFragment extends BaseSynchronizeFragment implemen
                                 AssignmentExplainListActivity.start(OwnApplicationLike.getOauthApplicationContext(), -1);
                             }
                         }else {
-                            toast(response.getMsg());
+                            toast(response.getMessage());
                         }
                     }
 
@@ -307,7 +307,7 @@ public class ChineseSynchronizeFragment extends BaseSynchronizeFragment implemen
                     break;
             }
         } else {
-            toast(response.getMsg());
+            toast(response.getMessage());
             hideLoadingDialog();
         }
     }

@@ -290,15 +290,15 @@ public class DictionarySearchActivity extends BaseActivity implements RequestCal
 
     /**
      * 622 is the English search and 621 the Chinese search; their responses rebuild englishResults
-     * or chineseResults in onResponse.
+     * or chineseResults in onSuccess.
      */
     private void search(String query) {
         switch (searchType) {
             case 1:
-                execute(RequestFactory.createWithKeyword(622, query), this);
+                execute(RequestFactory.create(622, query), this);
                 break;
             case 2:
-                execute(RequestFactory.createWithKeyword(621, query), this);
+                execute(RequestFactory.create(621, query), this);
                 break;
             default:
                 break;
@@ -313,10 +313,10 @@ public class DictionarySearchActivity extends BaseActivity implements RequestCal
         currentQuery = word;
         switch (searchType) {
             case 1:
-                executeLoadingCanStop(RequestFactory.createWithKeyword(624, word), this);
+                executeLoadingCanStop(RequestFactory.create(624, word), this);
                 break;
             case 2:
-                executeLoadingCanStop(RequestFactory.createWithKeyword(623, word), this);
+                executeLoadingCanStop(RequestFactory.create(623, word), this);
                 break;
             default:
                 break;
@@ -394,7 +394,7 @@ public class DictionarySearchActivity extends BaseActivity implements RequestCal
 
 
     @Override
-    public void onResponse(Request request, Response response) {
+    public void onSuccess(Request request, Response response) {
         // A failed response hides the loading dialog whatever its type. Only the detail requests
         // 623 and 624 are started with executeLoadingCanStop.
         if (!response.isSuccess()) {
@@ -403,7 +403,7 @@ public class DictionarySearchActivity extends BaseActivity implements RequestCal
             return;
         }
 
-        switch (request.getRequestType()) {
+        switch (request.getType()) {
             // English recommended words
             case 631:
                 SearchRecommendEntity entitys = (SearchRecommendEntity) response.getData();
@@ -524,11 +524,11 @@ public class DictionarySearchActivity extends BaseActivity implements RequestCal
     }
 
     @Override
-    public void onFail(Request request, String errorMessage) {
+    public void onFailure(Request request, String errorMessage) {
         LogUtil.log("yy---search_fail:" + errorMessage);
-        // Unlike onResponse, only the detail requests hide the loading dialog here; the others
+        // Unlike onSuccess, only the detail requests hide the loading dialog here; the others
         // just show the message.
-        switch (request.getRequestType()) {
+        switch (request.getType()) {
             case 623:
                 toast(errorMessage);
                 hideLoadingDialog();

@@ -301,7 +301,7 @@ public class FrameHomeActivity extends BaseActivity implements View.OnTouchListe
         // cache when the server answers.
         String showTab = PreferenceUtil.getString(this, "tab_show_diathesis");
         tabQuality.setVisibility("1".equals(showTab) ? View.VISIBLE : View.GONE);
-        // Both requests share code 256, and onRequestSuccess tells them apart by tag.
+        // Both requests share code 256, and onSuccess tells them apart by tag.
         execute(RequestFactory.create(256, "home_page_diathesis_show", "home_page_diathesis_show"), this);
         execute(RequestFactory.create(256, "home_page_math_mind_show", "home_page_math_mind_show"), this);
 
@@ -490,11 +490,11 @@ public class FrameHomeActivity extends BaseActivity implements View.OnTouchListe
     }
 
     @Override
-    public void onRequestSuccess(Request request, Response result) {
+    public void onSuccess(Request request, Response result) {
         // Failed results and failed requests are both ignored. Tabs then keep their cached
         // visibility.
         if (result.isSuccess()) {
-            switch (request.getRequestCode()) {
+            switch (request.getType()) {
                 case 256:
                     SpokenConfigEntity info = (SpokenConfigEntity) result.getData();
                     switch (info.tag) {
@@ -520,7 +520,7 @@ public class FrameHomeActivity extends BaseActivity implements View.OnTouchListe
     }
 
     @Override
-    public void onRequestFailed(Request request, String msg) {
+    public void onFailure(Request request, String msg) {
     }
 
     private void switchFragment(BaseFragment to) {

@@ -95,7 +95,7 @@ public class DictionaryCollectFragment extends BaseVpFragment implements BaseQui
 				public void b(BaseQuickAdapter adapter, View view, int position) {
 					String word = words.get(position).word;
 					// Items with an empty word are ignored, and only English and Chinese subjects
-					// trigger a lookup; the reply is handled in onRequestSuccess.
+					// trigger a lookup; the reply is handled in onSuccess.
 					if (!TextUtils.isEmpty(word)) {
 						if (DictionaryCollectFragment.this.subjectId == SubjectEnum.ENGLISH.getSubjectId()) {
 							
@@ -153,11 +153,11 @@ public class DictionaryCollectFragment extends BaseVpFragment implements BaseQui
 
 
 	@Override
-	public void onRequestSuccess(Request request, Response response) {
+	public void onSuccess(Request request, Response response) {
 		hideLoadingDialog();
 		BaseResponse aiResponse = (BaseResponse) response;
 		if (aiResponse.isSuccess()) {
-			switch (request.getRequestType()) {
+			switch (request.getType()) {
 			case 624://英语词典信息
 				hideLoadingDialog();
 				WordInfoEnglishEntity english = (WordInfoEnglishEntity) response.getData();
@@ -203,7 +203,7 @@ public class DictionaryCollectFragment extends BaseVpFragment implements BaseQui
 				break;
 			}
 		} else {
-			switch (request.getRequestType()) {
+			switch (request.getType()) {
 				case 634:
 					adapter.o();
 					// 已经显示时,不重新加载
@@ -216,10 +216,10 @@ public class DictionaryCollectFragment extends BaseVpFragment implements BaseQui
 	}
 
 	@Override
-	public void onRequestError(Request request, String message) {
+	public void onFailure(Request request, String message) {
 		hideLoadingDialog();
 		toast(message);
-		switch (request.getRequestType()) {
+		switch (request.getType()) {
 			case 634:
 				// 已经显示时,不重新加载
 				if (pageIndex == 0) {

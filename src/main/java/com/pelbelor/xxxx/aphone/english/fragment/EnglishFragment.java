@@ -143,7 +143,7 @@ public class EnglishFragment extends BaseVpFragment implements ViewPager.OnPageC
         textTitle.setText("英语");
 
         // Five pages, matching the five titles below. Index 1 is the ABC page, whose tab gets the
-        // hot badge in onRequestSuccess.
+        // hot badge in onSuccess.
         fragments = new ArrayList<>();
         fragments.add(SynchronizeFragment.newInstance());
         homeAbcFragment = HomeAbcTimeFragment.newInstance(UrlBuilder.build(AppConfig.ABC_TIME_URL, SubjectEnum.ENGLISH.getSubjectId()));
@@ -246,12 +246,12 @@ public class EnglishFragment extends BaseVpFragment implements ViewPager.OnPageC
         if (!TextUtils.isEmpty(homePageWeb)) {
             webEntity = JsonHp.getGson().fromJson(homePageWeb, WebEntity.class);
         }
-        executeRequest(RequestFactory.getRequest(256, "home_page_web_tab", "home_page_web_tab"), this);
-        executeRequest(RequestFactory.getRequest(256, "need_show_abctime_hot", "need_show_abctime_hot"), this);
+        executeRequest(RequestFactory.create(256, "home_page_web_tab", "home_page_web_tab"), this);
+        executeRequest(RequestFactory.create(256, "need_show_abctime_hot", "need_show_abctime_hot"), this);
     }
 
     @Override
-    public void onRequestSuccess(Request request, Response response) {
+    public void onSuccess(Request request, Response response) {
         if (response.isSuccess()) {
             // Both config requests share type 256. The entity tag decides how each reply is
             // handled.
@@ -301,7 +301,7 @@ public class EnglishFragment extends BaseVpFragment implements ViewPager.OnPageC
     }
 
     @Override
-    public void onRequestFailed(Request request, String errorMsg) {
+    public void onFailure(Request request, String errorMsg) {
 
     }
 

@@ -157,7 +157,7 @@ public class SynchronizeFragment extends BaseSynchronizeFragment implements Requ
         // and onDestroy releases it.
         readerHelper = new RJReaderHelper((ActivityMarker) getActivity());
         // Type 256 asks for the AI-entry switch, type 614 asks for the book courses, and
-        // onRequestSuccess tells them apart by type.
+        // onSuccess tells them apart by type.
         execute(RequestFactory.create(256, "home_page_ai_show", "home_page_ai_show"), this);
         loadAdvertisement(25);
         execute(RequestFactory.create(614), this);
@@ -175,7 +175,7 @@ public class SynchronizeFragment extends BaseSynchronizeFragment implements Requ
             case R.id.text_homework_comment:
                 requestAssignmentTopInfo(SubjectEnum.ENGLISH.getSubjectId(), new RequestCallback() {
                     @Override
-                    public void onRequestSuccess(Request request, Response response) {
+                    public void onSuccess(Request request, Response response) {
                         if (response.isSuccess()) {
                             List<AssignmentTopInfoEntity> list = (List<AssignmentTopInfoEntity>) response.getData();
                             if (list != null && list.size() > 0) {
@@ -198,7 +198,7 @@ public class SynchronizeFragment extends BaseSynchronizeFragment implements Requ
                     }
 
                     @Override
-                    public void onRequestFailed(Request request, String message) {
+                    public void onFailure(Request request, String message) {
                         showToast(message);
                     }
                 });
@@ -386,7 +386,7 @@ public class SynchronizeFragment extends BaseSynchronizeFragment implements Requ
     }
 
     @Override
-    public void onRequestSuccess(Request request, Response response) {
+    public void onSuccess(Request request, Response response) {
         if (response.isSuccess()) {
             switch (request.getType()) {
                 case 456:
@@ -433,7 +433,7 @@ public class SynchronizeFragment extends BaseSynchronizeFragment implements Requ
     }
 
     @Override
-    public void onRequestFailed(Request request, String message) {
+    public void onFailure(Request request, String message) {
         // Homework-count failures are ignored without a message. Book-course failures are only
         // logged. Every other request type shows a toast and hides the loading dialog.
         switch (request.getType()) {

@@ -226,9 +226,9 @@ public class MathSynchronizeFragment extends BaseVpFragment implements RequestCa
     }
 
     @Override
-    public void onResponse(Request request, Response response) {
+    public void onSuccess(Request request, Response response) {
         if (response.isSuccess()) {
-            switch (request.getRequestCode()) {
+            switch (request.getType()) {
                 case 456:
                     showHomeworkCount((HomeworkCount) response.getData());
                     break;
@@ -244,7 +244,7 @@ public class MathSynchronizeFragment extends BaseVpFragment implements RequestCa
                     break;
             }
         } else {
-            // A failed 456 response still shows a toast here, while a 456 network error in onError
+            // A failed 456 response still shows a toast here, while a 456 network error in onFailure
             // stays silent.
             showToast(response.getMessage());
             hideLoadingDialog();
@@ -252,8 +252,8 @@ public class MathSynchronizeFragment extends BaseVpFragment implements RequestCa
     }
 
     @Override
-    public void onError(Request request, String message) {
-        switch (request.getRequestCode()) {
+    public void onFailure(Request request, String message) {
+        switch (request.getType()) {
             // Homework-count errors are silent, so the banner keeps whatever it last showed.
             case 456:
                 break;

@@ -140,7 +140,7 @@ public class MathSynchronizeFragment2 extends BaseSynchronizeFragment implements
                 // empty or null list, -1 is passed.
                 requestAssignmentTopInfo(SubjectEnum.MATH.getSubjectId(), new RequestCallback() {
                     @Override
-                    public void onResponse(Request request, Response response) {
+                    public void onSuccess(Request request, Response response) {
                         if (response.isSuccess()) {
                             List<AssignmentTopInfoEntity> data = (List<AssignmentTopInfoEntity>) response.getData();
                             if (data != null && data.size() > 0) {
@@ -159,7 +159,7 @@ public class MathSynchronizeFragment2 extends BaseSynchronizeFragment implements
                     }
 
                     @Override
-                    public void onError(Request request, String msg) {
+                    public void onFailure(Request request, String msg) {
                         showToast(msg);
                     }
                 });
@@ -211,7 +211,7 @@ public class MathSynchronizeFragment2 extends BaseSynchronizeFragment implements
     @Override
     protected void loadData() {
         super.loadData();
-        // The tag string is sent twice, and the 256 branch in onResponse matches movieInfo.tag
+        // The tag string is sent twice, and the 256 branch in onSuccess matches movieInfo.tag
         // against that same string.
         executeRequest(RequestFactory.create(256, "home_page_math_test_paper_show", "home_page_math_test_paper_show"), this);
         loadAd(27);
@@ -320,9 +320,9 @@ public class MathSynchronizeFragment2 extends BaseSynchronizeFragment implements
     }
 
     @Override
-    public void onResponse(Request request, Response response) {
+    public void onSuccess(Request request, Response response) {
         if (response.isSuccess()) {
-            switch (request.getRequestCode()) {
+            switch (request.getType()) {
                 case 256:
                     SpokenConfigEntity movieInfo = (SpokenConfigEntity) response.getData();
                     switch (movieInfo.tag) {
@@ -370,8 +370,8 @@ public class MathSynchronizeFragment2 extends BaseSynchronizeFragment implements
     }
 
     @Override
-    public void onError(Request request, String message) {
-        switch (request.getRequestCode()) {
+    public void onFailure(Request request, String message) {
+        switch (request.getType()) {
             // Homework-count errors are silent; every other request shows the message.
             case 456:
                 break;

@@ -451,11 +451,11 @@ public class MeSettingActivity extends BaseActivity implements RequestCallback {
     }
 
     @Override
-    public void onRequestSuccess(Request request, Response response) {
+    public void onSuccess(Request request, Response response) {
         // A response that is not successful shows the server message. Either way, the loading
         // dialog is hidden at the end.
         if (((BaseResponse) response).isSuccess()) {
-            switch (request.getRequestId()) {
+            switch (request.getType()) {
                 case 24:
                     ApkVersionInfoEntity forceVersionInfoEntity = (ApkVersionInfoEntity) response.getData();
                     int version_code = ChannelUtil.getVersionCode(this);
@@ -501,7 +501,7 @@ public class MeSettingActivity extends BaseActivity implements RequestCallback {
     }
 
     @Override
-    public void onRequestFailed(Request request, String failureMessage) {
+    public void onFailure(Request request, String failureMessage) {
         this.hideLoadingDialog();
         // The toast depends only on manualVersionCheck, whichever request failed. After a manual
         // version check, a failed share request also shows its message.

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.velvalix.frame.diandu.R;
-import com.velvalix.frame.diandu.XunFei.evaluator.Evaluator;
+import com.velvalix.frame.diandu.XunFei.base.Evaluator;
 import com.velvalix.frame.diandu.event.RequestPermissionEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -79,7 +79,7 @@ public class RecordButton extends AppCompatImageButton {
             // ACTION_DOWN. While touchLocked is true, the whole gesture is consumed and ignored.
             case 0:
                 if (!touchLocked) {
-                    EventBus.a().d(new RequestPermissionEvent());
+                    EventBus.getDefault().post(new RequestPermissionEvent());
                     showRecordDialog(0);
                     this.startY = event.getY();
                     if (evaluateListener != null) {

@@ -472,7 +472,7 @@ public class AIHistoryActivity extends BaseActivity implements RequestCallback {
 	private ResourceLogger.ResourceHandle pictureResHandle;
 
 	@Override
-	public void onRequestSuccess(Request request, Response response) {
+	public void onSuccess(Request request, Response response) {
 		// The refresh indicator is stopped on every response. The loading dialog is hidden after
 		// the switch for all request codes.
 		BaseResponse base = (BaseResponse) response;
@@ -482,7 +482,7 @@ public class AIHistoryActivity extends BaseActivity implements RequestCallback {
 		}
 
 		if (base.isSuccess()) {
-			int requestCode = request.getCode();
+			int requestCode = request.getType();
 			switch (requestCode) {
 				case 423:// 历史批改列表数据
 					// Page 0 replaces the whole list, and any later page is appended. pageIndex
@@ -571,14 +571,14 @@ public class AIHistoryActivity extends BaseActivity implements RequestCallback {
 	}
 
 	@Override
-	public void onRequestFailed(Request request, String errorMsg) {
+	public void onFailure(Request request, String errorMsg) {
 		// 取消刷新状态
 		if (refreshLayout != null) {
 			refreshLayout.setRefreshing(false);
 		}
 		hideLoadingDialog();
 		toast(errorMsg);
-		int code = request.getCode();
+		int code = request.getType();
 		switch (code) {
 			case 423:// 请求历史列表失败
 				adapter.o();

@@ -378,9 +378,9 @@ public class AiHomeActivity extends ActivityMarker implements RequestCallback{
     }
 
     @Override
-    public void onRequestSuccess(Request request, Response response) {
+    public void onSuccess(Request request, Response response) {
         if (response.isSuccess()) {
-            switch (request.getRequestType()) {
+            switch (request.getType()) {
                 case 144:
                     hideLoadingDialog();
                     break;
@@ -400,9 +400,9 @@ public class AiHomeActivity extends ActivityMarker implements RequestCallback{
     }
 
     @Override
-    public void onRequestFailed(Request request, String message) {
+    public void onFailure(Request request, String message) {
         hideLoadingDialog();
-        switch (request.getRequestType()){
+        switch (request.getType()){
             case 144:
                 break;
 

@@ -498,7 +498,7 @@ public class AiResultActivity extends ActivityMarker implements ViewPager.OnPage
     }
 
     @Override
-    public void onRequestFinished(Request request, Response response)
+    public void onSuccess(Request request, Response response)
     {
         // The loading dialog shown by the share click is hidden on success, error and failure
         // alike.
@@ -529,7 +529,7 @@ public class AiResultActivity extends ActivityMarker implements ViewPager.OnPage
     }
 
     @Override
-    public void onRequestFailed(Request request, String msg)
+    public void onFailure(Request request, String msg)
     {
         hideLoadingDialog();
         toast(msg);

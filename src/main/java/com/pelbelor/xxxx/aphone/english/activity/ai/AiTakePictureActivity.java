@@ -239,9 +239,9 @@ public class AiTakePictureActivity extends ActivityMarker implements RequestCall
     }
 
     @Override
-    public void onRequestSuccess(Request request, Response response) {
+    public void onSuccess(Request request, Response response) {
         if (response.isSuccess()) {
-            switch (request.getRequestType()) {
+            switch (request.getType()) {
                 case 468://引导弹窗
                     RspAiResourceContent rspAiResourceContent = (RspAiResourceContent) response.getData();
                     if (!TextUtils.isEmpty(rspAiResourceContent.content) && wordList == null) {
@@ -258,6 +258,6 @@ public class AiTakePictureActivity extends ActivityMarker implements RequestCall
     }
 
     @Override
-    public void onRequestFailed(Request request, String message) {
+    public void onFailure(Request request, String message) {
     }
 }

@@ -352,7 +352,7 @@ public class AiUploadActivity extends ActivityMarker implements RequestCallback 
     }
 
     @Override
-    public void onResponse(Request request, Response response) {
+    public void onSuccess(Request request, Response response) {
 
         Object data = response.getData();
         switch (request.getType()) {

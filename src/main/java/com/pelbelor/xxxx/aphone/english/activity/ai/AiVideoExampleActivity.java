@@ -130,7 +130,7 @@ public class AiVideoExampleActivity extends BaseActivity implements RequestCallb
     }
 
     @Override
-    public void onResponse(Request request, Response response) {
+    public void onSuccess(Request request, Response response) {
         if (response.isSuccess()) {
             switch (request.getType()) {
                 case 430:

@@ -224,7 +224,7 @@ public class AssignmentExplainListActivity extends BaseActivity implements AppBa
     public void onSuccess(Request request, Response response) {
         BaseResponse resp = (BaseResponse) response;
         if (resp.isSuccess()) {
-            switch (request.getId()) {
+            switch (request.getType()) {
                 case 644:
                     List<RspExamContent> list = (List<RspExamContent>) resp.getData();
                     // A successful but empty answer ends in the same layout as a missing id. The

@@ -449,7 +449,7 @@ public class AssignmentExplainVideoActivity extends BaseActivity implements Vide
     public void onSuccess(Request request, Response response) {
         BaseResponse resp = (BaseResponse) response;
         if (resp.isSuccess()) {
-            switch (request.getId()) {
+            switch (request.getType()) {
                 case REQUEST_GET_SKIN:
                     onSkinListLoaded((List<RspSkin>) resp.getData());
                     break;

@@ -151,7 +151,7 @@ public class WordListenerWriteHomeActivity extends BaseActivity implements Reque
                 bookInfo = OwnApplicationLike.getBook(SubjectEnum.ENGLISH.getSubjectId());
                 // English and Chinese use separate preference keys, so each subject restores its
                 // own last unit. A stored -1 makes the first unit of the loaded list the default
-                // in onResponse.
+                // in onSuccess.
                 selectedUnitId = PreferenceUtil.getInt(getApplicationContext(), "KEY_LAST_SELECTED_UNIT", -1);
                 selectedUnitText = PreferenceUtil.getString(getApplicationContext(), "KEY_LAST_SELECTED_UNIT_TEXT", "");
                 updateCurrentUnitText();
@@ -221,7 +221,7 @@ public class WordListenerWriteHomeActivity extends BaseActivity implements Reque
     private void loadEnglishUnits() {
         tvRandomFiveHint.setText(String.format(getString(R.string.wlw_grade_volume_hint), bookInfo.getGradeName()));
         tvRandomTenHint.setText(String.format(getString(R.string.wlw_grade_volume_hint), bookInfo.getGradeName()));
-        // The unit-list response is handled in case 191 of onResponse. That case then chains the
+        // The unit-list response is handled in case 191 of onSuccess. That case then chains the
         // word request for the selected unit.
         currentRequest = RequestFactory.create(191, bookInfo.grade_id, bookInfo.volume, contentType);
         mRlLoading.setBackgroundColor(getResources().getColor(R.color.question_gray_bg));
@@ -284,7 +284,7 @@ public class WordListenerWriteHomeActivity extends BaseActivity implements Reque
 
 
     @Override
-    public void onResponse(Request request, Response response) {
+    public void onSuccess(Request request, Response response) {
         // Any unsuccessful response replaces the content with a generic message, whatever request
         // it belongs to. It also dismisses the dialog that the random requests may have left open.
         if (null == response || !response.isSuccess()) {
@@ -292,7 +292,7 @@ public class WordListenerWriteHomeActivity extends BaseActivity implements Reque
             mRlLoading.showMessage("内容正在开发中,敬请期待");
             return;
         }
-        switch (request.getRequestId()) {
+        switch (request.getType()) {
             case 191:
                 unitList = (UnitListEntity) response.getData();
                 if (!isCourseCatalogEmpty()) {
@@ -439,7 +439,7 @@ public class WordListenerWriteHomeActivity extends BaseActivity implements Reque
     }
 
     @Override
-    public void onRequestError(Request request, String msg) {
+    public void onFailure(Request request, String msg) {
         hideLoadingDialog();
         mRlLoading.showMessage(msg);
     }

@@ -262,12 +262,12 @@ public class WordListenerWriteStartActivity extends BaseActivity implements Requ
     }
 
     @Override
-    public void onRequestComplete(Request request, Response response) {
+    public void onSuccess(Request request, Response response) {
         hideLoadingDialog();
     }
 
     @Override
-    public void onRequestError(Request request, String errorMsg) {
+    public void onFailure(Request request, String errorMsg) {
         hideLoadingDialog();
         toast(errorMsg);
     }

@@ -197,7 +197,7 @@ public class DictionarySearchEnglishResultActivity extends BaseStudyActivity {
                             (), new RequestCallback() {
 
                         @Override
-                        public void onResponse(Request request, Response response) {
+                        public void onSuccess(Request request, Response response) {
                             if (response.isSuccess()) {
                                 toast(getResources().getString(R.string.collect_exit));
                                 collectIcon.setImageDrawable(getResources().getDrawable(R.drawable.word_uncollect));
@@ -208,7 +208,7 @@ public class DictionarySearchEnglishResultActivity extends BaseStudyActivity {
                         }
 
                         @Override
-                        public void onFail(Request request, String error) {
+                        public void onFailure(Request request, String error) {
                             toast(error);
                         }
                     });
@@ -217,7 +217,7 @@ public class DictionarySearchEnglishResultActivity extends BaseStudyActivity {
                             new RequestCallback() {
 
                                 @Override
-                                public void onResponse(Request request, Response response) {
+                                public void onSuccess(Request request, Response response) {
                                     if (response.isSuccess()) {
                                         toast(getResources().getString(R.string.collect_success));
                                         collectIcon.setImageDrawable(getResources().getDrawable(R.drawable
@@ -233,7 +233,7 @@ public class DictionarySearchEnglishResultActivity extends BaseStudyActivity {
                                 }
 
                                 @Override
-                                public void onFail(Request request, String error) {
+                                public void onFailure(Request request, String error) {
                                     toast(error);
                                 }
                             });
@@ -245,7 +245,7 @@ public class DictionarySearchEnglishResultActivity extends BaseStudyActivity {
         getCollectStatus(wordInfoEntity.word_info.id, SubjectEnum.ENGLISH.getSubjectId(), new
                 RequestCallback() {
                     @Override
-                    public void onResponse(Request request, Response response) {
+                    public void onSuccess(Request request, Response response) {
                         if (response.isSuccess()) {
 
                             CollectStatusEntity data = (CollectStatusEntity) response.getData();
@@ -267,7 +267,7 @@ public class DictionarySearchEnglishResultActivity extends BaseStudyActivity {
 
 
                     @Override
-                    public void onFail(Request request, String error) {
+                    public void onFailure(Request request, String error) {
                         toast(error);
                     }
                 });

@@ -388,7 +388,7 @@ public class SpokenPkResultActivity extends BaseActivity implements zhl.common.r
     }
 
     @Override
-    public void onRequestCompleted(Request request, Response response) {
+    public void onSuccess(Request request, Response response) {
         if (response.isSuccess()) {
             switch (request.getType()) {
                 case 138:
@@ -417,7 +417,7 @@ public class SpokenPkResultActivity extends BaseActivity implements zhl.common.r
     }
 
     @Override
-    public void onRequestFailed(Request request, String ResponseMsg) {
+    public void onFailure(Request request, String ResponseMsg) {
         loadingView.showError(ResponseMsg);
         hideLoadingDialog();
     }

@@ -146,7 +146,7 @@ public class ZHLBookListActivity extends BaseActivity implements RequestCallback
     @Override
     public void initComponentEvent() {
         smoothScroller = new FreeSmoothScroller(this);
-        // Starts empty; onResponse supplies the rows through adapter.a(courses).
+        // Starts empty; onSuccess supplies the rows through adapter.a(courses).
         adapter = new BookListAdapter(null);
         // Two spans in a horizontal grid give two rows of books; a header spans both rows and so
         // starts a new column.
@@ -175,7 +175,7 @@ public class ZHLBookListActivity extends BaseActivity implements RequestCallback
         // 0.
         bookLevelId = getIntent().getIntExtra(EXTRA_BOOK_LEVEL_ID, -1);
 
-        // onResponse switches on request id 615; retry and RefreshEvent4 build the same request
+        // onSuccess switches on request id 615; retry and RefreshEvent4 build the same request
         // with the same config.
         request = RequestFactory.create(615);
         request.setConfig(new com.android.volley.d_2(com.android.volley.d_2.a_2.DEFAULT,
@@ -388,7 +388,7 @@ public class ZHLBookListActivity extends BaseActivity implements RequestCallback
     }
 
     /**
-     * Reloads without showing the loading overlay; onResponse replaces the current data.
+     * Reloads without showing the loading overlay; onSuccess replaces the current data.
      */
     public void onEventMainThread(RefreshEvent4 event) {
         request = RequestFactory.create(615);
@@ -399,9 +399,9 @@ public class ZHLBookListActivity extends BaseActivity implements RequestCallback
     }
 
     @Override
-    public void onResponse(Request request, Response response) {
+    public void onSuccess(Request request, Response response) {
         if (response.isSuccess()) {
-            switch (request.getId()) {
+            switch (request.getType()) {
                 case 615:
                     // All three lists are cleared first because retry and RefreshEvent4 run this
                     // handler again; without it a reload would append a second copy of every
@@ -493,15 +493,15 @@ public class ZHLBookListActivity extends BaseActivity implements RequestCallback
                     break;
             }
         } else {
-            // Failure here and onError both hide the tab strip and show the message; the retry
+            // Failure here and onFailure both hide the tab strip and show the message; the retry
             // listener reloads.
-            loadingView.showError(response.getErrorMessage());
+            loadingView.showError(response.getMessage());
             levelLayout.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
-    public void onError(Request request, String message) {
+    public void onFailure(Request request, String message) {
         loadingView.showError(message);
         levelLayout.setVisibility(View.INVISIBLE);
     }
@@ -588,7 +588,7 @@ public class ZHLBookListActivity extends BaseActivity implements RequestCallback
             switch (helper.getItemViewType()) {
                 case TYPE_HEADER:
                     helper.setText(R.id.tv_header, item.cat_name);
-                    // Only the first level's header gets book_shelf_pos 2 in onResponse, so it
+                    // Only the first level's header gets book_shelf_pos 2 in onSuccess, so it
                     // alone shows iv_paint_shot.
                     if (item.book_shelf_pos == 2) {
                         helper.getView(R.id.iv_paint).setVisibility(View.GONE);

@@ -1,0 +1,7 @@
+package com.velvalix.frame.diandu.event;
+
+/**
+ * Posted when playback reaches a page beyond the trial; carries no data.
+ */
+public class ShowBuyDialog {
+}

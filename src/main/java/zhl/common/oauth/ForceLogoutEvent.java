@@ -1,0 +1,7 @@
+package zhl.common.oauth;
+
+/**
+ * Posted on the EventBus when the signed-in user must sign in again.
+ */
+public class ForceLogoutEvent {
+}
