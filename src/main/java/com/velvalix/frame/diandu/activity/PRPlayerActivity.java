@@ -26,8 +26,8 @@ import com.velvalix.frame.player.config.SecurityConfig;
 import com.velvalix.frame.player.PlayerProxy;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.shuyu.gsyvideoplayer.e.d_2;
-import com.shuyu.gsyvideoplayer.f.n;
+import com.shuyu.gsyvideoplayer.player.SystemPlayerManager;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -41,7 +41,7 @@ public class PRPlayerActivity extends BaseAppCompatActivity {
     private PRVideoPlayer videoPlayer;
     private TextView retryView;
 
-    n videoHelper;
+    OrientationUtils videoHelper;
     private Context context;
     private PlayerProxy parseHelper;
     private String title;
@@ -72,8 +72,8 @@ public class PRPlayerActivity extends BaseAppCompatActivity {
             public void onAddress(String absUrl) {
                 Log.i("PRPPRPlayerActivity", absUrl);
                 retryView.setVisibility(View.GONE);
-                videoPlayer.a(absUrl, false, title);
-                videoPlayer.s();
+                videoPlayer.setUp(absUrl, false, title);
+                videoPlayer.startPlayLogic();
                 // From here a later wifi event with state 1 resumes through the manager instead of
                 // starting again.
                 videoLoaded = true;
@@ -111,18 +111,18 @@ public class PRPlayerActivity extends BaseAppCompatActivity {
     private void initPlayer() {
         SecurityConfig.secretKey = "YOUR_VIDEO_KEY";
         parseHelper = new PlayerProxy();
-        com.shuyu.gsyvideoplayer.e.c_2.a(d_2.class);
+        com.shuyu.gsyvideoplayer.player.PlayerFactory.setPlayManager(SystemPlayerManager.class);
         videoPlayer.getBackButton().setVisibility(View.VISIBLE);
         videoPlayer.getFullscreenButton().setVisibility(View.GONE);
-        videoHelper = new n(this, videoPlayer);
-        videoHelper.a(false);
+        videoHelper = new OrientationUtils(this, videoPlayer);
+        videoHelper.setEnable(false);
         // The player's own wifi tip is off. This activity shows its own dialog from wifiChanged.
         videoPlayer.setNeedShowWifiTip(false);
         videoPlayer.getFullscreenButton().setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                videoPlayer.a(0, 9);
+                videoHelper.resolveByClick();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -178,7 +178,7 @@ public class PRPlayerActivity extends BaseAppCompatActivity {
     @Override
     public void onBackPressed() {
         // When i() returns 0, back acts as the fullscreen button instead of leaving.
-        if (videoHelper.i() == 0) {
+        if (videoHelper.getScreenType() == 0) {
             videoPlayer.getFullscreenButton().performClick();
         } else {
             // Detaches the player callbacks before the activity closes.
@@ -204,7 +204,7 @@ public class PRPlayerActivity extends BaseAppCompatActivity {
         registerWifiReceiver();
         // Plays at once when offline or on wifi. On mobile data it plays only if the wifi-tip
         // preference is off. Otherwise playback waits for a state-1 event or a retry tap.
-        if (!AppUtils.isNetworkConnected(this) || AppUtils.isWifiConnected(this)) {
+        if (!AppUtils.isNetworkAvailable(this) || AppUtils.isWifiConnected(this)) {
             playVideo();
         } else if (!PrefsUtil.getBooleanPref(this, "pref_show_wifi_tip", true)) {
             playVideo();
@@ -224,22 +224,22 @@ public class PRPlayerActivity extends BaseAppCompatActivity {
         super.onDestroy();
         unregisterReceiver(wifiReceiver);
         EventBus.getDefault().unregister(this);
-        com.shuyu.gsyvideoplayer.d_2.b();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
         if (videoHelper != null) {
-            videoHelper.d();
+            videoHelper.releaseListener();
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        videoPlayer.g();
+        videoPlayer.onVideoPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        videoPlayer.h();
+        videoPlayer.onVideoResume();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -248,7 +248,7 @@ public class PRPlayerActivity extends BaseAppCompatActivity {
         // rechecks wifi.
         if (event.getState() == 1) {
             if (videoLoaded) {
-                videoPlayer.getGSYVideoManager().t();
+                videoPlayer.getGSYVideoManager().start();
             } else {
                 playVideo();
             }
@@ -266,7 +266,7 @@ public class PRPlayerActivity extends BaseAppCompatActivity {
                     if (PrefsUtil.getBooleanPref(this, "pref_show_wifi_tip", true) && networkConnected) {
                         showWifiTipDialog();
                         if (videoLoaded) {
-                            videoPlayer.getGSYVideoManager().v();
+                            videoPlayer.getGSYVideoManager().pause();
                         }
                     }
                     networkConnected = false;

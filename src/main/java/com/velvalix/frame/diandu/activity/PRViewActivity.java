@@ -539,7 +539,7 @@ public class PRViewActivity extends PRViewBaseActivity implements View.OnClickLi
 
                             if (list != null && list.size() > 0) {
                                 if (playController != null) {
-                                    playController.pause();
+                                    playController.pausePlay();
                                     playerStateImage.setImageResource(R.drawable.read_go_on);
                                     if (PRViewBaseActivity.playMode == PlayMode.NORMAL) {
                                         EventBus.getDefault().post(new AnnotEvent(null));
@@ -818,10 +818,10 @@ public class PRViewActivity extends PRViewBaseActivity implements View.OnClickLi
     protected void setPlaying(boolean playing) {
         if (playController != null) {
             if (playing) {
-                playController.pause();
+                playController.pausePlay();
                 playerStateImage.setImageResource(R.drawable.read_go_on);
             } else {
-                playController.resume();
+                playController.resumePlay();
                 playerStateImage.setImageResource(R.drawable.read_pause);
             }
         }
@@ -1012,7 +1012,7 @@ public class PRViewActivity extends PRViewBaseActivity implements View.OnClickLi
         } else if (id == R.id.iv_player_state) {
             // Passes the current state, which turns setPlaying into a play/pause toggle. With no
             // controller nothing changes.
-            setPlaying(playController != null && playController.isPlaying());
+            setPlaying(playController != null && playController.isRunning());
         } else if (id == R.id.rl_menu_video) {
             reportPlayTrack();
         }

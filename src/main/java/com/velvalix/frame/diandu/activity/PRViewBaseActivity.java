@@ -71,9 +71,9 @@ public abstract class PRViewBaseActivity extends BaseAppCompatActivity {
     private long startTime2;
     protected int currentPage = 0;
     protected int totalPages;
-    protected int extraValue;
-    protected String extraText;
-    protected int extraType;
+    protected int titlePages;
+    protected String titlePrefix;
+    protected int titleOffset;
 
     protected String nodeId;
     protected String nodeName;
@@ -266,10 +266,10 @@ public abstract class PRViewBaseActivity extends BaseAppCompatActivity {
         PepBookManager.getInstance().init(this, readView, false);
 
         //注册需要注册的module
-        PepBookManager.getInstance().getReader().registerModule("PDFImage Module");
+        PepBookManager.getInstance().getReader().unloadModule("PDFImage Module");
         // Modules are registered before any book is opened.
-        PepBookManager.getInstance().getReader().registerModule("Page Navigation Module");
-        PepBookManager.getInstance().getReader().registerModule("TextSelect Module");
+        PepBookManager.getInstance().getReader().unloadModule("Page Navigation Module");
+        PepBookManager.getInstance().getReader().unloadModule("TextSelect Module");
         PdfImageModule myModule = new PdfImageModule(this);
         PepBookManager.getInstance().getReader().addModule(myModule);
 

@@ -759,7 +759,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         wordsBean.setWord(currentInput);
 
         // Compared exactly, case included, against the raw typed letters.
-        if (WordUtils.normalizeAnswer(answerWord).equals(currentInput)) {
+        if (WordUtils.stripNonLetters(answerWord).equals(currentInput)) {
             wordsBean.setCorrect(1);
             spelldata.setFlag(1);
             answerState = 1;

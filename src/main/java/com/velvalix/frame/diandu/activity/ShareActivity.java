@@ -13,13 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.ac;
-import c.ad;
-import c.ae;
-import c.e;
-import c.f;
-import c.x;
-import c.z;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -59,7 +56,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
      * looks at its last entry.
      */
     private List<EvaluateBean.GroupsBean.SentencesBean> sentences;
-    private z ossClient;
+    private OkHttpClient ossClient;
     /**
      * Index of the sentence being handled. It moves forward one step per uploaded or skipped file.
      */
@@ -233,7 +230,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         if (cancelled)
             return;
         if (ossClient == null) {
-            ossClient = new z();
+            ossClient = new OkHttpClient();
         }
         String url = (String) obj;
         File file = new File(getExternalCacheDir(), audioFileName);
@@ -248,26 +245,26 @@ public class ShareActivity extends Activity implements View.OnClickListener {
             }
             return;
         }
-        x mediaType = x.a("application/octet-stream");
-        ad body = ad.create(mediaType, file);
-        ac builder = new ac.a_2()
-                .a(url)
-                .b("Content-Type", "application/octet-stream")
-                .b("x-oss-meta-author", AppConfig.platform)
-                .c(body).d();
-        e call = ossClient.a(builder);
-        call.a(new f() {
+        MediaType mediaType = MediaType.parse("application/octet-stream");
+        RequestBody body = RequestBody.create(mediaType, file);
+        Request builder = new Request.Builder()
+                .url(url)
+                .addHeader("Content-Type", "application/octet-stream")
+                .addHeader("x-oss-meta-author", AppConfig.platform)
+                .put(body).build();
+        okhttp3.Call call = ossClient.newCall(builder);
+        call.enqueue(new okhttp3.Callback() {
             @Override
-            public void onFailure(e httpCall, final IOException e) {
+            public void onFailure(okhttp3.Call httpCall, final IOException e) {
                 String message = e.getMessage();
                 e.printStackTrace();
             }
 
             @Override
-            public void onResponse(e httpCall, ae response) throws IOException {
+            public void onResponse(okhttp3.Call httpCall, okhttp3.Response response) throws IOException {
                 // 上传地址带有签名，不写入日志
                 Log.i("ShareActivity", "startUpload: done");
-                Log.i("ShareActivity", response.h().string());
+                Log.i("ShareActivity", response.body().string());
                 // Uses the same size - 1 range as countCachedFiles.
                 if (currentIndex < sentences.size() - 1) {
                     Log.i("bbbbbbb", "onResponse: 上传第" + currentIndex + "文件成功");
@@ -309,14 +306,14 @@ public class ShareActivity extends Activity implements View.OnClickListener {
      */
     private void uploadPlayInfo() {
         if (ossClient == null) {
-            ossClient = new z();
+            ossClient = new OkHttpClient();
         }
         String trackJson = new Gson().toJson(playInfo);
         BookService bookService = new Retrofit.Builder().baseUrl(UrlBuilder.getBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(BookService.class);
-        x json = x.a("application/json; charset=utf-8");
-        ad body = ad.create(json, trackJson);
+        MediaType json = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(json, trackJson);
         Call<JsonObject> upload = null;
         if (AppConfig.debugMode) {
             upload = bookService.saveLearnRecord(body, AppConfig.token, AppConfig.platform,

@@ -83,7 +83,7 @@ public class CardAdapter extends RecyclerView.Adapter {
         if (position < sentences.size() - 1) {
             EvaluateBean.GroupsBean.SentencesBean data = sentences.get(position);
             changeTitleEvent.setCompleted(false);
-            EventBus.a().d(changeTitleEvent);
+            EventBus.getDefault().post(changeTitleEvent);
             holder.contentLayout.setVisibility(View.VISIBLE);
 
             holder.cardView.setBackgroundResource(R.drawable.card_1);
@@ -207,7 +207,7 @@ public class CardAdapter extends RecyclerView.Adapter {
                 if (score == null || TextUtils.isEmpty(score)) {
                     holder.cardView.setBackgroundResource(R.drawable.card_3);
                     changeTitleEvent.setCompleted(false);
-                    EventBus.a().d(changeTitleEvent);
+                    EventBus.getDefault().post(changeTitleEvent);
                     holder.scoreVerText.setVisibility(View.INVISIBLE);
                     return;
                 }
@@ -216,7 +216,7 @@ public class CardAdapter extends RecyclerView.Adapter {
             int average = averageScore();
             holder.scoreVerText.setText(average + "");
             changeTitleEvent.setCompleted(true);
-            EventBus.a().d(changeTitleEvent);
+            EventBus.getDefault().post(changeTitleEvent);
             holder.cardView.setBackgroundResource(R.drawable.card_2);
         }
     }

@@ -41,6 +41,16 @@ public class InputAdapter extends RecyclerView.Adapter {
         EventBus.getDefault().register(this);
     }
 
+    /**
+     * Takes the typed letters and the answer anew; the letters are padded in place as in the
+     * constructor, so the caller's list holds the separators too.
+     */
+    public void refresh(ArrayList<String> inputs, ArrayList<String> answers) {
+        this.inputs = inputs;
+        this.answers = answers;
+        padInputs(inputs, answers);
+    }
+
 
     /**
      * Returns the indices of answers whose first char falls outside 'A'..'z' (65..122), so the six

@@ -73,6 +73,7 @@ public class CatalogParser {
     public static CataLogBean parseCatalog(String json) {
 
         CataLogBean cataLogBean = new CataLogBean();
+        hasChild = false;
         try {
             ArrayList<Catalog> catalogs = new ArrayList<>();
             JSONObject jObject = new JSONObject(json);

@@ -75,6 +75,18 @@ public interface BookService {
     @POST("/learn/{ak}/is_evaluation.anys")
     Call<JsonObject> checkEvaluation(@Path("ak") String ak);
 
+    /**
+     * Whether the user may share evaluations; errcode "110" answers, invalid tells which way.
+     */
+    @POST("/learn/{ak}/share_permission.anys")
+    Call<JsonObject> checkSharePermission(@Path("ak") String ak);
+
+    /**
+     * checkSharePermission under the relative jx_click_api/ prefix, used in debug mode.
+     */
+    @POST("jx_click_api/learn/{ak}/share_permission.anys")
+    Call<JsonObject> checkSharePermissionDebug(@Path("ak") String ak);
+
 
     /**
      * The body is a raw RequestBody, so the JSON headers are set here. "Recode" is part of the

@@ -86,7 +86,7 @@ public class CardScaleHelper {
                 currentPosition = scrollOffset / itemDistance;
                 ChangePositionEvent event = new ChangePositionEvent();
                 event.setPosition(currentPosition);
-                org.greenrobot.eventbus.EventBus.a().d(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.x;
+import okhttp3.MediaType;
 
 import com.velvalix.frame.diandu.R;
 import com.velvalix.frame.diandu.activity.PracticeWordActivity;
@@ -28,7 +28,7 @@ public class PracticeResultDialog extends DialogFragment  implements View.OnClic
     private RelativeLayout confirmLayout;
     private TextView rightCountView,wrongCountView;
     private int rightCount,wrongCount;
-    public static final x JSON_MEDIA_TYPE = x.a("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
 
     private void bindResultData() {
@@ -69,7 +69,7 @@ public class PracticeResultDialog extends DialogFragment  implements View.OnClic
     @Override
     public void onClick(View v) {
         if(v.getId()==R.id.dialog_comfirm){
-            ((PracticeWordActivity)getActivity()).onPracticeDialogConfirmed();
+            ((PracticeWordActivity)getActivity()).finishWithResult();
             dismiss();
         }
     }

@@ -60,7 +60,7 @@ public class WifiTipDialog extends DialogFragment implements View.OnClickListene
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.cancel) {
-            EventBus.getDefault().d(new WifiStateChangeEvent(2));
+            EventBus.getDefault().post(new WifiStateChangeEvent(2));
             dismiss();
 
         } else if (i == R.id.confirm) {
@@ -71,7 +71,7 @@ public class WifiTipDialog extends DialogFragment implements View.OnClickListene
                 // the new value.
                 PrefsUtil.putBooleanPref(getActivity(),"pref_show_wifi_tip",false);
             }
-            EventBus.getDefault().d(new WifiStateChangeEvent(1));
+            EventBus.getDefault().post(new WifiStateChangeEvent(1));
             dismiss();
 
         }

@@ -97,7 +97,7 @@ public class BaseWebViewActivity extends BaseAppCompatActivity
 
     }
 
-    public String getUserId() {
+    public String getPlatformUserId() {
         return UserUtils.getUserId(this);
     }
 
@@ -111,7 +111,7 @@ public class BaseWebViewActivity extends BaseAppCompatActivity
     }
 
     public void showToast(String msg) {
-        ToastUtils.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+        ToastUtils.makeToast(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     public void openUrl(String url) {

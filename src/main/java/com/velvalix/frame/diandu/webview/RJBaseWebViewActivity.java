@@ -117,7 +117,7 @@ public class RJBaseWebViewActivity extends AbstractWebViewActivity {
                     .commit();
         }
         setWebViewFragment(((WebViewFragment) webViewFragment));
-        getWebViewFragment().load(uploadUrl, viewName, parent_view_name);
+        getWebViewFragment().openView(uploadUrl, viewName, parent_view_name);
         hideActionBarIfSingle(uploadUrl);
     }
 

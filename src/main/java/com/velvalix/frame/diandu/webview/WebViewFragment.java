@@ -42,7 +42,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import c.v;
+import okhttp3.HttpUrl;
 
 import com.google.gson.Gson;
 import com.velvalix.frame.core.cache.ResponseCache;
@@ -65,7 +65,7 @@ import com.velvalix.frame.diandu.webview.bean.UnitOfWords;
 import com.velvalix.frame.diandu.webview.bean.WordsGather;
 import com.velvalix.frame.diandu.webview.view.CustomWebView;
 import com.velvalix.frame.diandu.webview.view.RoundProgressView;
-import com.velvalix.frame.pepbook.net.HttpClientFactory;
+import com.velvalix.frame.pepbook.util.HttpClientFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -262,7 +262,7 @@ public class WebViewFragment extends Fragment {
             result.confirm();
             Logger.info(TAG, "onJsAlert:" + message);
             if (host != null) {
-                host.showAlert(message);
+                host.showToast(message);
             }
             return true;
         }
@@ -294,7 +294,7 @@ public class WebViewFragment extends Fragment {
                     case "cancelEdit":
                         buildDefaultMenus();
                         if (host != null) {
-                            host.setMenus(menus);
+                            host.showMenus(menus);
                         }
                         break;
                     case "playWord":
@@ -323,7 +323,7 @@ public class WebViewFragment extends Fragment {
                         Map<String, String> map = new HashMap<>();
                         map.put(key,command.book_id);
                         umengEvent.setMap(map);
-                        DensityUtils.sendEvent(umengEvent);
+                        DensityUtils.sendUmengEvent(umengEvent);
                         break;
                     case "recordEvent":
                         SdkDataAction.uploadData(message);
@@ -430,7 +430,7 @@ public class WebViewFragment extends Fragment {
             Logger.debug(TAG, "init bridge");
             view.loadUrl("javascript:android_app_ready()");
             if (host != null) {
-                host.onPageLoaded();
+                host.onPageReady();
             }
         }
 
@@ -450,14 +450,14 @@ public class WebViewFragment extends Fragment {
         } else if (url.startsWith("file://")) {
             webView.loadUrl(url);
         } else {
-            v httpUrl = v.g(url);
+            HttpUrl httpUrl = HttpUrl.parse(url);
             if (httpUrl != null) {
-                v favorUrl = HttpClientFactory.resolveUrl(host, httpUrl);
+                HttpUrl favorUrl = HttpClientFactory.identityUrl(host, httpUrl);
                 if (favorUrl != null) {
                     url = favorUrl.toString();
                 }
             }
-            HttpClientFactory.prepareUrl(host, url);
+            HttpClientFactory.syncCookies(host, url);
             String decodeUrl = null;
             String ignoreParamUrl = null;
             try {
@@ -693,7 +693,7 @@ public class WebViewFragment extends Fragment {
 
     public void showMenus() {
         if (host != null) {
-            host.setMenus(menus);
+            host.showMenus(menus);
         }
     }
 
@@ -872,7 +872,7 @@ public class WebViewFragment extends Fragment {
         settings.setDomStorageEnabled(true);
         settings.setAppCacheEnabled(true);
         settings.setAllowFileAccess(true);
-        settings.setUserAgentString(host.getUserAgent());
+        settings.setUserAgentString(HttpClientFactory.getUserAgent(host));
         settings.setJavaScriptEnabled(true);
         settings.setGeolocationEnabled(true);
         settings.setSupportMultipleWindows(true);

@@ -36,7 +36,6 @@ import com.pelbelor.fep.aphone.dialog.MeExitDialogfragment;
 import com.pelbelor.fep.aphone.dialog.WifiTipSettings;
 import com.pelbelor.fep.aphone.entity.ApkVersionInfoEntity;
 import com.pelbelor.fep.aphone.event.LoginOutEvent;
-import com.pelbelor.fep.aphone.response.ApiResponse;
 import com.pelbelor.fep.aphone.ui.MessageDialog;
 import com.pelbelor.fep.aphone.ui.SwitchView;
 import com.pelbelor.fep.aphone.util.RJReaderHelper;
@@ -371,7 +370,7 @@ public class MeSettingActivity extends BaseActivity implements RequestCallback {
     public void onSuccess(Request task, Response r) {
         // A non-success response shows its message for any request id. The loading dialog is
         // hidden on every path through this callback.
-        if (((ApiResponse) r).isSuccess()) {
+        if (r.isSuccess()) {
             switch (task.getType()) {
                 case 24:
                     ApkVersionInfoEntity versionInfo = (ApkVersionInfoEntity) r.getData();

@@ -17,7 +17,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.pelbelor.xxxx.aphone.OwnApplicationLike;
 import com.pelbelor.xxxx.aphone.R;
-import com.pelbelor.xxxx.aphone.api.BaseResponse;
 import com.pelbelor.xxxx.aphone.common.fragment.BaseVpFragment;
 import com.pelbelor.xxxx.aphone.event.PlayCountEvent;
 import com.pelbelor.xxxx.aphone.english.adapter.ExamModuleAdapter;
@@ -143,8 +142,7 @@ public class AssignmentExplainListFragment extends BaseVpFragment implements Req
 
     @Override
     public void onSuccess(Request request, Response response) {
-        // Assumes every response passed to this callback is a BaseResponse.
-        if (((BaseResponse) response).isSuccess()) {
+        if (response.isSuccess()) {
             switch (request.getType()) {
                 case 617: {
                     List<AssignmentTopInfoEntity> topInfoEntityList = (List<AssignmentTopInfoEntity>) response.getData();

@@ -21,7 +21,6 @@ import com.pelbelor.xxxx.aphone.common.entity.WordInfoChineseEntity;
 import com.pelbelor.xxxx.aphone.common.entity.WordInfoEnglishEntity;
 import com.pelbelor.xxxx.aphone.common.fragment.BaseVpFragment;
 import com.pelbelor.xxxx.aphone.event.CollectChangedEvent2;
-import com.pelbelor.xxxx.aphone.net.BaseResponse;
 import com.pelbelor.xxxx.aphone.english.activity.study.DictionarySearchChineseResultActivity;
 import com.pelbelor.xxxx.aphone.english.activity.study.DictionarySearchEnglishResultActivity;
 import com.pelbelor.xxxx.aphone.english.adapter.DictionaryCollectAdapter;
@@ -155,7 +154,7 @@ public class DictionaryCollectFragment extends BaseVpFragment implements BaseQui
 	@Override
 	public void onSuccess(Request request, Response response) {
 		hideLoadingDialog();
-		BaseResponse aiResponse = (BaseResponse) response;
+		Response aiResponse = response;
 		if (aiResponse.isSuccess()) {
 			switch (request.getType()) {
 			case 624://英语词典信息

@@ -36,7 +36,6 @@ import com.pelbelor.xxxx.aphone.db.VideoDao;
 import com.pelbelor.xxxx.aphone.event.EyeShieldEvent;
 import com.pelbelor.xxxx.aphone.event.LoginStateEvent;
 import com.pelbelor.xxxx.aphone.dialog.CommentDialogFactory;
-import com.pelbelor.xxxx.aphone.request.BaseResponse;
 import com.pelbelor.xxxx.aphone.english.activity.discover.WebViewActivity;
 import com.pelbelor.xxxx.aphone.entity.ApkVersionInfoEntity;
 import com.pelbelor.xxxx.aphone.entity.SubjectEnum;
@@ -454,7 +453,7 @@ public class MeSettingActivity extends BaseActivity implements RequestCallback {
     public void onSuccess(Request request, Response response) {
         // A response that is not successful shows the server message. Either way, the loading
         // dialog is hidden at the end.
-        if (((BaseResponse) response).isSuccess()) {
+        if (response.isSuccess()) {
             switch (request.getType()) {
                 case 24:
                     ApkVersionInfoEntity forceVersionInfoEntity = (ApkVersionInfoEntity) response.getData();

@@ -63,7 +63,7 @@ public class RoundProgressView extends View {
         this.paint.setColor(Color.WHITE);
         this.paint.setStyle(Paint.Style.FILL);
 
-        strokeWidth = DensityUtils.dp2px(getContext(), 1.0f);
+        strokeWidth = DensityUtils.dpToPx(getContext(), 1.0f);
         this.paint.setStrokeWidth(strokeWidth);
         this.paint.setAntiAlias(true);
     }

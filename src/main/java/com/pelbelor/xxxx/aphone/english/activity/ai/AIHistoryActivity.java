@@ -30,7 +30,6 @@ import com.pelbelor.xxxx.aphone.english.entity.ai.AiInfoEntity;
 import com.pelbelor.xxxx.aphone.english.event.AiRefreshEvent;
 import com.pelbelor.xxxx.aphone.entity.SubjectEnum;
 import com.pelbelor.xxxx.aphone.event.LoginStateEvent;
-import com.pelbelor.xxxx.aphone.response.BaseResponse;
 import com.pelbelor.xxxx.aphone.util.ResourceLogger;
 import com.pelbelor.xxxx.aphone.util.permission.PermissionHelper;
 
@@ -475,7 +474,7 @@ public class AIHistoryActivity extends BaseActivity implements RequestCallback {
 	public void onSuccess(Request request, Response response) {
 		// The refresh indicator is stopped on every response. The loading dialog is hidden after
 		// the switch for all request codes.
-		BaseResponse base = (BaseResponse) response;
+		Response base = response;
 		// 取消刷新状态
 		if (refreshLayout != null) {
 			refreshLayout.setRefreshing(false);

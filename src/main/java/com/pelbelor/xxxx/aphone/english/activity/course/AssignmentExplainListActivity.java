@@ -24,7 +24,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.pelbelor.image.util.ImageLoader;
 import com.pelbelor.xxxx.aphone.R;
-import com.pelbelor.xxxx.aphone.api.BaseResponse;
 import com.pelbelor.xxxx.aphone.common.activity.BaseActivity;
 import com.pelbelor.xxxx.aphone.event.PlayCountEvent;
 import com.pelbelor.xxxx.aphone.english.adapter.ExamModuleAdapter;
@@ -222,7 +221,7 @@ public class AssignmentExplainListActivity extends BaseActivity implements AppBa
 
     @Override
     public void onSuccess(Request request, Response response) {
-        BaseResponse resp = (BaseResponse) response;
+        Response resp = response;
         if (resp.isSuccess()) {
             switch (request.getType()) {
                 case 644:

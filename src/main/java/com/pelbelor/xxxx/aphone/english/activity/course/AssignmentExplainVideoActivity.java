@@ -23,7 +23,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.pelbelor.tsdvideo.entity.RspSkin;
 import com.pelbelor.xxxx.aphone.R;
-import com.pelbelor.xxxx.aphone.api.BaseResponse;
 import com.pelbelor.xxxx.aphone.common.activity.BaseActivity;
 import com.pelbelor.xxxx.aphone.event.SkinChangedEvent;
 import com.pelbelor.xxxx.aphone.english.adapter.SkinAdapter;
@@ -447,7 +446,7 @@ public class AssignmentExplainVideoActivity extends BaseActivity implements Vide
 
     @Override
     public void onSuccess(Request request, Response response) {
-        BaseResponse resp = (BaseResponse) response;
+        Response resp = response;
         if (resp.isSuccess()) {
             switch (request.getType()) {
                 case REQUEST_GET_SKIN:
