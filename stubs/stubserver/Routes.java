@@ -11,5 +11,6 @@ final class Routes {
     static void register(StubServer server) {
         ApiRoutes.register(server);
         ReaderRoutes.register(server);
+        ScreenRoutes.register(server);
     }
 }

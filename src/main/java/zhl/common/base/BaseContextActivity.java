@@ -1,13 +1,7 @@
 package zhl.common.base;
 
-import android.view.View;
-
 /**
- * An ActivityMarker that listens to its views' clicks.
+ * The name the other app of the maker gives ActivityMarker.
  */
-public class BaseContextActivity extends ActivityMarker implements View.OnClickListener {
-
-    @Override
-    public void onClick(View v) {
-    }
+public class BaseContextActivity extends ActivityMarker {
 }

@@ -127,6 +127,7 @@ public class WebViewFragment extends Fragment {
         Intent intent = new Intent(host, PracticeWordActivity.class);
         intent.putExtra("unit_name", unitName);
         intent.putExtra("unit_id", unitId);
+        intent.putExtra("catalog_id", unitId);
         intent.putExtra("bookName", bookName);
         intent.putParcelableArrayListExtra("words", wordsBeans);
         startActivityForResult(intent, 1001);
