@@ -10,7 +10,12 @@ final class Routes {
 
     static void register(StubServer server) {
         ApiRoutes.register(server);
+        LoginRoutes.register(server);
         ReaderRoutes.register(server);
         ScreenRoutes.register(server);
+        EnglishStudyRoutes.register(server);
+        ChineseMathRoutes.register(server);
+        HomeRoutes.register(server);
+        EnglishHomeRoutes.register(server);
     }
 }

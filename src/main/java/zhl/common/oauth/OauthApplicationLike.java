@@ -27,6 +27,8 @@ public class OauthApplicationLike extends DefaultApplicationLike {
                                 long applicationStartMillisTime, Intent tinkerResultIntent) {
         super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent);
         instance = this;
+        // A new application reads the user from its own storage.
+        user = null;
     }
 
     public static Application getInstance() {

@@ -1,5 +1,7 @@
 package zhl.common.request;
 
+import com.android.volley.RequestConfig;
+
 import java.lang.reflect.Type;
 
 /**
@@ -10,6 +12,7 @@ public class Request {
     private final int type;
     private final Object[] args;
     private final Type dataType;
+    private RequestConfig config;
 
     Request(int type, Object[] args, Type dataType) {
         this.type = type;
@@ -30,5 +33,17 @@ public class Request {
 
     Type getDataType() {
         return dataType;
+    }
+
+    /**
+     * How the reply is fetched; CachePolicy.CACHE_NET answers from the last reply first, then
+     * from the server (see RequestManager).
+     */
+    public void setConfig(RequestConfig config) {
+        this.config = config;
+    }
+
+    RequestConfig getConfig() {
+        return config;
     }
 }

@@ -15,6 +15,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.android.volley.RequestConfig;
+
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
@@ -36,6 +38,8 @@ public class RequestManager {
     private static Handler mainHandler;
     /** Requests on their way, by the hash code of their callback, for cancel(int). */
     private static final Map<Integer, List<Call>> running = new HashMap<>();
+    /** Last successful reply of each request sent with CachePolicy.CACHE_NET, by code and arguments: {time, text}. */
+    private static final Map<String, Object[]> replyCache = new HashMap<>();
     /** Tasks run by syncBusiness, in the order they were registered. */
     private static final List<Class<? extends Runnable>> businessTasks = new ArrayList<>();
 
@@ -101,6 +105,28 @@ public class RequestManager {
                 calls.add(call);
             }
         }
+        RequestConfig config = request.getConfig();
+        final String cacheKey = config != null && config.getCachePolicy() == RequestConfig.CachePolicy.CACHE_NET
+                ? request.getType() + body.toString() : null;
+        final Object[] cached;
+        synchronized (replyCache) {
+            cached = cacheKey == null ? null : replyCache.get(cacheKey);
+        }
+        if (cached != null && callback != null
+                && (config.getCacheTime() == 0 || System.currentTimeMillis() - (Long) cached[0] <= config.getCacheTime() * 1000L)) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (running) {
+                        List<Call> calls = running.get(tag);
+                        if (calls == null || !calls.contains(call)) {
+                            return;
+                        }
+                    }
+                    callback.onSuccess(request, parse(request, (String) cached[1]));
+                }
+            });
+        }
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
@@ -115,7 +141,13 @@ public class RequestManager {
                     if (!reply.isSuccessful()) {
                         error = "服务器错误(" + reply.code() + ")";
                     } else {
-                        response = parse(request, reply.body().string());
+                        String text = reply.body().string();
+                        response = parse(request, text);
+                        if (cacheKey != null && response.isSuccess()) {
+                            synchronized (replyCache) {
+                                replyCache.put(cacheKey, new Object[]{System.currentTimeMillis(), text});
+                            }
+                        }
                     }
                 } catch (Exception e) {
                     error = "数据解析失败";
@@ -181,8 +213,11 @@ public class RequestManager {
     }
 
     /**
-     * Replies are not kept between requests, so there is no cached reply to drop.
+     * Drops the kept replies of CACHE_NET requests.
      */
     public static void clearCache() {
+        synchronized (replyCache) {
+            replyCache.clear();
+        }
     }
 }

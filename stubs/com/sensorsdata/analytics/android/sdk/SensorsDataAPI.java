@@ -1,6 +1,6 @@
 /*
  * Stand-in for the SensorsData analytics SDK, which no registry serves. It sends nothing: it
- * keeps the events of the enabled auto-track types in memory, in the order they happened.
+ * keeps the events of the enabled auto-track types and the tracked events in memory, in the order they happened.
  */
 package com.sensorsdata.analytics.android.sdk;
 
@@ -20,6 +20,7 @@ public class SensorsDataAPI {
     private final SAConfigOptions options;
     private final EnumSet<AutoTrackEventType> autoTrack = EnumSet.noneOf(AutoTrackEventType.class);
     private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+    private String loginId = "";
 
     private SensorsDataAPI(SAConfigOptions options) {
         this.options = options;
@@ -49,6 +50,18 @@ public class SensorsDataAPI {
     void record(AutoTrackEventType type, String event) {
         if (options != null && autoTrack.contains(type)) {
             events.add(event);
+        }
+    }
+
+    /** Later events carry this id. */
+    public void login(String loginId) {
+        this.loginId = loginId;
+    }
+
+    /** Keeps the event with its properties and the login id, as "name loginId {json}". */
+    public void track(String eventName, org.json.JSONObject properties) {
+        if (options != null) {
+            events.add(eventName + " " + loginId + " " + properties);
         }
     }
 

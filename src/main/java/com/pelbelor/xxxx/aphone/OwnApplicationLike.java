@@ -145,8 +145,8 @@ public class OwnApplicationLike extends OauthApplicationLike {
      * True only when the value matches one of these two package names.
      */
     public static boolean isHYW() {
-        return com.umeng.socialize.utils.a_2.b().equals("com.pelbelor.hyw.aphone")
-                || com.umeng.socialize.utils.a_2.b().equals("com.pelbelor.yhxx.aphone");
+        return com.umeng.socialize.utils.ContextUtil.getPackageName().equals("com.pelbelor.hyw.aphone")
+                || com.umeng.socialize.utils.ContextUtil.getPackageName().equals("com.pelbelor.yhxx.aphone");
     }
 
     /**

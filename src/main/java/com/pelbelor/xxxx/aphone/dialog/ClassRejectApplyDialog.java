@@ -50,8 +50,8 @@ public class ClassRejectApplyDialog extends BaseDialogFragment {
             dialog = new Dialog(getActivity(), R.style.dim_dialog);
             dialog.setContentView(R.layout.me_class_reject_apply_dialog);
             // The window size is fixed at 315 by 300 dp, converted to pixels for this activity.
-            dialog.getWindow().getAttributes().width = ChannelUtil.dpToPx(getActivity(), 315.0F);
-            dialog.getWindow().getAttributes().height = ChannelUtil.dpToPx(getActivity(), 300.0F);
+            dialog.getWindow().getAttributes().width = ChannelUtil.dip2px(getActivity(), 315.0F);
+            dialog.getWindow().getAttributes().height = ChannelUtil.dip2px(getActivity(), 300.0F);
             dialog.getWindow().setGravity(Gravity.CENTER);
 
             // Injection fills the buttons and reasonInput, so it must run before bindListeners.

@@ -21,15 +21,15 @@ public class ClassSearchDialog extends BaseNoTitileDialogFragment {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.dialog_class_search;
     }
 
     @Override
     public void initViews(ItemViewHolder holder, BaseNoTitileDialogFragment base) {
-        holder.findViewById(R.id.iv_close).setOnClickListener(this);
-        holder.findViewById(R.id.btn_search).setOnClickListener(this);
-        searchInput = (EditText) holder.findViewById(R.id.et_search);
+        holder.getView(R.id.iv_close).setOnClickListener(this);
+        holder.getView(R.id.btn_search).setOnClickListener(this);
+        searchInput = (EditText) holder.getView(R.id.et_search);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class ClassSearchDialog extends BaseNoTitileDialogFragment {
                 } else if (info.length() == 8 || info.length() == 11) {
                     // The text goes out as a ClassJoinedEvent with 0. The dialog waits for no
                     // reply and closes at once.
-                    de.a.a.d_2.a().d(new ClassJoinedEvent(0, info));
+                    de.greenrobot.event.EventBus.getDefault().post(new ClassJoinedEvent(0, info));
                     dismiss();
                 } else {
                     showToast("您输入的班号或老师的手机号有误");

@@ -143,7 +143,7 @@ public class ClassSelectorDialog extends BaseNoTitileDialogFragment implements V
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		// initData reads selectedEntities and uses adapter and searchInput, which are assigned
-		// only in bindView. bindView must therefore have run by this point.
+		// only in initViews. initViews must therefore have run by this point.
 		initData();
 		return view;
 	}
@@ -231,7 +231,7 @@ public class ClassSelectorDialog extends BaseNoTitileDialogFragment implements V
 	}
 
 	@Override
-	public void bindView(ItemViewHolder itemViewHolder, BaseNoTitileDialogFragment baseNoTitileDialogFragment) {
+	public void initViews(ItemViewHolder itemViewHolder, BaseNoTitileDialogFragment baseNoTitileDialogFragment) {
 		// Stripe inset unit. For example, at density 3 this is 30px.
 		unitPx = dpToPx(10);
 		// One arrow tap scrolls a quarter of the screen, e.g. 270px on a 1080px-wide display.

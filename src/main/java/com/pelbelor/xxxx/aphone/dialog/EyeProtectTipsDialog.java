@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.pelbelor.xxxx.aphone.R;
-import com.pelbelor.xxxx.aphone.common.viewholder.ItemViewHolder;
+import com.pelbelor.xxxx.aphone.common.holder.ItemViewHolder;
 import com.pelbelor.xxxx.aphone.english.entity.EyeTipsEntity;
 import com.pelbelor.xxxx.aphone.ui.ScalePageTransformer;
 import com.pelbelor.xxxx.aphone.ui.ScaleViewPager;

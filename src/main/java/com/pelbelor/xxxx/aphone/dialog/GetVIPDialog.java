@@ -73,7 +73,7 @@ public class GetVIPDialog extends BaseDialogFragment {
         switch (view.getId()) {
             case R.id.tv_jump_detail:
                 // Opens the page for the English subject, then falls through to the dismiss below.
-                CommonWebViewActivity.start(getContext(), UrlBuilder.buildUrl(AppConfig.PERSONAL_INFO_URL, SubjectEnum.ENGLISH.getSubjectId(), "个人信息完善"), true);
+                CommonWebViewActivity.start(getContext(), UrlBuilder.build(AppConfig.PERSONAL_INFO_URL, SubjectEnum.ENGLISH.getSubjectId(), "个人信息完善"), true);
                 break;
         }
         // Runs for every click, including the close icon.

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.pelbelor.xxxx.aphone.R;
-import com.pelbelor.xxxx.aphone.common.viewholder.ItemViewHolder;
+import com.pelbelor.xxxx.aphone.common.holder.ItemViewHolder;
 import com.pelbelor.xxxx.aphone.common.fragment.BaseNoTitileDialogFragment;
 import com.pelbelor.xxxx.aphone.event.BookDialogCloseEvent;
 import com.pelbelor.xxxx.aphone.event.ExerciseNextEvent;
@@ -177,9 +177,7 @@ public class HywSelBookDialog extends BaseNoTitileDialogFragment {
      */
     public void onEventMainThread(ExerciseSelectedEvent event) {
         int cur = vp.getCurrentItem();
-        // With cur = 0 this is page 2, the exercise tab. From any later tab the index runs past
-        // the three pages.
-        HywExerciseFragment ef = (HywExerciseFragment) pages.get(cur + 2);
+        HywExerciseFragment ef = (HywExerciseFragment) pages.get(cur + 1);
         // Passes lastBook so the previous choice can be preselected. The Next event passes null
         // instead.
         ef.loadExercises(event.gradeVolume, event.edition, lastBook);

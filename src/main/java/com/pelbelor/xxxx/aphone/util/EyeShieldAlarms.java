@@ -13,7 +13,7 @@ import com.pelbelor.xxxx.aphone.broadcast.EyeShieldAlarmReceiver;
 import com.pelbelor.xxxx.aphone.event.EyeShieldIconEvent;
 import com.pelbelor.xxxx.aphone.service.EyeShieldAlarmService;
 
-import de.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * 护眼精灵 alarm管理类
@@ -116,7 +116,7 @@ public class EyeShieldAlarms {
 
 
     public static void notifyHappyAndStartService(Context context, Activity currentActivity) {
-        d_2.a().d(new EyeShieldIconEvent(R.drawable.eye_shield_happy_icon));
+        EventBus.getDefault().post(new EyeShieldIconEvent(R.drawable.eye_shield_happy_icon));
         // Cancelling also clears alarmSet before the service is started.
         EyeShieldAlarms.cancelAlarm(context, EyeShieldAlarmReceiver.class);
         currentActivity.startService(new Intent(context, EyeShieldAlarmService.class));

@@ -63,7 +63,7 @@ public class RJReaderHelper implements RequestCallback {
 
     public RJReaderHelper(ActivityMarker cm) {
         baseView = cm;
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public static void initSdk(Application app) {
@@ -255,7 +255,7 @@ public class RJReaderHelper implements RequestCallback {
      * 释放资源
      */
     public void release() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -279,7 +279,7 @@ public class RJReaderHelper implements RequestCallback {
     }
 
     public void openMembershipPage() {
-        CommonWebViewActivity.start(baseView, UrlBuilder.buildSubjectUrl(AppConfig.MEMBER_PAGE_URL, SubjectEnum.ENGLISH.getSubjectId()), true);
+        CommonWebViewActivity.start(baseView, UrlBuilder.build(AppConfig.MEMBER_PAGE_URL, SubjectEnum.ENGLISH.getSubjectId()), true);
     }
 
     private void showMaintenanceDialog() {
@@ -383,7 +383,7 @@ public class RJReaderHelper implements RequestCallback {
             loggingOut = true;
             authState = logoutState;
             clearLoginState();
-            de.a.a.d_2.a().d(new LoginStateEvent(LoginStateEvent.LoginEventType.LOGIN_OUT, "out"));
+            de.greenrobot.event.EventBus.getDefault().post(new LoginStateEvent(LoginStateEvent.LoginEventType.LOGIN_OUT, "out"));
             return false;
         }
         return true;

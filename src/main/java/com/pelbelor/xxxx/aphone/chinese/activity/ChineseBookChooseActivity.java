@@ -28,7 +28,7 @@ import com.pelbelor.xxxx.aphone.ui.normal.Button;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.a.a.d_2;
+import de.greenrobot.event.EventBus;
 import zhl.common.base.ActivityMarker;
 import zhl.common.request.Request;
 import zhl.common.request.RequestCallback;
@@ -111,7 +111,7 @@ public class ChineseBookChooseActivity extends ActivityMarker implements Request
 
     @Override
     public void initComponentEvent() {
-        mRlLoadingView.setLoadingRetryListener(new RequestLoadingView.LoadingRetryListener() {
+        mRlLoadingView.setRetryListener(new RequestLoadingView.LoadingRetryListener() {
             @Override
             public void onRetry() {
                 mRlLoadingView.showLoading("正在加载年级信息，请稍候...");
@@ -213,7 +213,7 @@ public class ChineseBookChooseActivity extends ActivityMarker implements Request
                     }
                     OwnApplicationLike.loginUser(user);
                     // BookChangeEvent is created before finish().
-                    d_2.a().d(new BookChangeEvent());//更新课本选择
+                    EventBus.getDefault().post(new BookChangeEvent());//更新课本选择
                     finish();
                     break;
             }
@@ -221,7 +221,7 @@ public class ChineseBookChooseActivity extends ActivityMarker implements Request
             // Any unsuccessful response, including one for request 190, shows the message and
             // switches the loading view to retry.
             toast(response.getMessage());
-            mRlLoadingView.showRetry();
+            mRlLoadingView.showError();
         }
     }
 

@@ -172,7 +172,7 @@ public class ChineseWordWriteActivity extends BaseActivity implements RequestCal
     List<RspDictationList> dictations;
 
     private int currentIndex, checkpointPosition, playCount = 1, totalScore;
-    private com.hanvon.a_2 hanvonRecognizer;
+    private com.hanvon.HWCloudManager hanvonRecognizer;
     private String selectedBookId = "0";
     private String submitLabelInitial = "", submitLabelNext = "";
     private boolean initialized;
@@ -244,12 +244,12 @@ public class ChineseWordWriteActivity extends BaseActivity implements RequestCal
                 loadingLayout.showLoading();
             }
         });
-        hanvonRecognizer = new com.hanvon.a_2(this, HanvonKeyProvider.getKey(getPackageName()));
+        hanvonRecognizer = new com.hanvon.HWCloudManager(this, HanvonKeyProvider.getKey(getPackageName()));
 
         initRecyclerView();
         initAudioListener();
         // 设置动画的监听，在动画结束时显示答对与打错的处理
-        lottieAnimationView.a(new Animator.AnimatorListener() {
+        lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -440,7 +440,7 @@ public class ChineseWordWriteActivity extends BaseActivity implements RequestCal
         viewScore.setVisibility(View.VISIBLE);
         // 加载动画文件
         lottieAnimationView.setAnimation(R.raw.empty_status_b);
-        lottieAnimationView.g(); // 播放动画
+        lottieAnimationView.playAnimation(); // 播放动画
     }
 
     /**
@@ -453,7 +453,7 @@ public class ChineseWordWriteActivity extends BaseActivity implements RequestCal
         viewScore.setVisibility(View.VISIBLE);
         // 加载动画文件
         lottieAnimationView.setAnimation(R.raw.wordbreak_wrong);
-        lottieAnimationView.g(); // 播放动画
+        lottieAnimationView.playAnimation(); // 播放动画
     }
 
     /**
@@ -611,7 +611,7 @@ public class ChineseWordWriteActivity extends BaseActivity implements RequestCal
         playCount = 1;
         audioPlayer.play(url, new  MediaPlayerContract.PlayCallback(){
             @Override
-            public void onFinished(){
+            public void onComplete(){
                 if (autoPlay && playCount < 2) {
                     playCount++;
                     audioPlayer.replay();
@@ -649,8 +649,8 @@ public class ChineseWordWriteActivity extends BaseActivity implements RequestCal
 
         protected String recognize(String... params) {
             return params[1].equals("") ?
-                    hanvonRecognizer.a("1", "", params[0]) :
-                    hanvonRecognizer.g("", params[0]);
+                    hanvonRecognizer.handSingleLanguage("1", "", params[0]) :
+                    hanvonRecognizer.handLineLanguage("", params[0]);
         }
 
         protected void handleResult(String recognizedText) {
@@ -926,9 +926,9 @@ public class ChineseWordWriteActivity extends BaseActivity implements RequestCal
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         checkpointAdapter = new ChineseWordCheckpointAdapter(R.layout.activity_chinese_word_write_checkpoint_item);
-        checkpointAdapter.a(new BaseQuickAdapter.c_2() {
+        checkpointAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (position != checkpointAdapter.getSelectedPosition()) { // 选择的不是之前的item
                     // 0表示未解锁
                     if (checkpointAdapter.getItem(position).study_status != 0) {
@@ -992,7 +992,7 @@ public class ChineseWordWriteActivity extends BaseActivity implements RequestCal
                     checkpoint.study_status = 1;
                 }
                 checkpointAdapter.setSelectedId(customsId);
-                checkpointAdapter.setData(rspWordCustomsList.customs_list); // 设置数据
+                checkpointAdapter.setNewData(rspWordCustomsList.customs_list); // 设置数据
                 // 获得相应关卡的词条列表
                 requestCheckpoint(customsId, rspWordCustomsList.customs_list.get(checkpointPosition).study_status);
                 break;

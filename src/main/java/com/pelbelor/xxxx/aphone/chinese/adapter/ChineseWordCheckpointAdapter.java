@@ -68,13 +68,13 @@ public class ChineseWordCheckpointAdapter extends BaseQuickAdapter<ChineseWordCh
      * icon: the VIP lock when lock is 1, the plain lock otherwise.
      */
     private void setLockedState(BaseViewHolder helper,ChineseWordCheckpoint item) {
-        helper.b(R.id.img1_bg, true);
-        helper.b(R.id.img2_bg, true);
-        helper.b(R.id.img3_bg, true);
+        helper.setVisible(R.id.img1_bg, true);
+        helper.setVisible(R.id.img2_bg, true);
+        helper.setVisible(R.id.img3_bg, true);
 
-        helper.b(R.id.img1, false);
-        helper.b(R.id.img2, true);
-        helper.b(R.id.img3, false);
+        helper.setVisible(R.id.img1, false);
+        helper.setVisible(R.id.img2, true);
+        helper.setVisible(R.id.img3, false);
 
         if (item.lock == 1) {
             // vip lock
@@ -90,13 +90,13 @@ public class ChineseWordCheckpointAdapter extends BaseQuickAdapter<ChineseWordCh
      * 根据得分显示星级
      */
     private void setScoreStars(BaseViewHolder helper,int score) {
-        helper.b(R.id.img1_bg, false);
-        helper.b(R.id.img2_bg, false);
-        helper.b(R.id.img3_bg, false);
+        helper.setVisible(R.id.img1_bg, false);
+        helper.setVisible(R.id.img2_bg, false);
+        helper.setVisible(R.id.img3_bg, false);
 
-        helper.b(R.id.img1, true);
-        helper.b(R.id.img2, true);
-        helper.b(R.id.img3, true);
+        helper.setVisible(R.id.img1, true);
+        helper.setVisible(R.id.img2, true);
+        helper.setVisible(R.id.img3, true);
         helper.setTextColor(R.id.tv_number, Color.WHITE);
 
         if (score >= SCORE_LEVEL3) {

@@ -82,27 +82,27 @@ public class FamousReadingAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                 // handled the same way as se_type 2. Any other durationType leaves tv_item_time as
                 // it was.
                 if (level2Item.se_type == 2) {
-                    helper.b(R.id.tv_item_time, false);
+                    helper.setVisible(R.id.tv_item_time, false);
                 } else {
                     if (durationType == 2) {
                         if (level2Item.lang_du_duration == 0) {
-                            helper.b(R.id.tv_item_time, false);
+                            helper.setVisible(R.id.tv_item_time, false);
                         } else {
-                            helper.b(R.id.tv_item_time, true);
+                            helper.setVisible(R.id.tv_item_time, true);
                             helper.setText(R.id.tv_item_time, formatDuration(level2Item.lang_du_duration));
                         }
                     } else if (durationType == 3) {
                         if (level2Item.playtime_seconds == 0) {
-                            helper.b(R.id.tv_item_time, false);
+                            helper.setVisible(R.id.tv_item_time, false);
                         } else {
-                            helper.b(R.id.tv_item_time, true);
+                            helper.setVisible(R.id.tv_item_time, true);
                             helper.setText(R.id.tv_item_time, formatDuration(level2Item.playtime_seconds));
                         }
                     } else if (durationType == 1) {
                         if (level2Item.big_duration == 0) {
-                            helper.b(R.id.tv_item_time, false);
+                            helper.setVisible(R.id.tv_item_time, false);
                         } else {
-                            helper.b(R.id.tv_item_time, true);
+                            helper.setVisible(R.id.tv_item_time, true);
                             helper.setText(R.id.tv_item_time, formatDuration(level2Item.big_duration));
                         }
                     }

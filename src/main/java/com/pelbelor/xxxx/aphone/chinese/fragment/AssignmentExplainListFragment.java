@@ -111,7 +111,7 @@ public class AssignmentExplainListFragment extends BaseVpFragment implements Req
         rcList.setLayoutManager(linearLayoutManager);
         rcList.setAdapter(adapter);
         // Retry repeats only the first request, 617; a successful 617 chains into 611 again.
-        mRlLoadingView.setOnRetryListener(new RequestLoadingView.LoadingRetryListener() {
+        mRlLoadingView.setRetryListener(new RequestLoadingView.LoadingRetryListener() {
             @Override
             public void onRetry() {
                 LogUtil.log((Object)"重试");
@@ -169,7 +169,7 @@ public class AssignmentExplainListFragment extends BaseVpFragment implements Req
                         break;
                     }
                     // The loading view is hidden only once 611 returns at least one item.
-                    mRlLoadingView.hide();
+                    mRlLoadingView.hideLoading();
                     bindModules(contentList);
                 }
                 break;

@@ -15,7 +15,6 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.pelbelor.xxxx.aphone.R;
 import com.pelbelor.xxxx.aphone.common.fragment.BaseVpFragment;
 import com.pelbelor.xxxx.aphone.common.fragment.FrameHomeworkFragment;
-import com.pelbelor.xxxx.aphone.constant.UrlConstants;
 import com.pelbelor.xxxx.aphone.config.WebPageType;
 import com.pelbelor.xxxx.aphone.event.RefreshEvent3;
 import com.pelbelor.xxxx.aphone.english.activity.discover.CommonWebViewActivity;
@@ -25,7 +24,7 @@ import com.pelbelor.xxxx.aphone.entity.SubjectEnum;
 import com.pelbelor.xxxx.aphone.personal.activity.MeSignInActivity;
 import com.pelbelor.xxxx.aphone.util.SignInStatus;
 import com.pelbelor.xxxx.aphone.util.UrlBuilder;
-import com.pelbelor.xxxx.aphone.util.config.AppConfig;
+import com.pelbelor.xxxx.aphone.config.AppConfig;
 
 import de.greenrobot.event.EventBus;
 
@@ -150,7 +149,7 @@ public class ChineseFragment extends BaseVpFragment implements ViewPager.OnPageC
             case R.id.iv_vip:
                 //充值
                 CommonWebViewActivity.start(getContext(),
-                        UrlBuilder.build(UrlConstants.VIP_URL, SubjectEnum.ENGLISH.getSubjectId(), "语文主页头部"), true);
+                        UrlBuilder.build(AppConfig.VIP_URL, SubjectEnum.ENGLISH.getSubjectId(), "语文主页头部"), true);
                 break;
             case R.id.iv_msg:
                 //消息

@@ -50,7 +50,7 @@ import com.pelbelor.xxxx.aphone.entity.SubjectEnum;
 import com.pelbelor.xxxx.aphone.personal.activity.CollectNewActivity;
 import com.pelbelor.xxxx.aphone.personal.entity.UserEntity;
 import com.pelbelor.xxxx.aphone.ui.ScaleViewPager;
-import com.pelbelor.xxxx.aphone.util.config.AppConfig;
+import com.pelbelor.xxxx.aphone.config.AppConfig;
 
 import de.greenrobot.event.EventBus;
 
@@ -200,8 +200,8 @@ public class ChineseSynchronizeFragment extends BaseSynchronizeFragment implemen
     /**
      * Ad and homework counts refresh together; reply 456 drives the notify bar.
      */
-    private void loadHomeworkCount() {
-        requestAd(26);
+    protected void loadHomeworkCount() {
+        loadAdvertisement(26);
         Request request = RequestFactory.create(456, SubjectEnum.CHINESE.getSubjectId());
         executeRequest(request, this);
     }
@@ -452,7 +452,7 @@ public class ChineseSynchronizeFragment extends BaseSynchronizeFragment implemen
             // After launching, the study is reported (464) and the row is marked as studying in
             // the adapter.
             reportSectionStudy(levle2Item);
-            adapter.setStudyingItem(levle2Item);
+            adapter.updateStudyingItem(levle2Item);
         }
     }
 

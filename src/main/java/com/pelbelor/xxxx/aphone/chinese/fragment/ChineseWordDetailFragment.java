@@ -96,12 +96,12 @@ public class ChineseWordDetailFragment extends BaseVpFragment {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.chinese_word_detail_fragment;
     }
 
     @Override
-    public void bindViews() {
+    public void initView() {
         unbinder = ButterKnife.bind(this, rootView);
     }
 
@@ -465,7 +465,7 @@ public class ChineseWordDetailFragment extends BaseVpFragment {
                                 toast(getResources().getString(R.string.collect_exit));
                                 collectIcon.setImageDrawable(getResources().getDrawable(R.drawable.word_uncollect));
                                 isCollected = false;
-                                de.a.a.d_2.a().d(new CollectChangedEvent2());
+                                de.greenrobot.event.EventBus.getDefault().post(new CollectChangedEvent2());
                             }
                         }
 
@@ -660,7 +660,7 @@ public class ChineseWordDetailFragment extends BaseVpFragment {
                     itemHolder.getView(R.id.iv_content).setBackground(getResources().getDrawable(R.drawable.chinese_word_right));
                     break;
             }
-            itemHolder.a(R.id.tv_content, item.word);
+            itemHolder.setText(R.id.tv_content, item.word);
         }
     }
 
@@ -690,7 +690,7 @@ public class ChineseWordDetailFragment extends BaseVpFragment {
                     itemHolder.getView(R.id.iv_content).setBackground(getResources().getDrawable(R.drawable.chinese_word_one));
                     break;
             }
-            itemHolder.a(R.id.tv_content, item.word);
+            itemHolder.setText(R.id.tv_content, item.word);
         }
     }
 

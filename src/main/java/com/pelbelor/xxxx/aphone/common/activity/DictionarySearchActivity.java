@@ -214,9 +214,9 @@ public class DictionarySearchActivity extends BaseActivity implements RequestCal
         });
 
 
-        resultAdapter.a(new BaseQuickAdapter.c_2() {
+        resultAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (searchType) {
                     case 1:
                         openResult(englishResults, position);
@@ -230,9 +230,9 @@ public class DictionarySearchActivity extends BaseActivity implements RequestCal
             }
         });
 
-        recommendAdapter.a(new BaseQuickAdapter.c_2() {
+        recommendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The size check guards against a tap that arrives after the suggestion list was
                 // replaced with a shorter one.
                 if (getCurrentSuggestions().size() > position) {
@@ -247,7 +247,7 @@ public class DictionarySearchActivity extends BaseActivity implements RequestCal
 
         // A history tap loads the detail directly and stores no new history entry, unlike
         // openResult.
-        historyAdapter.a((adapter, view, position) -> {
+        historyAdapter.setOnItemClickListener((adapter, view, position) -> {
             List<SearchHistoryEntity> tempHistory = getHistoryByType();
             if (tempHistory.size() > position) {
                 if (!TextUtils.isEmpty(tempHistory.get(position).title)) {
@@ -554,18 +554,18 @@ public class DictionarySearchActivity extends BaseActivity implements RequestCal
             switch (searchType) {
                 case 1:
                     if (englishResults.size() == 0) {
-                        resultAdapter.a();
-                        resultAdapter.h(emptyView);
+                        resultAdapter.clearItems();
+                        resultAdapter.setEmptyView(emptyView);
                     } else {
-                        resultAdapter.a(englishResults);
+                        resultAdapter.setNewData(englishResults);
                     }
                     break;
                 case 2:
                     if (chineseResults.size() == 0) {
-                        resultAdapter.a();
-                        resultAdapter.h(emptyView);
+                        resultAdapter.clearItems();
+                        resultAdapter.setEmptyView(emptyView);
                     } else {
-                        resultAdapter.a(chineseResults);
+                        resultAdapter.setNewData(chineseResults);
                     }
                     break;
                 default:
@@ -589,13 +589,13 @@ public class DictionarySearchActivity extends BaseActivity implements RequestCal
                 case 1:
                     if (englishSuggestions.size() > 0) {
                         searchRecommendLayout.setVisibility(View.VISIBLE);
-                        recommendAdapter.a(englishSuggestions);
+                        recommendAdapter.setNewData(englishSuggestions);
                     }
                     break;
                 case 2:
                     if (chineseSuggestions.size() > 0) {
                         searchRecommendLayout.setVisibility(View.VISIBLE);
-                        recommendAdapter.a(chineseSuggestions);
+                        recommendAdapter.setNewData(chineseSuggestions);
                     }
                     break;
                 default:
@@ -605,7 +605,7 @@ public class DictionarySearchActivity extends BaseActivity implements RequestCal
             resultRecycleView.setVisibility(View.GONE);
             historyLayout.setVisibility(View.VISIBLE);
             searchRecommendLayout.setVisibility(View.GONE);
-            historyAdapter.a(tempHistory);
+            historyAdapter.setNewData(tempHistory);
         }
     }
 

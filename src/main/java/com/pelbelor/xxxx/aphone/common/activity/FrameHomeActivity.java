@@ -48,8 +48,8 @@ import com.pelbelor.xxxx.aphone.entity.MessageEn;
 import com.pelbelor.xxxx.aphone.entity.NewUserBookInfoEntity;
 import com.pelbelor.xxxx.aphone.entity.SubjectEnum;
 import com.pelbelor.xxxx.aphone.event.ChangeEvent;
-import com.pelbelor.xxxx.aphone.event.EyeShieldImageEvent;
-import com.pelbelor.xxxx.aphone.event.EyeShieldSwitchEvent;
+import com.pelbelor.xxxx.aphone.event.EyeShieldIconEvent;
+import com.pelbelor.xxxx.aphone.event.EyeShieldEvent;
 import com.pelbelor.xxxx.aphone.event.LoginStateEvent;
 import com.pelbelor.xxxx.aphone.manager.PageTaskManager;
 import com.pelbelor.xxxx.aphone.math.activity.ChooseMathBookActivity;
@@ -69,7 +69,7 @@ import com.pelbelor.xxxx.aphone.util.SdkInitializer;
 import com.pelbelor.xxxx.aphone.util.ServiceUtil;
 import com.pelbelor.xxxx.aphone.util.stat.EventStatistics;
 
-import de.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +158,7 @@ public class FrameHomeActivity extends BaseActivity implements View.OnTouchListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acitvity_frame_home);
 
-        d_2.a().a(this);
+        EventBus.getDefault().register(this);
         // Needs the layout inflated by setContentView first.
         ButterKnife.bind(this);
         // Must run before initComponentValue, which selects a tab and relies on the checked-change
@@ -178,7 +178,7 @@ public class FrameHomeActivity extends BaseActivity implements View.OnTouchListe
         }
 
         releaseBackgroundServices();
-        d_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class FrameHomeActivity extends BaseActivity implements View.OnTouchListe
             if (args == null) {
                 args = new Bundle();
             }
-            args.putInt(BaseVpFragment.KEY_TAB_INDEX, bottomTab);
+            args.putInt(BaseVpFragment.KEY_TAB_INDEX, topTab);
             toFragment.setArguments(args);
         }
 
@@ -316,14 +316,14 @@ public class FrameHomeActivity extends BaseActivity implements View.OnTouchListe
         if (!TextUtils.isEmpty(lastMsgPush)) {
             MessageEn msg = PushReceiver.parseMessage(lastMsgPush);
             if (msg != null) {
-                JumpRouter.openMessage(this, msg, false);
+                JumpRouter.dispatchMessage(this, msg, false);
                 PreferenceUtil.putString(this, "key_open_msg_push", "");
                 PreferenceUtil.putString(this, "KEY_OPEN_AD_INFO", "");
             }
         } else if (!TextUtils.isEmpty(lastAdInfo)) {
             JumpOpEntity adItem = JsonHp.getGson().fromJson(lastAdInfo, JumpOpEntity.class);
             if (adItem != null) {
-                JumpRouter.openJump(this, adItem, false);
+                JumpRouter.dispatchJump(this, adItem, false);
                 PreferenceUtil.putString(this, "KEY_OPEN_AD_INFO", "");
             }
         }
@@ -619,16 +619,16 @@ public class FrameHomeActivity extends BaseActivity implements View.OnTouchListe
             String bookName = newUserBookInfoEntity.edition_name + newUserBookInfoEntity.getGradeName();
             final MessageDialog dialog = new MessageDialog(FrameHomeActivity.this);
             dialog.setShowTitle(true);
-            dialog.setTitleText("提示");
+            dialog.setTitle("提示");
             if (SubjectEnum.CHINESE.getSubjectId() == subjectId) {
-                dialog.setMessageText("当前课本是" + bookName + "，如需更换，点击\"更换课本\"立即切换，您也可以稍后在\"我\"->\"语文课本\"中进行设置");
+                dialog.setMessage("当前课本是" + bookName + "，如需更换，点击\"更换课本\"立即切换，您也可以稍后在\"我\"->\"语文课本\"中进行设置");
             } else {
-                dialog.setMessageText("当前课本是" + bookName + "，如需更换，点击\"更换课本\"立即切换，您也可以稍后在\"我\"->\"数学课本\"中进行设置");
+                dialog.setMessage("当前课本是" + bookName + "，如需更换，点击\"更换课本\"立即切换，您也可以稍后在\"我\"->\"数学课本\"中进行设置");
             }
             dialog.setPositiveButton("更换课本", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.dismissDialog();
+                    dialog.dismiss();
                     if (SubjectEnum.CHINESE.getSubjectId() == subjectId) {
                         startActivity(new Intent(FrameHomeActivity.this, ChineseBookChooseActivity.class));
                     } else if (SubjectEnum.MATH.getSubjectId() == subjectId) {
@@ -639,10 +639,10 @@ public class FrameHomeActivity extends BaseActivity implements View.OnTouchListe
             dialog.setNegativeButton("暂不更换", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.dismissDialog();
+                    dialog.dismiss();
                 }
             });
-            dialog.showDialog();
+            dialog.show();
         }
     }
 
@@ -651,8 +651,8 @@ public class FrameHomeActivity extends BaseActivity implements View.OnTouchListe
         OauthApplicationLike.loginOut(this);
         // Every activity is finished before the login screen is opened.
         ActivityStack.getInstance().finishAll();
-        LoginActivity.a(this);
-        d_2.a().c(this);
+        LoginActivity.start(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -721,20 +721,20 @@ public class FrameHomeActivity extends BaseActivity implements View.OnTouchListe
     private void showPermissionDeniedDialog() {
         permissionDialog = new MessageDialog(activity);
         // The dialog cannot be dismissed, so the only way out is the button that requests again.
-        permissionDialog.setDismissible(false);
+        permissionDialog.setCancelable(false);
         permissionDialog.setMessageRes(R.string.permision_tip);
         permissionDialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 requestStoragePermissions(false);
-                permissionDialog.dismissDialog();
+                permissionDialog.dismiss();
             }
         });
-        permissionDialog.showDialog();
+        permissionDialog.show();
     }
 
     public void onEventMainThread(LoginStateEvent event) {
-        switch (event.state) {
+        switch (event.type) {
             case LOGIN_OUT:
                 finish();
                 break;
@@ -751,7 +751,7 @@ public class FrameHomeActivity extends BaseActivity implements View.OnTouchListe
 
     }
 
-    public void onEventMainThread(EyeShieldSwitchEvent event) {
+    public void onEventMainThread(EyeShieldEvent event) {
         if (event != null) {
             // The alarm service starts only when the shield is turned on and no time has been
             // scheduled yet, so a running schedule is not restarted.
@@ -764,7 +764,7 @@ public class FrameHomeActivity extends BaseActivity implements View.OnTouchListe
         }
     }
 
-    public void onEventMainThread(EyeShieldImageEvent event) {
+    public void onEventMainThread(EyeShieldIconEvent event) {
         // Ignored until the overlay image exists.
         if (event != null && eyeShieldImage != null) {
             eyeShieldImage.setImageResource(event.imageRes);

@@ -74,7 +74,7 @@ public class DictionaryCollectFragment extends BaseVpFragment implements BaseQui
 	}
 	
 	@Override
-	public void initViews() {
+	public void initView() {
 		unbinder = ButterKnife.bind(this, rootView);
 		if (getArguments() != null) {
 			subjectId = getArguments().getInt(ARG_SUBJECT_ID, -1);
@@ -89,18 +89,18 @@ public class DictionaryCollectFragment extends BaseVpFragment implements BaseQui
 			rvWords.setLayoutManager(layoutManager);
 			rvWords.setAdapter(adapter);
 			adapter.setOnLoadMoreListener(this, rvWords);
-			adapter.a(new BaseQuickAdapter.c_2() {
+			adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 				@Override
-				public void b(BaseQuickAdapter adapter, View view, int position) {
+				public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 					String word = words.get(position).word;
 					// Items with an empty word are ignored, and only English and Chinese subjects
 					// trigger a lookup; the reply is handled in onSuccess.
 					if (!TextUtils.isEmpty(word)) {
 						if (DictionaryCollectFragment.this.subjectId == SubjectEnum.ENGLISH.getSubjectId()) {
 							
-							DictionaryCollectFragment.this.startRequest(RequestFactory.create(624,word), DictionaryCollectFragment.this);
+							DictionaryCollectFragment.this.executeRequest(RequestFactory.create(624,word), DictionaryCollectFragment.this);
 						} else if (DictionaryCollectFragment.this.subjectId == SubjectEnum.CHINESE.getSubjectId()) {
-							DictionaryCollectFragment.this.startRequest(RequestFactory.create(623,word), DictionaryCollectFragment.this);
+							DictionaryCollectFragment.this.executeRequest(RequestFactory.create(623,word), DictionaryCollectFragment.this);
 						}
 					}
 				}
@@ -176,16 +176,16 @@ public class DictionaryCollectFragment extends BaseVpFragment implements BaseQui
 			case 634://得到单词数据
 				List<DictionaryCollectEntity> data = (List<DictionaryCollectEntity>) response.getData();
 				if (data != null && data.size() > 0) {
-					adapter.a(data);
+					adapter.addData(data);
 					// A full page of PAGE_SIZE items means more may follow, so loading continues;
 					// a shorter page ends paging.
 					if (data.size() == PAGE_SIZE) {
-						adapter.n();
+						adapter.loadMoreComplete();
 					} else {
-						adapter.m();
+						adapter.loadMoreEnd();
 					}
 				} else {
-					adapter.m();
+					adapter.loadMoreEnd();
 				}
 				// Only the first page drives the loading view's empty, result or error state;
 				// later pages append beneath a list already shown.
@@ -193,7 +193,7 @@ public class DictionaryCollectFragment extends BaseVpFragment implements BaseQui
 					if(data !=null && data.size()<=0){
 						mRlLoadingView.showEmpty();
 					}else {
-						mRlLoadingView.showResult(data, "暂无数据");
+						mRlLoadingView.showData(data, "暂无数据");
 					}
 				}
 				// pageIndex advances only after a successful list response, so a failed page is
@@ -204,7 +204,7 @@ public class DictionaryCollectFragment extends BaseVpFragment implements BaseQui
 		} else {
 			switch (request.getType()) {
 				case 634:
-					adapter.o();
+					adapter.loadMoreFail();
 					// 已经显示时,不重新加载
 					if (pageIndex == 0) {
 						mRlLoadingView.showError();
@@ -224,7 +224,7 @@ public class DictionaryCollectFragment extends BaseVpFragment implements BaseQui
 				if (pageIndex == 0) {
 					mRlLoadingView.showError();
 				}
-				adapter.o();
+				adapter.loadMoreFail();
 				break;
 		}
 	}

@@ -100,7 +100,7 @@ public class EnglishFragment extends BaseVpFragment implements ViewPager.OnPageC
 
     @Override
     public void initView() {
-        rootUnbinder = ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         abl.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {

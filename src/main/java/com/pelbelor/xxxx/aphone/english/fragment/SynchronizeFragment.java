@@ -52,7 +52,7 @@ import com.pelbelor.xxxx.aphone.util.PreferenceUtil;
 import com.pelbelor.xxxx.aphone.util.LogUtil;
 import com.pelbelor.xxxx.aphone.util.RJReaderHelper;
 import com.pelbelor.xxxx.aphone.util.UrlBuilder;
-import com.pelbelor.xxxx.aphone.util.config.AppConfig;
+import com.pelbelor.xxxx.aphone.config.AppConfig;
 
 import de.greenrobot.event.EventBus;
 
@@ -137,9 +137,9 @@ public class SynchronizeFragment extends BaseSynchronizeFragment implements Requ
         bcRecycleView.setLayoutManager(childLayoutManager);
         bookCourseAdapter = new BookCourseAdapter(R.layout.book_course_item, null);
         bcRecycleView.setAdapter(bookCourseAdapter);
-        bookCourseAdapter.a(new BaseQuickAdapter.c_2() {
+        bookCourseAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes bookCourses, which stays empty until a 614 response brings
                 // data. The size check stops clicks on an empty list from opening a book.
                 if (bookCourses.size() > 0) {
@@ -418,7 +418,7 @@ public class SynchronizeFragment extends BaseSynchronizeFragment implements Requ
                     // reply.
                     bookCourses = (List<BookCoursesEntity>) response.getData();
                     if (bookCourses != null && bookCourses.size() > 0) {
-                        bookCourseAdapter.a(bookCourses);
+                        bookCourseAdapter.setNewData(bookCourses);
                     }
                     break;
                 default:

@@ -16,9 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.android.volley.q;
-import com.android.volley.toolbox.g;
-import com.android.volley.w;
+import com.android.volley.toolbox.FileDownloadRequest;
+import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.pelbelor.tsdvideo.TsdVideoPlayView;
@@ -51,7 +50,7 @@ import com.pelbelor.xxxx.aphone.util.SkinCache;
 import com.pelbelor.xxxx.aphone.util.VideoFilePaths;
 import com.pelbelor.xxxx.aphone.util.DownloadQueue;
 
-import de.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -135,7 +134,7 @@ public class VideoPlayFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -200,17 +199,17 @@ public class VideoPlayFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        d_2.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         //停止下载
         if (currentDownload != null){
-            currentDownload.k();
+            currentDownload.cancel();
         }
         releaseResources();
         super.onDestroyView();
         unbinder.unbind();
     }
-    g downloadTask;
+    FileDownloadRequest downloadTask;
 
     @Override
     public void onDestroy() {
@@ -475,7 +474,7 @@ public class VideoPlayFragment extends BaseFragment {
         // keeps onPostExecute from running, so the released view is not set up.
         readyToPlay = false;
         if (downloadTask != null) {
-            downloadTask.k();
+            downloadTask.cancel();
         }
         if (pointLoadTask != null) {
             pointLoadTask.cancel(true);
@@ -526,7 +525,7 @@ public class VideoPlayFragment extends BaseFragment {
                             if (videoPlay.is_favorite == 1) {
                                 videoPlay.is_favorite = 0;
                                 toast(getResources().getString(R.string.collect_exit));
-                                d_2.a().d(new CollectChangedEvent());
+                                EventBus.getDefault().post(new CollectChangedEvent());
                             } else {
                                 videoPlay.is_favorite = 1;
                                 toast(getResources().getString(R.string.collect_success));
@@ -574,7 +573,7 @@ public class VideoPlayFragment extends BaseFragment {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
-                    d_2.a().d(new PlayCountEvent());
+                    EventBus.getDefault().post(new PlayCountEvent());
                 }
             }
 
@@ -668,14 +667,14 @@ public class VideoPlayFragment extends BaseFragment {
      * point loading. On an error only a toast appears, the chain stops, and playback is never
      * prepared.
      */
-    private class ResourceLoadCallback implements q.a_2, q.b_2<File>, q.c_2 {
+    private class ResourceLoadCallback implements com.android.volley.Response.ErrorListener, com.android.volley.Response.Listener<File>, com.android.volley.Response.ProgressListener {
         @Override
-        public void a(w error) {
+        public void onErrorResponse(VolleyError error) {
             toast("资源加载出错");
         }
 
         @Override
-        public void a(File response) {
+        public void onResponse(File response) {
             // downloadNext removes an entry as soon as it is queued, so the queue is already empty
             // when the last file finishes.
             if (downloadQueue.size()==0) {
@@ -686,19 +685,19 @@ public class VideoPlayFragment extends BaseFragment {
         }
 
         @Override
-        public void a(boolean starting, long bytesDownloaded, long contentLength) {
+        public void onProgress(boolean starting, long bytesDownloaded, long contentLength) {
         }
     }
 
-    private g currentDownload;
+    private FileDownloadRequest currentDownload;
     private ArrayList<DownLoadEntity> downloadQueue = new ArrayList<>();
 
     /**
      * The same callback object is passed for every role.
      */
-    private g createDownloadTask(DownLoadEntity entity) {
-        g task = new g(entity.url, entity.savePath, loadCallback, loadCallback);
-        task.a(loadCallback);
+    private FileDownloadRequest createDownloadTask(DownLoadEntity entity) {
+        FileDownloadRequest task = new FileDownloadRequest(entity.url, entity.savePath, loadCallback, loadCallback);
+        task.setOnProgressListener(loadCallback);
         return task;
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.pelbelor.tsdvideo.TsdVideoPlayView;
 import com.pelbelor.xxxx.aphone.R;
@@ -23,9 +23,9 @@ public class VideoPlayFragment_ViewBinding implements Unbinder {
     public VideoPlayFragment_ViewBinding(VideoPlayFragment target, View source) {
         this.target = target;
 
-        target.tsdPlayView = c_2.b(source, R.id.tsd_play_view, "field 'tsdPlayView'", TsdVideoPlayView.class);
-        target.viewContent = c_2.b(source, R.id.view_content, "field 'viewContent'", RelativeLayout.class);
-        target.ivFlavor = c_2.b(source, R.id.iv_flavor, "field 'ivFlavor'", ImageView.class);
+        target.tsdPlayView = Utils.findRequiredViewAsType(source, R.id.tsd_play_view, "field 'tsdPlayView'", TsdVideoPlayView.class);
+        target.viewContent = Utils.findRequiredViewAsType(source, R.id.view_content, "field 'viewContent'", RelativeLayout.class);
+        target.ivFlavor = Utils.findRequiredViewAsType(source, R.id.iv_flavor, "field 'ivFlavor'", ImageView.class);
     }
 
     @Override

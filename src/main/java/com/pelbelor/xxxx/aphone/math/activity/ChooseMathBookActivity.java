@@ -270,7 +270,7 @@ public class ChooseMathBookActivity extends ActivityMarker implements RequestCal
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mRlLoadingView.showEmpty(v, "暂无年级信息\n 敬请期待");
+                            mRlLoadingView.showData(v, "暂无年级信息\n 敬请期待");
                         }
                     }, 500L);
 

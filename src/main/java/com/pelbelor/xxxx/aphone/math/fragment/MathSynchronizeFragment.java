@@ -83,7 +83,7 @@ public class MathSynchronizeFragment extends BaseVpFragment implements RequestCa
     }
 
     @Override
-    public void bindViews() {
+    public void initView() {
         unbinder = ButterKnife.bind(this, rootView);
     }
 
@@ -95,7 +95,7 @@ public class MathSynchronizeFragment extends BaseVpFragment implements RequestCa
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // unbinder is set in bindViews; it is released here so the bound views are not used after
+        // unbinder is set in initView; it is released here so the bound views are not used after
         // the view is gone.
         unbinder.unbind();
     }

@@ -44,7 +44,7 @@ import com.pelbelor.xxxx.aphone.math.mindmap.MindMapController;
 import com.pelbelor.xxxx.aphone.personal.activity.CollectNewActivity;
 import com.pelbelor.xxxx.aphone.ui.ScaleViewPager;
 import com.pelbelor.xxxx.aphone.util.PreferenceUtil;
-import com.pelbelor.xxxx.aphone.util.config.AppConfig;
+import com.pelbelor.xxxx.aphone.config.AppConfig;
 
 import de.greenrobot.event.EventBus;
 
@@ -59,7 +59,7 @@ import zhl.common.utils.ServerUrls;
 /**
  * 数学第一张页
  */
-public class MathSynchronizeFragment2 extends BaseSynchronizeFragment implements BaseQuickAdapter.a_2, BaseQuickAdapter.c_2, RequestCallback {
+public class MathSynchronizeFragment2 extends BaseSynchronizeFragment implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, RequestCallback {
 
     @BindView(R.id.rv_content)
     RecyclerView rvContent;
@@ -82,24 +82,24 @@ public class MathSynchronizeFragment2 extends BaseSynchronizeFragment implements
     }
 
     @Override
-    public void bindViews() {
+    public void initView() {
         unbinder = ButterKnife.bind(this, rootView);
         rvContent.setLayoutManager(new LinearLayoutManager(getContext()));
         catalogAdapter = new MindMapController();
         rvContent.setAdapter(catalogAdapter.getAdapter());
         // The casts pick between the two same-named overloads, one for each adapter interface this
         // class implements.
-        catalogAdapter.getAdapter().a((BaseQuickAdapter.c_2) this);
-        catalogAdapter.getAdapter().a((BaseQuickAdapter.a_2) this);
+        catalogAdapter.getAdapter().setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
+        catalogAdapter.getAdapter().setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
         //添加头部
         View view = createHeader();
         // createHeader must run before any request, because it fills homeworkFlipper,
         // homeworkCountLayout, bookInfoView, examinationView and paperSpace, which the responses
         // write to.
-        catalogAdapter.getAdapter().b(view);
+        catalogAdapter.getAdapter().addHeaderView(view);
         /** 默认显示第一组 */
-        catalogAdapter.getAdapter().l(1);
-        // Registered here in bindViews and unregistered in onDestroyView, so register and
+        catalogAdapter.getAdapter().openLoadAnimation(1);
+        // Registered here in initView and unregistered in onDestroyView, so register and
         // unregister stay paired across view recreation.
         EventBus.getDefault().register(this);
         rvContent.setFocusableInTouchMode(false);
@@ -214,7 +214,7 @@ public class MathSynchronizeFragment2 extends BaseSynchronizeFragment implements
         // The tag string is sent twice, and the 256 branch in onSuccess matches movieInfo.tag
         // against that same string.
         executeRequest(RequestFactory.create(256, "home_page_math_test_paper_show", "home_page_math_test_paper_show"), this);
-        loadAd(27);
+        loadAdvertisement(27);
         //获取作业数量
         executeRequest(RequestFactory.create(456, SubjectEnum.MATH.getSubjectId()), this);
     }
@@ -382,27 +382,27 @@ public class MathSynchronizeFragment2 extends BaseSynchronizeFragment implements
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View v, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View v, int position) {
         // The bean is read at position, but both toggle calls get position plus headerLayoutCount.
         // Only item types 0 and 1 react; isExpanded picks the call.
-        int headerLayoutCount = catalogAdapter.getAdapter().t();
-        CatalogLevelBaseEntity bean = (CatalogLevelBaseEntity) adapter.q().get(position);
+        int headerLayoutCount = catalogAdapter.getAdapter().getHeaderLayoutCount();
+        CatalogLevelBaseEntity bean = (CatalogLevelBaseEntity) adapter.getData().get(position);
         switch (bean.getItemType()) {
             case 0:
             case 1:
                 int pos = headerLayoutCount + position;
                 if (bean.isExpanded()) {
-                    adapter.c(pos, false);
+                    adapter.collapse(pos, false);
                 } else {
-                    adapter.a(pos, false);
+                    adapter.expand(pos, false);
                 }
                 break;
         }
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
-        CatalogLevelBaseEntity bean = (CatalogLevelBaseEntity) adapter.q().get(position);
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        CatalogLevelBaseEntity bean = (CatalogLevelBaseEntity) adapter.getData().get(position);
         // Items with lock above 1 open the unlock dialog and return before any logging or
         // navigation, unless the feature flag is enabled.
         if (bean.getLock() > 1 && !FeatureFlags.isEnabled("ZHL_VIDEO_INTERPRETATION_OF_KNOWLEDGE_POINTS_IN_CLASS")) {

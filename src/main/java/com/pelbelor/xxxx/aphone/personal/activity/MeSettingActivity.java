@@ -284,7 +284,7 @@ public class MeSettingActivity extends BaseActivity implements RequestCallback {
                 this.showClearCacheDialog();
                 break;
             case R.id.rl_about:
-                WebViewActivity.start(this, UrlBuilder.appendSubjectId(AppConfig.ABOUT_US_URL, SubjectEnum.ENGLISH.getSubjectId()));
+                WebViewActivity.start(this, UrlBuilder.build(AppConfig.ABOUT_US_URL, SubjectEnum.ENGLISH.getSubjectId()));
                 break;
             case R.id.rl_mark:
                 this.openMarket();
@@ -378,7 +378,7 @@ public class MeSettingActivity extends BaseActivity implements RequestCallback {
                 // Runs after every delete, so the directories it creates are not removed again.
                 AppConfig.createAppDirectories();
                 RequestManager.clearCache();
-                readerHelper.release();
+                readerHelper.clearCache();
                 if (mHandler != null && this != null) {
                     mHandler.post(new Runnable() {
                         @Override
@@ -444,7 +444,7 @@ public class MeSettingActivity extends BaseActivity implements RequestCallback {
     protected void onDestroy() {
         super.onDestroy();
         if (readerHelper != null) {
-            readerHelper.destroy();
+            readerHelper.release();
         }
         EventBus.getDefault().unregister(this);
     }
@@ -478,7 +478,7 @@ public class MeSettingActivity extends BaseActivity implements RequestCallback {
                     // entries open the share panel.
                     if (list != null && list.size() > 0) {
                         for (SocializeShareEntity entity : list) {
-                            entity.share_url = UrlBuilder.appendSubjectId(entity.share_url, SubjectEnum.ENGLISH.getSubjectId());
+                            entity.share_url = UrlBuilder.build(entity.share_url, SubjectEnum.ENGLISH.getSubjectId());
                         }
                         ShareUtil.prepare(list);
                         if (list.size() == 1) {
@@ -512,12 +512,12 @@ public class MeSettingActivity extends BaseActivity implements RequestCallback {
     /**
      * greenrobot EventBus delivers to this method on the main thread because of its name. The
      * LOGIN_OUT event comes from this activity's own logout dialog. Logout proceeds only when
-     * readerHelper.logout() returns true.
+     * readerHelper.tryLogout() returns true.
      */
     public void onEventMainThread(LoginStateEvent event) {
         switch (event.type) {
             case LOGIN_OUT:
-                if (readerHelper.logout()) {
+                if (readerHelper.tryLogout()) {
                     logout();
                 }
                 break;

@@ -80,7 +80,7 @@ public class AIHistoryActivity extends BaseActivity implements RequestCallback {
 
 		// Views must be injected before initComponentEvent, which sets listeners on them.
 		ViewUtils.inject(this);
-		de.a.a.d_2.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 		initComponentEvent();
 		initComponentValue();
 
@@ -193,9 +193,9 @@ public class AIHistoryActivity extends BaseActivity implements RequestCallback {
 	 */
 	private void initAdapter() {
 		adapter = new AiInfoSectionAdapter(this, items, fromWhere);
-		adapter.a(new BaseQuickAdapter.c_2() {
+		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
-			public void b(BaseQuickAdapter adapter, View view, int position) {
+			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				AiInfoEntity info = items.get(position);
 				// Only content items respond to clicks. Date headers (types 1 and 4) are ignored.
 				// match_status 0 means the record is still being graded.
@@ -209,10 +209,10 @@ public class AIHistoryActivity extends BaseActivity implements RequestCallback {
 			}
 		});
 
-		adapter.a(new BaseQuickAdapter.a_2() {
+		adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 			@Override
-			public void a(BaseQuickAdapter adapter, View view, int position) {
-				final AiInfoEntity tAdapter = (AiInfoEntity) adapter.q().get(position);
+			public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+				final AiInfoEntity tAdapter = (AiInfoEntity) adapter.getData().get(position);
 				switch (view.getId()) {
 					case R.id.iv_select:// 点击编辑模式下的选择按钮
 						if (tAdapter.isSelect == 0) {
@@ -228,9 +228,9 @@ public class AIHistoryActivity extends BaseActivity implements RequestCallback {
 		});
 		GridLayoutManager manager = new GridLayoutManager(this, 4);
 		historyList.setLayoutManager(manager);
-		adapter.a(new BaseQuickAdapter.f() {
+		adapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
 			@Override
-			public int a(GridLayoutManager manager, int position) {
+			public int getSpanSize(GridLayoutManager manager, int position) {
 				// The span is looked up from items, so it must match the list the adapter was
 				// built with. Headers span all 4 columns.
 				AiInfoEntity entity = items.get(position);
@@ -247,15 +247,15 @@ public class AIHistoryActivity extends BaseActivity implements RequestCallback {
 				// A pull-to-refresh restarts from the first page, so the response replaces records
 				// instead of appending to them.
 				pageIndex = 0;
-				adapter.h(emptyView);
+				adapter.setEmptyView(emptyView);
 				execute(RequestFactory.create(423, pageIndex, listApi, subjectId),
 					AIHistoryActivity.this);
 			}
 		});
 
-		adapter.a(new BaseQuickAdapter.e() {
+		adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
 			@Override
-			public void l_() {
+			public void onLoadMoreRequested() {
 				execute(RequestFactory.create(423, pageIndex, listApi, subjectId),
 					AIHistoryActivity.this);
 			}
@@ -389,10 +389,10 @@ public class AIHistoryActivity extends BaseActivity implements RequestCallback {
 					break;
 				}
 				new AISimpleDialog.Builder()
-					.setCancelable(false).setNegativeText("取消").setPositiveText("确认")
-					.setListener(new AISimpleDialog.ConfirmListener() {
+					.setCancelable(false).setLeftText("取消").setRightText("确认")
+					.setListener(new AISimpleDialog.OnButtonClickListener() {
 						@Override
-						public void onResult(int result) {
+						public void onButtonClick(int result) {
 							if (result == 1) {
 								// 删除选中
 								deleteType = 0;
@@ -401,7 +401,7 @@ public class AIHistoryActivity extends BaseActivity implements RequestCallback {
 									deleteApi), AIHistoryActivity.this);
 							}
 						}
-					}).build().setOffset(45).setMessage("删除" + selectedIds.size() + "张批改记录\n删除后不可恢复").show(this);
+					}).build().setContentPadding(45).setMessage("删除" + selectedIds.size() + "张批改记录\n删除后不可恢复").show(this);
 				break;
 			case R.id.btn_eng_ai_do_now:
 				// 立即检查 按钮
@@ -460,7 +460,7 @@ public class AIHistoryActivity extends BaseActivity implements RequestCallback {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		de.a.a.d_2.a().c(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 
 		ResourceLogger.endRecord(pictureResHandle);
 	}
@@ -498,7 +498,7 @@ public class AIHistoryActivity extends BaseActivity implements RequestCallback {
 								rightTextView.setVisibility(View.GONE);
 							}
 
-							adapter.h(emptyView);
+							adapter.setEmptyView(emptyView);
 						} else {
 							rightTextView.setVisibility(View.GONE);
 							toast("数据请求失败!");
@@ -512,7 +512,7 @@ public class AIHistoryActivity extends BaseActivity implements RequestCallback {
 								applyRecords();
 								pageIndex++;
 							} else {
-								adapter.m();
+								adapter.loadMoreEnd();
 							}
 						}
 
@@ -522,7 +522,7 @@ public class AIHistoryActivity extends BaseActivity implements RequestCallback {
 					// 1、本地删除
 					if (deleteType == 1) {
 						rightTextView.setVisibility(View.GONE);
-						adapter.a((List) null);
+						adapter.setNewData((List) null);
 						records.clear();
 					} else if (deleteType == 0) {
 						// The loop walks backwards so that removing an entry does not shift the
@@ -580,7 +580,7 @@ public class AIHistoryActivity extends BaseActivity implements RequestCallback {
 		int code = request.getType();
 		switch (code) {
 			case 423:// 请求历史列表失败
-				adapter.o();
+				adapter.loadMoreFail();
 				break;
 		}
 	}
@@ -634,7 +634,7 @@ public class AIHistoryActivity extends BaseActivity implements RequestCallback {
 			setDateFields(calendar, entity);
 		}
 		rebuildItems();
-		adapter.n();
+		adapter.loadMoreComplete();
 	}
 
 	/**

@@ -26,7 +26,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.pelbelor.image.fresco.ImageLoader;
+import com.pelbelor.image.loader.ImageLoader;
 import com.pelbelor.xxxx.aphone.OwnApplicationLike;
 import com.pelbelor.xxxx.aphone.R;
 import com.pelbelor.xxxx.aphone.config.AppConfig;
@@ -263,7 +263,7 @@ public class AiHomeActivity extends ActivityMarker implements RequestCallback{
                 break;
 
             case R.id.text_history:
-                AIHistoryActivity.start(this, "");
+                AIHistoryActivity.start(this, "FROM_ZXF");
                 break;
 
             case R.id.text_question_types:

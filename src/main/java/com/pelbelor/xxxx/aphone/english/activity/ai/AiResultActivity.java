@@ -53,7 +53,7 @@ import com.pelbelor.xxxx.aphone.entity.SubjectEnum;
 import com.pelbelor.xxxx.aphone.util.UrlBuilder;
 import com.pelbelor.xxxx.aphone.util.permission.PermissionHelper;
 
-import de.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -174,7 +174,7 @@ public class AiResultActivity extends ActivityMarker implements ViewPager.OnPage
         restoreArguments(savedInstanceState);
         initComponentEvent();
         initComponentValue();
-        d_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class AiResultActivity extends ActivityMarker implements ViewPager.OnPage
     protected void onDestroy()
     {
         super.onDestroy();
-        d_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -750,7 +750,7 @@ public class AiResultActivity extends ActivityMarker implements ViewPager.OnPage
             // 当前显示的图片的 Fragment
             AiImageFragment fragment = (AiImageFragment) imageAdapter.getItem(imagePagerPosition);
             // 刷新当前图片的 tag 显示
-            fragment.selectTag(answerPager.getCurrentItem());
+            fragment.selectTag(answerPager.getCurrentItem() * 2);
         } else
         {
             // 刷新新的图片的数据
@@ -783,7 +783,7 @@ public class AiResultActivity extends ActivityMarker implements ViewPager.OnPage
         // position is passed through unchanged.
         int currentPager = imagePager.getCurrentItem();
         currentFragment = (AiImageFragment) imageAdapter.getItem(currentPager);
-        currentFragment.selectTag(position);
+        currentFragment.selectTag(position * 2);
         for (int i = 0; i < tabLayout.getTabCount(); i++)
         {
             // 取出每个Tab中的文字TextView
@@ -866,7 +866,7 @@ public class AiResultActivity extends ActivityMarker implements ViewPager.OnPage
             public void onClick(View v)
             {
                 CommonWebViewActivity
-                        .start(AiResultActivity.this, UrlBuilder.buildSubjectUrl(AppConfig.PHOTO_SUPPORT_URL, SubjectEnum.ENGLISH.getSubjectId()) + "&book_type=1", true);
+                        .start(AiResultActivity.this, UrlBuilder.build(AppConfig.PHOTO_SUPPORT_URL, SubjectEnum.ENGLISH.getSubjectId()) + "&book_type=1", true);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         }, "确认批改的内容是否在智小辅支持的范围之内，点击".length(),

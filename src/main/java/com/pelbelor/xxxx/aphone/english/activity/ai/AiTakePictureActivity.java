@@ -249,7 +249,7 @@ public class AiTakePictureActivity extends ActivityMarker implements RequestCall
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("rspdata", rspAiResourceContent);
                         dialog.setArguments(bundle);
-                        dialog.a(this);
+                        dialog.show(this);
                     }
 
                     break;

@@ -426,7 +426,7 @@ public class AiUploadActivity extends ActivityMarker implements RequestCallback 
         recordId = recordEntity.record_id;
         execute(RequestFactory.create(428, recordId,infoRequestCode), this);
         //发送一条上传成功的消息
-        de.a.a.d_2.a().d(new AiUploadSuccessEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new AiUploadSuccessEvent());
         // Set after the first poll is sent. The poll answers asynchronously, so the 5 s window is
         // measured from here.
         requestStartTime = System.currentTimeMillis();

@@ -80,7 +80,7 @@ public class AiVideoExampleActivity extends BaseActivity implements RequestCallb
     private  void showLoadingGif(){
         mFlGif.setVisibility(View.VISIBLE);
         AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
-                .setUri(ImageLoader.toResourceUri(R.drawable.ai_video_loading))
+                .setUri(ImageLoader.getResourceUri(R.drawable.ai_video_loading))
                 .setAutoPlayAnimations(true)
                 .build();
         loading.setController(controller);

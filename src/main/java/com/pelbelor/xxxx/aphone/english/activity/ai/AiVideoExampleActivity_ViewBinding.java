@@ -33,11 +33,11 @@ public class AiVideoExampleActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.videoView = Utils.b(source, R.id.videoView, "field 'videoView'", CustomVideoView.class);
-    target.mFlVideoview = Utils.b(source, R.id.fl_videoview, "field 'mFlVideoview'", FrameLayout.class);
-    target.mFlGif = Utils.b(source, R.id.fl_gif, "field 'mFlGif'", FrameLayout.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", CustomVideoView.class);
+    target.mFlVideoview = Utils.findRequiredViewAsType(source, R.id.fl_videoview, "field 'mFlVideoview'", FrameLayout.class);
+    target.mFlGif = Utils.findRequiredViewAsType(source, R.id.fl_gif, "field 'mFlGif'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_countDown, "field 'mTvCountDown' and method 'onViewClicked'");
-    target.mTvCountDown = Utils.c(view, R.id.tv_countDown, "field 'mTvCountDown'", TextView.class);
+    target.mTvCountDown = Utils.castView(view, R.id.tv_countDown, "field 'mTvCountDown'", TextView.class);
     countDownView= view;
     // DebouncingOnClickListener ignores rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class AiVideoExampleActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.loading = Utils.b(source, R.id.gif_loading, "field 'loading'", SimpleDraweeView.class);
+    target.loading = Utils.findRequiredViewAsType(source, R.id.gif_loading, "field 'loading'", SimpleDraweeView.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.pelbelor.image.util.ImageLoader;
+import com.pelbelor.image.loader.ImageLoader;
 import com.pelbelor.xxxx.aphone.R;
 import com.pelbelor.xxxx.aphone.common.activity.BaseActivity;
 import com.pelbelor.xxxx.aphone.event.PlayCountEvent;
@@ -144,7 +144,7 @@ public class AssignmentExplainListActivity extends BaseActivity implements AppBa
         useDefaultTheme = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.assignment_explain_list_activity);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Binding must happen before the two init calls, which dereference the bound views.
         ButterKnife.bind(this);
         // 初始化组件值
@@ -204,10 +204,10 @@ public class AssignmentExplainListActivity extends BaseActivity implements AppBa
         } else {
             // Error paths hide the app bar, so a retry shows it again before reissuing the same
             // request 644.
-            mRlLoadingView.setLoadingRetryListener(new RequestLoadingView.LoadingRetryListener() {
+            mRlLoadingView.setRetryListener(new RequestLoadingView.LoadingRetryListener() {
                 @Override
                 public void onRetry() {
-                    LogUtil.debug((Object) "重试");
+                    LogUtil.log((Object) "重试");
                     barLayout.setVisibility(View.VISIBLE);
                     mRlLoadingView.showLoading("正在加载数据，请稍候...");
                     execute(RequestFactory.create(644, resId), AssignmentExplainListActivity.this);
@@ -262,7 +262,7 @@ public class AssignmentExplainListActivity extends BaseActivity implements AppBa
      */
     private void bindExamContent(RspExamContent examContent, boolean isForceSendLoAi) {
         if (isForceSendLoAi) {
-            adapter.setResInfo(resId, examContent.name);
+            adapter.setExamInfo(resId, examContent.name);
             if (jumpOpEntity != null && !TextUtils.isEmpty(jumpOpEntity.isfrom_webview) && jumpOpEntity.isfrom_webview.equals("1")) {
                 AiStatHelper.trackLearningResource("网页", String.valueOf(resId), examContent.name);
             } else if (examContent.subject == SubjectEnum.ENGLISH.getSubjectId()) {
@@ -313,9 +313,9 @@ public class AssignmentExplainListActivity extends BaseActivity implements AppBa
             examContent = list.get(0);
             bindExamContent(examContent, true);
             List<RspExamContent.ResModuleBean> res_module = list.get(0).res_module;
-            adapter.setData(res_module);
+            adapter.setNewData(res_module);
         } else {
-            adapter.setData((List) null);
+            adapter.setNewData((List) null);
         }
     }
 
@@ -360,7 +360,7 @@ public class AssignmentExplainListActivity extends BaseActivity implements AppBa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

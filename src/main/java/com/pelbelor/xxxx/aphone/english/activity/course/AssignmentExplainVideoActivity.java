@@ -280,20 +280,20 @@ public class AssignmentExplainVideoActivity extends BaseActivity implements Vide
         GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 3);
         skinRecycler.setLayoutManager(manager);
         skinAdapter = new SkinAdapter(R.layout.assistant_exam_video_play_skin_item, data);
-        skinAdapter.a(new BaseQuickAdapter.c_2() {
+        skinAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(BaseQuickAdapter adapter, View v, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View v, int position) {
                 // The popup closes first. A null skin skips tracking but is still selected and
                 // wrapped in a SkinChangedEvent.
                 popupWindow.dismiss();
-                RspSkin skin = skinAdapter.g(position);
+                RspSkin skin = skinAdapter.getItem(position);
                 if (skin != null) {
                     AiStatHelper.trackSkinChange(String.valueOf(skin.id));
                 }
                 skinAdapter.setSelectedSkin(skin);
                 skinAdapter.notifyDataSetChanged();
                 // 发送事件
-                EventBus.a().d(new SkinChangedEvent(skin));
+                EventBus.getDefault().post(new SkinChangedEvent(skin));
             }
         });
         skinRecycler.setAdapter(skinAdapter);

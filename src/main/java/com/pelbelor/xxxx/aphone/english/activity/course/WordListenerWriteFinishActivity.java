@@ -31,7 +31,7 @@ import com.pelbelor.xxxx.aphone.util.AiStatHelper;
 import com.pelbelor.xxxx.aphone.util.ChannelUtil;
 import com.pelbelor.xxxx.aphone.util.permission.PermissionHelper;
 
-import de.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class WordListenerWriteFinishActivity extends BaseActivity {
                                     // flag. Without it, a dialog is shown and the camera is not
                                     // opened.
                                     if (!FeatureFlags.isEnabled("ZHL_BEI_WORD")) {
-                                        CommentDialogFactory.show(this, false, "ZHL_BEI_WORD", "单词课程");
+                                        CommentDialogFactory.showDialog(this, false, "ZHL_BEI_WORD", "单词课程");
                                         break;
                                     } else {
                                         takePhotoIfCameraReady();
@@ -188,7 +188,7 @@ public class WordListenerWriteFinishActivity extends BaseActivity {
     public void onBackPressed() {
         // The event is posted before super.onBackPressed(), so it goes out while this activity is
         // still open.
-        d_2.a().d(new BackPressedEvent());
+        EventBus.getDefault().post(new BackPressedEvent());
         super.onBackPressed();
     }
 

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.pelbelor.image.fresco.ImageLoader;
+import com.pelbelor.image.loader.ImageLoader;
 import com.pelbelor.xxxx.aphone.R;
 import com.pelbelor.xxxx.aphone.common.activity.BaseActivity;
 import com.pelbelor.xxxx.aphone.event.BackPressedEvent;
@@ -172,7 +172,7 @@ public class WordListenerWriteStartActivity extends BaseActivity implements Requ
             unitName = bundle.getString(BY_UNIT_EXTRA);
         }
 
-        LogUtil.debug("yy--- wordList:" + wordList);
+        LogUtil.log("yy--- wordList:" + wordList);
         // A subjectId that matches neither branch, including -1, keeps the default itemName, plays
         // no guide, and leaves view visibility as set in the layout.
         if (subjectId == SubjectEnum.ENGLISH.getSubjectId()) {
@@ -365,7 +365,7 @@ public class WordListenerWriteStartActivity extends BaseActivity implements Requ
                 new ForegroundColorSpan(context.getResources().getColor(R.color.color_5EA900)),
                 2, mEndIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         ssb.setSpan(
-                new AbsoluteSizeSpan(ChannelUtil.dipToPx(context, 38f)),
+                new AbsoluteSizeSpan(ChannelUtil.dip2px(context, 38f)),
                 2, mEndIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return ssb;
     }

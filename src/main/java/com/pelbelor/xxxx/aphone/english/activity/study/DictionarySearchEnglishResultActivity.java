@@ -45,7 +45,7 @@ import com.pelbelor.xxxx.aphone.util.AiStatHelper;
 import com.pelbelor.xxxx.aphone.util.DensityUtil;
 import com.pelbelor.xxxx.aphone.util.media.MediaPlayerContract;
 
-import de.a.a.d_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,15 +127,15 @@ public class DictionarySearchEnglishResultActivity extends BaseStudyActivity {
         adapter = new DetailAdapter(null);
         headerView = LayoutInflater.from(this).inflate(R.layout.search_result_english_header,
                 null, false);
-        adapter.b(headerView);
+        adapter.addHeaderView(headerView);
         searchRecyclerView.setAdapter(adapter);
         initItemClickListener();
     }
 
     private void initItemClickListener() {
-        adapter.a(new BaseQuickAdapter.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.iv_sound:
                         playAudio(detailList.get(position).audio_url);
@@ -203,7 +203,7 @@ public class DictionarySearchEnglishResultActivity extends BaseStudyActivity {
                                 collectIcon.setImageDrawable(getResources().getDrawable(R.drawable.word_uncollect));
                                 collected = false;
 
-                                d_2.a().d(new CollectChangedEvent2());
+                                EventBus.getDefault().post(new CollectChangedEvent2());
                             }
                         }
 
@@ -423,7 +423,7 @@ public class DictionarySearchEnglishResultActivity extends BaseStudyActivity {
                 detailList.add(detail);
             }
         }
-        adapter.a(detailList);
+        adapter.setNewData(detailList);
     }
 
 

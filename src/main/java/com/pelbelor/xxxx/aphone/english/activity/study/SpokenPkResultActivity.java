@@ -16,7 +16,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.pelbelor.image.loader.ImageLoader;
 import com.pelbelor.xxxx.aphone.OwnApplicationLike;
 import com.pelbelor.xxxx.aphone.R;
@@ -175,12 +175,12 @@ public class SpokenPkResultActivity extends BaseActivity implements zhl.common.r
         // Only a finished share is counted. Starting a share records nothing.
         shareCallback = new ShareCallback() {
             @Override
-            public void onStart(c_2 platform) {
+            public void onStart(SHARE_MEDIA platform) {
 
             }
 
             @Override
-            public void onResult(c_2 platform) {
+            public void onResult(SHARE_MEDIA platform) {
                 EventTracker.track(EventTracker.EventType.PK_SHARE, 0, 0);
             }
         };
@@ -279,14 +279,14 @@ public class SpokenPkResultActivity extends BaseActivity implements zhl.common.r
             emigratedLabel.setVisibility(View.GONE);
         }
         if (DensityUtil.isEmpty((Object) result.pk_avatar_url)) {
-            userAvatar.setImageURI(ImageLoader.fromResource(R.drawable.default_head));
+            userAvatar.setImageURI(ImageLoader.getResourceUri(R.drawable.default_head));
         } else {
-            userAvatar.setImageURI(ImageLoader.fromUrl(result.pk_avatar_url));
+            userAvatar.setImageURI(ImageLoader.getImageUri(result.pk_avatar_url));
         }
         if (TextUtils.isEmpty(result.be_pk_avatar_url)) {
-            rivalAvatar.setImageURI(ImageLoader.fromResource(R.drawable.default_head));
+            rivalAvatar.setImageURI(ImageLoader.getResourceUri(R.drawable.default_head));
         } else {
-            rivalAvatar.setImageURI(ImageLoader.fromUrl(result.be_pk_avatar_url));
+            rivalAvatar.setImageURI(ImageLoader.getImageUri(result.be_pk_avatar_url));
         }
         winIcon.setVisibility(isWin ? View.VISIBLE : View.INVISIBLE);
         rivalWinIcon.setVisibility(isWin ? View.INVISIBLE : View.VISIBLE);
@@ -399,7 +399,7 @@ public class SpokenPkResultActivity extends BaseActivity implements zhl.common.r
                     // showResult touches views, so it is posted through uiHandler rather than
                     // called here. The loading view is hidden only after the result has been
                     // drawn.
-                    uiHandler.post(new Runnable() {
+                    mHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             showResult();

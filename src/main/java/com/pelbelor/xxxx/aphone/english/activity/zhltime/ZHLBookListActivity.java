@@ -159,8 +159,8 @@ public class ZHLBookListActivity extends BaseActivity implements RequestCallback
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        adapter.l(1);
-        adapter.k(false);
+        adapter.openLoadAnimation(1);
+        adapter.isFirstOnly(false);
         initListeners();
     }
 
@@ -178,17 +178,17 @@ public class ZHLBookListActivity extends BaseActivity implements RequestCallback
         // onSuccess switches on request id 615; retry and RefreshEvent4 build the same request
         // with the same config.
         request = RequestFactory.create(615);
-        request.setConfig(new com.android.volley.d_2(com.android.volley.d_2.a_2.DEFAULT,
-            com.android.volley.d_2.b_2.CACHE_NET, 0));
+        request.setConfig(new com.android.volley.RequestConfig(com.android.volley.RequestConfig.Priority.DEFAULT,
+            com.android.volley.RequestConfig.CachePolicy.CACHE_NET, 0));
 
         loadingView.setBackgroundColor(getResources().getColor(R.color.question_gray_bg));
-        loadingView.setLoadingRetryListener(new RequestLoadingView.LoadingRetryListener() {
+        loadingView.setRetryListener(new RequestLoadingView.LoadingRetryListener() {
             @Override
             public void onRetry() {
                 loadingView.showLoading("正在加载信息，请稍候...");
                 request = RequestFactory.create(615);
-                request.setConfig(new com.android.volley.d_2(com.android.volley.d_2.a_2.DEFAULT,
-                    com.android.volley.d_2.b_2.CACHE_NET, 0));
+                request.setConfig(new com.android.volley.RequestConfig(com.android.volley.RequestConfig.Priority.DEFAULT,
+                    com.android.volley.RequestConfig.CachePolicy.CACHE_NET, 0));
                 execute(request, ZHLBookListActivity.this);
             }
         });
@@ -216,14 +216,14 @@ public class ZHLBookListActivity extends BaseActivity implements RequestCallback
                 // bookPosToLevelTitlePos turns the courses position back into a levels index.
                 if (TYPE_HEADER == courses.get(first).customType) {
                     ZHLBookListActivity.this.selectedIndex = bookPosToLevelTitlePos(first);
-                    LogUtil.d("yy--- selectPos:" + selectedIndex);
+                    LogUtil.log("yy--- selectPos:" + selectedIndex);
                     ZHLBookListActivity.this.updateLevelTabs(selectedIndex);
                 }
                 // Reaching the final item selects the last level even if its header never became
                 // the first visible item.
                 if (last == courses.size() - 1) {
                     ZHLBookListActivity.this.selectedIndex = levels.size() - 1;
-                    LogUtil.d("yy--- selectPos last:" + selectedIndex);
+                    LogUtil.log("yy--- selectPos last:" + selectedIndex);
                     ZHLBookListActivity.this.updateLevelTabs(selectedIndex);
                 }
             }
@@ -242,7 +242,7 @@ public class ZHLBookListActivity extends BaseActivity implements RequestCallback
                         if (FeatureFlags.canAccess()) {
                             ABCTimeBookInfoActivity.start(ZHLBookListActivity.this, selectedBook.id, 2);
                         } else {
-                            CommentDialogFactory.show(ZHLBookListActivity.this, false, "", "ABC绘本");
+                            CommentDialogFactory.showDialog(ZHLBookListActivity.this, false, "", "ABC绘本");
                         }
                     }
                 }
@@ -392,8 +392,8 @@ public class ZHLBookListActivity extends BaseActivity implements RequestCallback
      */
     public void onEventMainThread(RefreshEvent4 event) {
         request = RequestFactory.create(615);
-        request.setConfig(new com.android.volley.d_2(com.android.volley.d_2.a_2.DEFAULT,
-            com.android.volley.d_2.b_2.CACHE_NET, 0));
+        request.setConfig(new com.android.volley.RequestConfig(com.android.volley.RequestConfig.Priority.DEFAULT,
+            com.android.volley.RequestConfig.CachePolicy.CACHE_NET, 0));
 
         execute(request, this);
     }
@@ -486,7 +486,7 @@ public class ZHLBookListActivity extends BaseActivity implements RequestCallback
                             courses.addAll(mlevelbooks);
                         }
                     }
-                    adapter.a(courses);
+                    adapter.setNewData(courses);
                     scrollToBookLevel();
                     break;
                 default:

@@ -41,9 +41,9 @@ public class AiInfoSectionAdapter extends BaseMultiItemQuickAdapter<AiInfoEntity
                 // Only the header at layout position 0 passes false here, so the list's top header
                 // differs from later ones.
                 if (helper.getLayoutPosition() == 0) {
-                    helper.b(R.id.v_up, false);
+                    helper.setVisible(R.id.v_up, false);
                 } else {
-                    helper.b(R.id.v_up, true);
+                    helper.setVisible(R.id.v_up, true);
                 }
                 break;
             case 2:
@@ -54,7 +54,7 @@ public class AiInfoSectionAdapter extends BaseMultiItemQuickAdapter<AiInfoEntity
                     //最后一天
                     if (item.isDayFirst == 1) {
                         helper.getView(R.id.ll_time_line).setVisibility(View.VISIBLE);
-                        helper.a(R.id.tv_data, true);
+                        helper.setGone(R.id.tv_data, true);
                         helper.setText(R.id.tv_data, formatDate(item));
                         helper.getView(R.id.view_line).setVisibility(View.INVISIBLE);
                     } else {
@@ -66,10 +66,10 @@ public class AiInfoSectionAdapter extends BaseMultiItemQuickAdapter<AiInfoEntity
                     helper.getView(R.id.ll_time_line).setVisibility(View.VISIBLE);
                     helper.getView(R.id.view_line).setVisibility(View.VISIBLE);
                     if (item.isDayFirst == 1) {
-                        helper.a(R.id.tv_data, true);
+                        helper.setGone(R.id.tv_data, true);
                         helper.setText(R.id.tv_data, formatDate(item));
                     } else {
-                        helper.a(R.id.tv_data, false);
+                        helper.setGone(R.id.tv_data, false);
                     }
                 }
                 bindContent(item, helper);
@@ -98,10 +98,10 @@ public class AiInfoSectionAdapter extends BaseMultiItemQuickAdapter<AiInfoEntity
     private void bindContent(AiInfoEntity item, BaseViewHolder helper) {
 
         if (selectMode) {
-            helper.a(R.id.iv_select, true);
-            helper.b(R.id.iv_select);
+            helper.setGone(R.id.iv_select, true);
+            helper.addOnClickListener(R.id.iv_select);
         } else {
-            helper.a(R.id.iv_select, false);
+            helper.setGone(R.id.iv_select, false);
         }
         if (item.isSelect == 1) {
             ((ImageView) helper.getView(R.id.iv_select)).setImageResource(R.drawable.ai_select_in);
@@ -111,7 +111,7 @@ public class AiInfoSectionAdapter extends BaseMultiItemQuickAdapter<AiInfoEntity
 
         if (item.match_status == 0) {
             helper.setText(R.id.tv_content, "批改中");
-            helper.a(R.id.iv_ing, true);
+            helper.setGone(R.id.iv_ing, true);
         } else {
             // A source other than FROM_ZXF or FROM_WLW leaves tv_content unset here, so a recycled
             // row keeps its earlier text.
@@ -131,7 +131,7 @@ public class AiInfoSectionAdapter extends BaseMultiItemQuickAdapter<AiInfoEntity
             } else {
                 helper.setText(R.id.tv_content, "");
             }
-            helper.a(R.id.iv_ing, false);
+            helper.setGone(R.id.iv_ing, false);
         }
         SimpleDraweeView iv_img = helper.getView(R.id.iv_img);
         // The URL is kept as a view tag so a rebound row showing the same image skips reloading; a

@@ -33,7 +33,7 @@ public class HobbyTagAdapter extends FlowLayoutAdapter<HobbyTagEntity> {
      */
     public HobbyTagAdapter(List<HobbyTagEntity> list,Context context) {
         super(list);
-        this.dpUnit = ChannelUtil.dpToPx(context, 1.0F);
+        this.dpUnit = ChannelUtil.dip2px(context, 1.0F);
         this.context = context;
         tagColor = ContextCompat.getColor(context, R.color.tag_blue);
     }

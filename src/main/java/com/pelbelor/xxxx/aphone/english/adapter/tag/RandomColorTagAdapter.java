@@ -32,7 +32,7 @@ public class RandomColorTagAdapter extends FlowLayoutAdapter<HobbyTagEntity> {
 
     public RandomColorTagAdapter(List<HobbyTagEntity> list,Context context) {
         super(list);
-        this.dpUnit = ChannelUtil.dpToPx(context, 1.0F);
+        this.dpUnit = ChannelUtil.dip2px(context, 1.0F);
         this.context = context;
         tagColors = new int[]{ContextCompat.getColor(context, R.color.tag_purple),
                 ContextCompat.getColor(context, R.color.tag_green_light),

@@ -379,7 +379,7 @@ public class AiAnswerFragmentNew extends BaseFragment implements RequestCallback
             }
         }
         // Posted after both request types so listeners can refresh this answer.
-        de.a.a.d_2.a().d(new AnswerChangedEvent(entity));
+        de.greenrobot.event.EventBus.getDefault().post(new AnswerChangedEvent(entity));
     }
 
     @Override

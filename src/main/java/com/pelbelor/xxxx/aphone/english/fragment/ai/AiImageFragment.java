@@ -169,7 +169,7 @@ public class AiImageFragment extends BaseFragment implements ImageTagLayout.OnLa
 //    刷新整个页面
     private void postImageRefresh() {
         ImageRefreshEvent event = new ImageRefreshEvent();
-        de.a.a.d_2.a().d(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
 //    更新小题选项信息
@@ -177,13 +177,13 @@ public class AiImageFragment extends BaseFragment implements ImageTagLayout.OnLa
         MatchResultEvent event = new MatchResultEvent(right, wrong, unsupport, missTotal, india);
         // The event holds this same list, which is cleared and refilled on the next onLayoutReady.
         event.answers = answers;
-        event.isRefresh = !firstLoad;
-        de.a.a.d_2.a().d(event);
+        event.refresh = !firstLoad;
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     private void postIconClick(int position) {
         TabSelectEvent event = new TabSelectEvent(position);
-        de.a.a.d_2.a().d(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     // --------------------图片识别结果展示主要逻辑--------------------

@@ -1,0 +1,7 @@
+package com.pelbelor.xxxx.aphone.chinese.event;
+
+/**
+ * 课本选择已更改
+ */
+public class BookChangeEvent {
+}

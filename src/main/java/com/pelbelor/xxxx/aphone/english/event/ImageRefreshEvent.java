@@ -1,0 +1,4 @@
+package com.pelbelor.xxxx.aphone.english.event;
+
+public class ImageRefreshEvent {
+}

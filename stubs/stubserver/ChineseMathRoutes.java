@@ -1,0 +1,135 @@
+/*
+ * Part of the server stand-in (see StubServer): answers of the Chinese and math screens that
+ * depend on what was posted before. The word-writing levels (453 book and levels, 454 the words
+ * of a level) are read from data/cn/word_book.json and show what 455 submitted (the level's score,
+ * study_status 2, each word's if_right and image); the next level is opened by a submission
+ * unless it is locked. 434 gives the lesson audio on this server. 635/636 collect and uncollect a
+ * word, 639 tells whether it is collected. 256 answers the asked configuration tag from
+ * data/api/256.json, 463 the study log of the asked subject from data/api/463.json. Nothing is bought or opened for VIP here.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class ChineseMathRoutes {
+
+    private ChineseMathRoutes() {
+    }
+
+    static void register(StubServer server) {
+        ApiRoutes.answer(453, (args, srv) -> ApiRoutes.ok(wordBook(srv).toString()));
+        ApiRoutes.answer(454, (args, srv) -> {
+            String customsId = args.get(0).getAsString();
+            JsonObject level = level(new JsonParser().parse(srv.data("cn/word_book.json")).getAsJsonObject(), customsId);
+            if (level == null) {
+                return ApiRoutes.fail(1, "关卡不存在");
+            }
+            JsonArray words = level.getAsJsonArray("words");
+            JsonObject answers = (JsonObject) submitted(srv).get(customsId);
+            for (JsonElement element : words) {
+                JsonObject word = element.getAsJsonObject();
+                word.addProperty("customs_id", customsId);
+                word.addProperty("sound", srv.url() + "/files/cn/" + word.get("id").getAsString() + ".mp3");
+                JsonObject answer = answers == null ? null : answers.getAsJsonObject(word.get("id").getAsString());
+                word.addProperty("if_right", answer == null ? -1 : answer.get("if_right").getAsInt());
+                if (answer != null && answer.has("image_url")) {
+                    word.add("image_url", answer.get("image_url"));
+                }
+            }
+            return ApiRoutes.ok(words.toString());
+        });
+        ApiRoutes.answer(455, (args, srv) -> {
+            JsonObject level = new JsonObject();
+            level.addProperty("score", args.get(1).getAsInt());
+            for (JsonElement element : args.get(2).getAsJsonArray()) {
+                JsonObject answer = element.getAsJsonObject();
+                level.add(answer.get("dictation_id").getAsString(), answer);
+            }
+            submitted(srv).put(args.get(0).getAsString(), level);
+            return ApiRoutes.ok("null");
+        });
+        ApiRoutes.answer(434, (args, srv) -> {
+            JsonObject read = new JsonParser().parse(srv.data("cn/lesson_read.json")).getAsJsonObject();
+            read.addProperty("se_id", args.get(0).getAsInt());
+            read.addProperty("audio_url", srv.url() + "/files/cn/lesson_" + args.get(0).getAsInt() + ".mp3");
+            return ApiRoutes.ok(read.toString());
+        });
+        ApiRoutes.answer(635, (args, srv) -> {
+            collected(srv).add(args.get(0).getAsString());
+            return ApiRoutes.ok("null");
+        });
+        ApiRoutes.answer(636, (args, srv) -> {
+            collected(srv).remove(args.get(0).getAsString());
+            return ApiRoutes.ok("null");
+        });
+        ApiRoutes.answer(639, (args, srv) -> {
+            String wordId = args.get(0).getAsString();
+            return ApiRoutes.ok("{\"id\":" + (collected(srv).contains(wordId) ? wordId : "0") + "}");
+        });
+        ApiRoutes.answer(463, (args, srv) -> {
+            JsonObject logs = new JsonParser().parse(srv.data("api/463.json")).getAsJsonObject();
+            JsonElement log = logs.get(args.get(1).getAsString());
+            return ApiRoutes.ok(log == null ? "null" : log.toString());
+        });
+        ApiRoutes.answer(256, (args, srv) -> {
+            String tag = args.get(0).getAsString();
+            JsonObject values = new JsonParser().parse(srv.data("api/256.json")).getAsJsonObject();
+            if (!values.has(tag)) {
+                return ApiRoutes.fail(1, "no config " + tag);
+            }
+            JsonObject config = new JsonObject();
+            config.addProperty("tag", tag);
+            config.add("value", values.get(tag));
+            return ApiRoutes.ok(config.toString());
+        });
+    }
+
+    /** The book with its levels as they stand after the submissions so far. */
+    private static JsonObject wordBook(StubServer server) throws java.io.IOException {
+        JsonObject book = new JsonParser().parse(server.data("cn/word_book.json")).getAsJsonObject();
+        Map<String, Object> submitted = submitted(server);
+        boolean openNext = false;
+        for (JsonElement element : book.getAsJsonArray("customs_list")) {
+            JsonObject level = element.getAsJsonObject();
+            JsonObject answers = (JsonObject) submitted.get(level.get("id").getAsString());
+            if (answers != null) {
+                level.addProperty("score", answers.get("score").getAsInt());
+                level.addProperty("study_status", 2);
+                openNext = true;
+            } else if (openNext) {
+                if (level.get("study_status").getAsInt() == 0 && level.get("lock").getAsInt() != 1) {
+                    level.addProperty("study_status", 1);
+                }
+                openNext = false;
+            }
+            level.remove("words");
+        }
+        return book;
+    }
+
+    private static JsonObject level(JsonObject book, String customsId) {
+        for (JsonElement element : book.getAsJsonArray("customs_list")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(customsId)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> submitted(StubServer server) {
+        return (Map<String, Object>) server.store().computeIfAbsent("cn/submitted", key -> new ConcurrentHashMap<String, Object>());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Set<String> collected(StubServer server) {
+        return (Set<String>) server.store().computeIfAbsent("cn/collected", key -> ConcurrentHashMap.newKeySet());
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Part of the server stand-in (see StubServer): the sign-in service. Request 1 (account, password)
+ * is accepted for the accounts listed in data/login/accounts.json and answers that account's user;
+ * any other account or a wrong password is refused with a message.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+public final class LoginRoutes {
+
+    /** The request code of signing in (account, password). */
+    public static final int LOGIN = 1;
+
+    private LoginRoutes() {
+    }
+
+    static void register(StubServer server) {
+        ApiRoutes.answer(LOGIN, (args, srv) -> {
+            String account = args.size() > 0 ? args.get(0).getAsString() : "";
+            String password = args.size() > 1 ? args.get(1).getAsString() : "";
+            String data = srv.data("login/accounts.json");
+            JsonArray accounts = data == null ? new JsonArray() : new JsonParser().parse(data).getAsJsonArray();
+            for (JsonElement element : accounts) {
+                JsonObject entry = element.getAsJsonObject();
+                if (entry.get("account").getAsString().equals(account)) {
+                    if (entry.get("password").getAsString().equals(password)) {
+                        return ApiRoutes.ok(entry.get("user").toString());
+                    }
+                    return ApiRoutes.fail(1, "密码错误");
+                }
+            }
+            return ApiRoutes.fail(1, "账号不存在");
+        });
+    }
+}
