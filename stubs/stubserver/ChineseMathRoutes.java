@@ -3,9 +3,10 @@
  * depend on what was posted before. The word-writing levels (453 book and levels, 454 the words
  * of a level) are read from data/cn/word_book.json and show what 455 submitted (the level's score,
  * study_status 2, each word's if_right and image); the next level is opened by a submission
- * unless it is locked. 434 gives the lesson audio on this server. 635/636 collect and uncollect a
- * word, 639 tells whether it is collected. 256 answers the asked configuration tag from
- * data/api/256.json, 463 the study log of the asked subject from data/api/463.json. Nothing is bought or opened for VIP here.
+ * unless it is locked. 434 gives the lesson audio and page pictures on this server, 600 the
+ * knowledge tree of data/api/600.json with its videos on this server, 463 the study log of the asked subject from
+ * data/api/463.json (collecting words, 635/636/639, and the configuration tags, 256, are
+ * answered by EnglishHomeRoutes). Nothing is bought or opened for VIP here.
  */
 package stubserver;
 
@@ -15,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class ChineseMathRoutes {
@@ -59,35 +59,28 @@ public final class ChineseMathRoutes {
             JsonObject read = new JsonParser().parse(srv.data("cn/lesson_read.json")).getAsJsonObject();
             read.addProperty("se_id", args.get(0).getAsInt());
             read.addProperty("audio_url", srv.url() + "/files/cn/lesson_" + args.get(0).getAsInt() + ".mp3");
+            JsonArray pages = read.getAsJsonArray("image_list");
+            for (int i = 0; i < pages.size(); i++) {
+                pages.get(i).getAsJsonObject().addProperty("image_url", srv.url() + "/files/cn/lesson_" + args.get(0).getAsInt() + "_" + i + ".png");
+            }
             return ApiRoutes.ok(read.toString());
         });
-        ApiRoutes.answer(635, (args, srv) -> {
-            collected(srv).add(args.get(0).getAsString());
-            return ApiRoutes.ok("null");
-        });
-        ApiRoutes.answer(636, (args, srv) -> {
-            collected(srv).remove(args.get(0).getAsString());
-            return ApiRoutes.ok("null");
-        });
-        ApiRoutes.answer(639, (args, srv) -> {
-            String wordId = args.get(0).getAsString();
-            return ApiRoutes.ok("{\"id\":" + (collected(srv).contains(wordId) ? wordId : "0") + "}");
+        ApiRoutes.answer(600, (args, srv) -> {
+            JsonObject catalogs = new JsonParser().parse(srv.data("api/600.json")).getAsJsonObject();
+            for (JsonElement unit : catalogs.getAsJsonArray("course_catalog_list")) {
+                for (JsonElement point : unit.getAsJsonObject().getAsJsonArray("catalog_list")) {
+                    JsonObject node = point.getAsJsonObject();
+                    if (node.has("video_url")) {
+                        node.addProperty("video_url", srv.url() + node.get("video_url").getAsString());
+                    }
+                }
+            }
+            return ApiRoutes.ok(catalogs.toString());
         });
         ApiRoutes.answer(463, (args, srv) -> {
             JsonObject logs = new JsonParser().parse(srv.data("api/463.json")).getAsJsonObject();
             JsonElement log = logs.get(args.get(1).getAsString());
             return ApiRoutes.ok(log == null ? "null" : log.toString());
-        });
-        ApiRoutes.answer(256, (args, srv) -> {
-            String tag = args.get(0).getAsString();
-            JsonObject values = new JsonParser().parse(srv.data("api/256.json")).getAsJsonObject();
-            if (!values.has(tag)) {
-                return ApiRoutes.fail(1, "no config " + tag);
-            }
-            JsonObject config = new JsonObject();
-            config.addProperty("tag", tag);
-            config.add("value", values.get(tag));
-            return ApiRoutes.ok(config.toString());
         });
     }
 
@@ -126,10 +119,5 @@ public final class ChineseMathRoutes {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> submitted(StubServer server) {
         return (Map<String, Object>) server.store().computeIfAbsent("cn/submitted", key -> new ConcurrentHashMap<String, Object>());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Set<String> collected(StubServer server) {
-        return (Set<String>) server.store().computeIfAbsent("cn/collected", key -> ConcurrentHashMap.newKeySet());
     }
 }

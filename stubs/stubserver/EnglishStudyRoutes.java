@@ -7,14 +7,16 @@
  *   the first 428 poll of a record answers match_status 0 (still grading), later polls 1 with the
  *   result: for 426 the sections of data/api/ai/match_result.json, for 638 one answer per posted
  *   word, judged 2 (undetermined: no handwriting reader here). 423 lists the records of the posted
- *   api family (aicorrect / checkworddictation) newest first, 20 a page; 424 deletes the posted
+ *   api family (aicorrect / checkworddictation) newest (add_time) first, 20 a page; 424 deletes the posted
  *   ids; 425 gives the share text of a record; 431 changes (or, with the original judgment,
  *   cancels) an answer's judgment; 465 marks an answer as reported (error_feedback 8).
  * - Dictation: 637/640 pick the asked number of distinct random words from the unit words
  *   (data/api/217.json English, data/api/642.json Chinese), fewer when the pool is smaller.
  * - Explanation videos: 618 collects/uncollects (status 0 adds, 1 removes); 613 answers
  *   data/api/613.json with is_favorite from those calls; 633 keeps each play record and 644 adds
- *   their number for the resource to its play_count.
+ *   their number for the resource to its play_count. 613 with action 1 ("load more": the videos
+ *   before the first page) answers none.
+ * - 430: the example video, its address on this server.
  */
 package stubserver;
 
@@ -51,7 +53,7 @@ public final class EnglishStudyRoutes {
         });
         ApiRoutes.answer(426, (args, srv) -> {
             JsonObject record = newRecord(srv, "zxf.aicorrect", args.get(2).getAsString());
-            record.addProperty("match_result", srv.data("api/ai/match_result.json"));
+            record.addProperty("match_result", numbered(srv.data("api/ai/match_result.json"), record));
             JsonObject data = new JsonObject();
             data.addProperty("record_id", record.get("id").getAsInt());
             return ApiRoutes.ok(data.toString());
@@ -110,7 +112,9 @@ public final class EnglishStudyRoutes {
                     list.add(record);
                 }
             }
-            list.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+            list.sort((a, b) -> a.get("add_time").getAsLong() != b.get("add_time").getAsLong()
+                    ? Long.compare(b.get("add_time").getAsLong(), a.get("add_time").getAsLong())
+                    : b.get("id").getAsInt() - a.get("id").getAsInt());
             JsonArray data = new JsonArray();
             for (int i = page * 20; i < Math.min(list.size(), page * 20 + 20); i++) {
                 data.add(list.get(i));
@@ -153,7 +157,17 @@ public final class EnglishStudyRoutes {
             }
             return ApiRoutes.ok("null");
         });
+        ApiRoutes.answer(430, (args, srv) -> {
+            JsonObject video = new JsonParser().parse(srv.data("api/430.json")).getAsJsonObject();
+            video.addProperty("video_url", srv.url() + "/" + video.get("video_url").getAsString());
+            return ApiRoutes.ok(video.toString());
+        });
         ApiRoutes.answer(613, (args, srv) -> {
+            JsonObject asked = args.get(0).getAsJsonObject();
+            if (asked.has("action") && asked.get("action").getAsInt() == 1) {
+                // "load more" asks for the videos before the first page: there are none here
+                return ApiRoutes.ok("[]");
+            }
             JsonArray videos = new JsonParser().parse(srv.data("api/613.json")).getAsJsonArray();
             for (JsonElement video : videos) {
                 JsonObject v = video.getAsJsonObject();
@@ -182,6 +196,25 @@ public final class EnglishStudyRoutes {
             content.addProperty("play_count", content.get("play_count").getAsInt() + plays);
             return ApiRoutes.ok(list.toString());
         });
+    }
+
+    /**
+     * For tests: a graded record of the api family ("zxf.aicorrect" / "zxf.checkworddictation")
+     * added at the given time (seconds), with the answers of data/api/ai/match_result.json.
+     */
+    public static int addRecord(StubServer server, String family, long addTime) throws IOException {
+        JsonObject record = newRecord(server, family, server.url() + "/uploaded/TypeAI/seeded.png");
+        record.addProperty("add_time", addTime);
+        record.addProperty("match_status", 1);
+        record.addProperty("match_result", numbered(server.data("api/ai/match_result.json"), record));
+        record.addProperty("polls", 1);
+        countAnswers(record);
+        return record.get("id").getAsInt();
+    }
+
+    /** For tests: forgets every record. */
+    public static void clearRecords(StubServer server) {
+        records(server).clear();
     }
 
     private interface BeanChange {
@@ -248,6 +281,18 @@ public final class EnglishStudyRoutes {
             records.put(id, record);
             return record;
         }
+    }
+
+    /** The result text with the record's own answer ids (record id * 100 + n), so a change finds one answer. */
+    private static String numbered(String matchResult, JsonObject record) {
+        JsonArray sections = new JsonParser().parse(matchResult).getAsJsonArray();
+        int n = 0;
+        for (JsonElement section : sections) {
+            for (JsonElement bean : section.getAsJsonObject().getAsJsonArray("data")) {
+                bean.getAsJsonObject().addProperty("option_id", record.get("id").getAsInt() * 100 + n++);
+            }
+        }
+        return sections.toString();
     }
 
     /** "zxf.aicorrect.getaihistorylist" → "zxf.aicorrect" */

@@ -144,6 +144,13 @@ public class StubServer {
             reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         exchange.getResponseHeaders().set("Content-Type", reply.type);
+        if ("HEAD".equals(exchange.getRequestMethod())) {
+            // The length of what a GET would send, and no body.
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(reply.body.length));
+            exchange.sendResponseHeaders(reply.status, -1);
+            exchange.close();
+            return;
+        }
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);

@@ -7,6 +7,7 @@ import com.pelbelor.xxxx.aphone.common.entity.SearchResultChineseEntity;
 import com.pelbelor.xxxx.aphone.common.entity.SearchResultEnglishEntity;
 import com.pelbelor.xxxx.aphone.common.entity.WordInfoChineseEntity;
 import com.pelbelor.xxxx.aphone.common.entity.WordInfoEnglishEntity;
+import com.pelbelor.xxxx.aphone.english.api.score.ScoreAdjustApi;
 import com.pelbelor.xxxx.aphone.english.entity.abctime.BookCoursesEntity;
 import com.pelbelor.xxxx.aphone.english.entity.abctime.BookCoursesLevelEntity;
 import com.pelbelor.xxxx.aphone.english.entity.spoken.LessonPKResultEntity;
@@ -32,6 +33,17 @@ import com.pelbelor.xxxx.aphone.entity.RspExamContent;
 import com.pelbelor.xxxx.aphone.entity.RspVideoPlay;
 import com.pelbelor.xxxx.aphone.personal.entity.ChooseClassEntity;
 import com.pelbelor.xxxx.aphone.personal.entity.UserEntity;
+
+import com.pelbelor.xxxx.aphone.chinese.entity.RspChineseNewWord;
+import com.pelbelor.xxxx.aphone.chinese.entity.RspChineseRead;
+import com.pelbelor.xxxx.aphone.chinese.entity.RspChineseStudyLog;
+import com.pelbelor.xxxx.aphone.chinese.entity.RspConsolidate;
+import com.pelbelor.xxxx.aphone.chinese.entity.RspDictationList;
+import com.pelbelor.xxxx.aphone.chinese.entity.RspFamousReading;
+import com.pelbelor.xxxx.aphone.chinese.entity.RspWordCustomsList;
+import com.pelbelor.xxxx.aphone.entity.BookGradeVolumeEntity;
+import com.pelbelor.xxxx.aphone.math.entity.knowledgemap.CatalogLevel2;
+import com.pelbelor.xxxx.aphone.math.entity.knowledgemap.CatalogsEntity;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -113,6 +125,25 @@ public class RequestFactory {
         DATA_TYPES.put(634, new TypeToken<List<DictionaryCollectEntity>>() {
         }.getType());
         DATA_TYPES.put(639, CollectStatusEntity.class);
+        // 课本：年级与版本；语文：生字、单元、课文跟读、闯关套书与关卡、关卡字词、学习记录、巩固；
+        // 数学：知识树、一个知识点；作业讲解的模块
+        DATA_TYPES.put(222, new TypeToken<List<BookGradeVolumeEntity>>() {
+        }.getType());
+        DATA_TYPES.put(432, RspChineseNewWord.class);
+        DATA_TYPES.put(433, RspFamousReading.class);
+        DATA_TYPES.put(434, RspChineseRead.class);
+        DATA_TYPES.put(453, RspWordCustomsList.class);
+        DATA_TYPES.put(454, new TypeToken<List<RspDictationList>>() {
+        }.getType());
+        DATA_TYPES.put(463, RspChineseStudyLog.class);
+        DATA_TYPES.put(466, RspConsolidate.class);
+        DATA_TYPES.put(600, CatalogsEntity.class);
+        DATA_TYPES.put(601, CatalogLevel2.class);
+        DATA_TYPES.put(611, new TypeToken<List<RspExamContent>>() {
+        }.getType());
+        // 口语评测分数映射
+        DATA_TYPES.put(ScoreAdjustApi.CODE, new TypeToken<List<HashMap>>() {
+        }.getType());
     }
 
     public static Request create(int type, Object... args) {

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stubserver.StubServer;
 
@@ -36,6 +37,8 @@ public class PRDownloaderManagerTest {
 
     @Before
     public void signIn() {
+        // The host's disk: Robolectric reports no free space where none is registered.
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         PRSDKManager.getInstance().init(RuntimeEnvironment.getApplication(), "YOUR_PR_SDK_APP_KEY");
         PRSDKManagerTest.await(cb -> PRSDKManager.getInstance().syncOrder("u-download", cb));
         EventBus.getDefault().register(this);

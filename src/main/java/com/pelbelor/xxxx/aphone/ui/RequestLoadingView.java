@@ -88,7 +88,14 @@ public class RequestLoadingView extends FrameLayout {
     }
 
     public void showEmpty() {
-        show(false, DEFAULT_EMPTY, false);
+        showMessage(DEFAULT_EMPTY);
+    }
+
+    /**
+     * The message alone, without the retry button.
+     */
+    public void showMessage(String message) {
+        show(false, message, false);
     }
 
     /**
@@ -98,7 +105,7 @@ public class RequestLoadingView extends FrameLayout {
         if (data != null && !data.isEmpty()) {
             hideLoading();
         } else {
-            show(false, emptyMessage, false);
+            showMessage(emptyMessage);
         }
     }
 

@@ -31,4 +31,11 @@ public class ResourceLogger {
         Log.i("ResourceLogger", id + " start " + subject + " " + resourceType + " " + resourceId + " " + remark + " at " + System.currentTimeMillis());
         return id;
     }
+
+    /**
+     * 结束一个资源的记录（log 返回的那一个）
+     */
+    public static void endRecord(ResourceLogger logger) {
+        Log.i("ResourceLogger", logger.id + " end at " + System.currentTimeMillis());
+    }
 }

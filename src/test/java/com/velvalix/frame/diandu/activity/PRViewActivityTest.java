@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ReaderRoutes;
@@ -59,6 +60,8 @@ public class PRViewActivityTest {
 
     @Before
     public void initSdk() {
+        // The host's disk: Robolectric reports no free space where none is registered.
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         PRSDKManager.getInstance().init(RuntimeEnvironment.getApplication(), "YOUR_PR_SDK_APP_KEY");
     }
 

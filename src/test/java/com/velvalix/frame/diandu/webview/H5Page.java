@@ -57,12 +57,12 @@ public final class H5Page {
         return activity.findViewById(R.id.custom_webview);
     }
 
-    /** The browser has loaded the page: start, title, finish. */
+    /** The browser has loaded the page: start, finish, title. */
     public void loaded(Activity activity) {
         WebView view = webView(activity);
         shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
-        shadowOf(view).getWebChromeClient().onReceivedTitle(view, title);
         shadowOf(view).getWebViewClient().onPageFinished(view, url);
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, title);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -21,7 +21,7 @@ import com.pelbelor.xxxx.aphone.entity.NewUserBookInfoEntity;
 import com.pelbelor.xxxx.aphone.entity.SubjectEnum;
 import com.pelbelor.xxxx.aphone.personal.entity.UserBookInfoEntity;
 import com.pelbelor.xxxx.aphone.personal.entity.UserEntity;
-import com.pelbelor.xxxx.aphone.ui.FlowLayout;
+import com.pelbelor.xxxx.aphone.ui.flowlayout.FlowLayout;
 import com.pelbelor.xxxx.aphone.ui.RequestLoadingView;
 import com.pelbelor.xxxx.aphone.ui.normal.Button;
 
@@ -136,8 +136,8 @@ public class ChineseBookChooseActivity extends ActivityMarker implements Request
                 // back.
                 bookType = bookVolume.book_type;
                 String volumeStr = bookVolume.edition_name;
-                gradeId = adapter.getGradeList().get(adapter.getSelectedPosition()).grade_id;
-                volume = adapter.getGradeList().get(adapter.getSelectedPosition()).volume;
+                gradeId = ((BookGradeVolumeEntity.GradeInfo) adapter.getItem(adapter.getSelectedPosition())).grade_id;
+                volume = ((BookGradeVolumeEntity.GradeInfo) adapter.getItem(adapter.getSelectedPosition())).volume;
                 showLoadingDialog();
                 execute(RequestFactory.create(190, new UserBookInfoEntity(gradeId, volume, 13, exerciseType, volumeStr, "", bookType, subjectId,bookVolume.edition_id)), this);
             }
@@ -181,7 +181,7 @@ public class ChineseBookChooseActivity extends ActivityMarker implements Request
                             for (int i = 0; i < adapter.getCount(); i += 1) {
                                 BookGradeVolumeEntity.GradeInfo gradeMoEntity = (BookGradeVolumeEntity.GradeInfo) adapter.getItem(i);
                                 if (gradeMoEntity.grade_id == userBookInfo.grade_id && gradeMoEntity.volume == userBookInfo.volume) {
-                                    adapter.selectGrade(i);
+                                    adapter.selectItem(i);
                                     break;
                                 }
                             }

@@ -66,7 +66,7 @@ import com.pelbelor.xxxx.aphone.util.AudioPlayer;
 import com.pelbelor.xxxx.aphone.util.ChannelUtil;
 import com.pelbelor.xxxx.aphone.util.FileUtil;
 import com.pelbelor.xxxx.aphone.util.ImageUploader;
-import com.pelbelor.xxxx.aphone.util.LogUtil2;
+import com.pelbelor.xxxx.aphone.util.LogUtil;
 import com.pelbelor.xxxx.aphone.util.PreferenceUtil;
 import com.pelbelor.xxxx.aphone.util.ResourceLogger;
 import com.pelbelor.xxxx.aphone.util.media.MediaPlayerContract;
@@ -96,7 +96,7 @@ import zhl.common.request.Response;
  */
 
 public class ChineseWordWriteActivity extends BaseActivity implements RequestCallback {
-    private final static String TAG = LogUtil2.class.getSimpleName();
+    private final static String TAG = LogUtil.class.getSimpleName();
     private static AudioPlayer audioPlayer = AudioPlayer.getInstance();
     public final static String BOOK_ID_KEY = "CHWORDBOOKID";
     private final static int ONE = 1;
@@ -276,7 +276,7 @@ public class ChineseWordWriteActivity extends BaseActivity implements RequestCal
             public void onSigned() {
                 if (checkpointAdapter.getItem(checkpointAdapter.getSelectedPosition()).lock == 1 && !isBreakthroughUnlocked()) {
                     // 如果是需要判定是否解锁该关卡，并且没有解锁
-                    CommentDialogFactory.show(activityContext, false, "ZHL_EXAMINATION", ""); // 获取解锁权限
+                    CommentDialogFactory.showDialog(activityContext, false, "ZHL_EXAMINATION", ""); // 获取解锁权限
                 } else if (!btnSubmit.isEnabled()) {
                     btnSubmit.setEnabled(true);
                 }
@@ -1115,7 +1115,7 @@ public class ChineseWordWriteActivity extends BaseActivity implements RequestCal
                 ChineseWordCheckpoint checkpoint1 = checkpointAdapter.getItem(nextPosition);
                 requestCheckpoint(checkpoint1.id, checkpoint1.study_status);
             } else { // 下一关卡未解锁
-                CommentDialogFactory.show(activityContext, false, "ZHL_EXAMINATION", "");
+                CommentDialogFactory.showDialog(activityContext, false, "ZHL_EXAMINATION", "");
             }
         } else {
             toast("您已经完成所有关卡");

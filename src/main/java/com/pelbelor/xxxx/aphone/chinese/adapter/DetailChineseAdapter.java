@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.pelbelor.xxxx.aphone.R;
 import com.pelbelor.xxxx.aphone.chinese.entity.DetailChineseEntity;
-import com.pelbelor.xxxx.aphone.ui.FlowLayout;
+import com.pelbelor.xxxx.aphone.ui.flowlayout.FlowLayout;
 import com.pelbelor.xxxx.aphone.util.HighlightUtil;
 
 import java.util.List;

@@ -417,7 +417,7 @@ public class ChineseSynchronizeFragment extends BaseSynchronizeFragment implemen
                             if (TextUtils.isEmpty(syncTag)) {
                                 toast("数据错误,请重试");
                             } else if (!FeatureFlags.isUnlocked(syncTag)) {
-                                CommentDialogFactory.showUnlockDialog(getActivity(), false, "ZHL_EXAMINATION", "语文同步学");
+                                CommentDialogFactory.showDialog(getActivity(), false, "ZHL_EXAMINATION", "语文同步学");
                             } else {
                                 //有解锁权限，直接打开章节
                                 openSection(sectionItem);

@@ -1,9 +1,12 @@
 package com.pelbelor.xxxx.aphone.common.activity;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.ActionBar;
+import android.view.View;
 
 import com.pelbelor.xxxx.aphone.util.ResourceLogger;
 
@@ -18,18 +21,19 @@ import zhl.common.request.RequestManager;
 public class BaseActivity extends ActivityMarker {
 
     /**
-     * Set to false before super.onCreate to leave out the base's window setup (portrait only).
+     * Set to false before super.onCreate to keep the window's own status bar; by default it is
+     * white with dark icons.
      */
-    protected boolean defaultSetupEnabled = true;
+    protected boolean useDefaultStatusBar = true;
     /**
-     * Set to false before super.onCreate to keep the action bar; by default it is hidden, the
-     * screens draw their own title bars.
+     * Set to false before super.onCreate to leave out the default screen setup: no action bar
+     * (the screens draw their own title bars), portrait only.
      */
-    protected boolean defaultStyleEnabled = true;
+    protected boolean useDefaultTheme = true;
     protected BaseActivity mActivity;
     protected Context activityContext;
     /**
-     * The resource-use logs of the screen (util.ResourceLogger).
+     * The resource-use log of the screen (util.ResourceLogger).
      */
     protected ResourceLogger resourceLog;
     protected long monitorId;
@@ -47,33 +51,48 @@ public class BaseActivity extends ActivityMarker {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        baseCreateEnabled = defaultSetupEnabled;
+        baseCreateEnabled = useDefaultTheme;
         super.onCreate(savedInstanceState);
         mActivity = this;
         activityContext = this;
         mHandler = new Handler();
-        if (defaultStyleEnabled) {
+        if (useDefaultTheme) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 actionBar.hide();
             }
         }
-    }
-
-    public void toast(int resId) {
-        toast(getString(resId));
+        if (useDefaultStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(Color.WHITE);
+            setStatusBarDarkMode(true);
+        }
     }
 
     /**
-     * Sends a request whose reply nobody reads.
+     * Dark status bar icons (for a light bar) or light ones (for a dark bar).
      */
-    public void execute(Request request) {
-        RequestManager.execute(request);
+    public void setStatusBarDarkMode(boolean dark) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            View decor = getWindow().getDecorView();
+            int flags = decor.getSystemUiVisibility();
+            decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
     }
 
     @Override
     protected void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
+    }
+
+    /**
+     * Sends the request without waiting for its reply.
+     */
+    public void execute(Request request) {
+        RequestManager.execute(request);
+    }
+
+    public void toast(int resId) {
+        toast(getString(resId));
     }
 }

@@ -151,8 +151,8 @@ public class FrameHomeActivity extends BaseActivity implements View.OnTouchListe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        defaultSetupEnabled = false;
-        defaultStyleEnabled = false;
+        useDefaultStatusBar = false;
+        useDefaultTheme = false;
         // These flags are set before super.onCreate so they are in place while the base class
         // runs.
         super.onCreate(savedInstanceState);

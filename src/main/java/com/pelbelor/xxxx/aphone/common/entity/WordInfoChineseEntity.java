@@ -19,6 +19,7 @@ public class WordInfoChineseEntity implements Serializable {
 
         public static class DetailsBean implements Serializable {
             public List<String> pinyin;
+            public String voice;
             public List<MeaningsBean> meanings;
             public String source;
             public List<String> synonyms;

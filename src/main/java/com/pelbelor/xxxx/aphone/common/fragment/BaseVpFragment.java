@@ -29,7 +29,7 @@ public abstract class BaseVpFragment extends BaseFragment {
     protected Activity activity;
     protected Unbinder unbinder;
     /**
-     * The inner tab to open; pages with tabs read it in initData.
+     * The inner tab to open (argument KEY_TAB_INDEX); pages with tabs read it in initData.
      */
     protected int currentTab;
     private boolean prepared;
@@ -66,6 +66,9 @@ public abstract class BaseVpFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         context = getContext();
         activity = getActivity();
+        if (getArguments() != null) {
+            currentTab = getArguments().getInt(KEY_TAB_INDEX, currentTab);
+        }
         rootView = inflater.inflate(getLayoutId(), container, false);
         initView();
         return rootView;

@@ -1,5 +1,6 @@
 package com.pelbelor.xxxx.aphone.english.fragment;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
@@ -40,6 +41,10 @@ public abstract class BaseSynchronizeFragment extends BaseVpFragment {
     protected RelativeLayout rlAd;
     protected ScaleViewPager vpAd;
     protected LinearLayout llPoints;
+    /**
+     * 应用的 Context（attach 时取得）
+     */
+    protected Context appContext;
     protected Handler handler = new Handler(Looper.getMainLooper());
     private final List<String> adImages = new ArrayList<>();
     private final Runnable nextAd = new Runnable() {
@@ -51,6 +56,12 @@ public abstract class BaseSynchronizeFragment extends BaseVpFragment {
             }
         }
     };
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        appContext = context.getApplicationContext();
+    }
 
     @Override
     protected void onPrepare() {

@@ -25,7 +25,7 @@ import com.pelbelor.xxxx.aphone.entity.NewUserBookInfoEntity;
 import com.pelbelor.xxxx.aphone.entity.SubjectEnum;
 import com.pelbelor.xxxx.aphone.personal.entity.UserBookInfoEntity;
 import com.pelbelor.xxxx.aphone.personal.entity.UserEntity;
-import com.pelbelor.xxxx.aphone.ui.FlowLayout;
+import com.pelbelor.xxxx.aphone.ui.flowlayout.FlowLayout;
 import com.pelbelor.xxxx.aphone.ui.RequestLoadingView;
 import com.pelbelor.xxxx.aphone.ui.normal.Button;
 

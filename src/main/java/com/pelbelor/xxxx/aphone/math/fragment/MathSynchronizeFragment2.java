@@ -406,7 +406,7 @@ public class MathSynchronizeFragment2 extends BaseSynchronizeFragment implements
         // Items with lock above 1 open the unlock dialog and return before any logging or
         // navigation, unless the feature flag is enabled.
         if (bean.getLock() > 1 && !FeatureFlags.isEnabled("ZHL_VIDEO_INTERPRETATION_OF_KNOWLEDGE_POINTS_IN_CLASS")) {
-            CommentDialogFactory.showUnlockDialog(getActivity(), false, "ZHL_VIDEO_INTERPRETATION_OF_KNOWLEDGE_POINTS_IN_CLASS", "数学课程");
+            CommentDialogFactory.showDialog(getActivity(), false, "ZHL_VIDEO_INTERPRETATION_OF_KNOWLEDGE_POINTS_IN_CLASS", "数学课程");
             return;
         }
         catalogAdapter.showCatalogAt(currentCatalog, bean.getCatalog_id());

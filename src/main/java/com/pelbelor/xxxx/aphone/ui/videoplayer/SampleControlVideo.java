@@ -12,9 +12,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.c_2;
-import com.b.a.d_2;
-import com.b.a.e;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ArgbEvaluator;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -52,7 +54,7 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
     private Animation bottomMoveInAnim;
     /**
      * Both flags are set and cleared together by the bottom animations' listeners. While a bottom
-     * slide runs, a(View, int) ignores visibility requests for the top layout too.
+     * slide runs, setViewShowState ignores visibility requests for the top layout too.
      */
     private boolean topAnimating;
     private boolean bottomAnimating;
@@ -84,8 +86,8 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    protected void a(Context context) {
-        super.a(context);
+    protected void init(Context context) {
+        super.init(context);
         initViews();
     }
 
@@ -140,7 +142,7 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                am();
+                startDismissControlViewTimer();
                 changeSpeed();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -149,10 +151,10 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
     }
 
     private void initAnimations() {
-        bottomMoveOutAnim = AnimationUtils.loadAnimation(by, R.anim.bottom_move_out);
-        topMoveOutAnim = AnimationUtils.loadAnimation(by, R.anim.top_move_out);
-        bottomMoveInAnim = AnimationUtils.loadAnimation(by, R.anim.bottom_move_in);
-        topMoveInAnim = AnimationUtils.loadAnimation(by, R.anim.top_move_in);
+        bottomMoveOutAnim = AnimationUtils.loadAnimation(mContext, R.anim.bottom_move_out);
+        topMoveOutAnim = AnimationUtils.loadAnimation(mContext, R.anim.top_move_out);
+        bottomMoveInAnim = AnimationUtils.loadAnimation(mContext, R.anim.bottom_move_in);
+        topMoveInAnim = AnimationUtils.loadAnimation(mContext, R.anim.top_move_in);
 
         bottomMoveOutAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -165,8 +167,8 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
             public void onAnimationEnd(Animation animation) {
                 // The view stays visible during the outward slide and becomes INVISIBLE only when
                 // it finishes.
-                aI.setVisibility(View.INVISIBLE);
-                aJ.setVisibility(View.INVISIBLE);
+                mTopContainer.setVisibility(View.INVISIBLE);
+                mBottomContainer.setVisibility(View.INVISIBLE);
                 topAnimating = false;
                 bottomAnimating = false;
             }
@@ -185,8 +187,8 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                aI.setVisibility(View.VISIBLE);
-                aJ.setVisibility(View.VISIBLE);
+                mTopContainer.setVisibility(View.VISIBLE);
+                mBottomContainer.setVisibility(View.VISIBLE);
                 topAnimating = false;
                 bottomAnimating = false;
             }
@@ -198,12 +200,12 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    public void a(Surface surface, int width, int height) {
-        super.a(surface, width, height);
+    public void onSurfaceSizeChanged(Surface surface, int width, int height) {
+        super.onSurfaceSizeChanged(surface, width, height);
     }
 
     @Override
-    protected void a(View view, int visibility) {
+    protected void setViewShowState(View view, int visibility) {
         // A null view is ignored. For the top and bottom layouts, only VISIBLE and INVISIBLE are
         // handled, and GONE is dropped. Requests made while the flag is set are also dropped. A
         // slide starts only when the current visibility differs from the target, so repeated calls
@@ -213,12 +215,12 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
                 case R.id.layout_bottom:
                     if (!bottomAnimating) {
                         if (visibility == View.VISIBLE) {
-                            if (aJ.getVisibility() != View.VISIBLE) {
-                                aJ.startAnimation(bottomMoveInAnim);
+                            if (mBottomContainer.getVisibility() != View.VISIBLE) {
+                                mBottomContainer.startAnimation(bottomMoveInAnim);
                             }
                         } else if (visibility == View.INVISIBLE) {
-                            if (aJ.getVisibility() != View.INVISIBLE) {
-                                aJ.startAnimation(bottomMoveOutAnim);
+                            if (mBottomContainer.getVisibility() != View.INVISIBLE) {
+                                mBottomContainer.startAnimation(bottomMoveOutAnim);
                             }
                         }
                     }
@@ -226,12 +228,12 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
                 case R.id.layout_top:
                     if (!topAnimating) {
                         if (visibility == View.VISIBLE) {
-                            if (aI.getVisibility() != View.VISIBLE) {
-                                aI.startAnimation(topMoveInAnim);
+                            if (mTopContainer.getVisibility() != View.VISIBLE) {
+                                mTopContainer.startAnimation(topMoveInAnim);
                             }
                         } else if (visibility == View.INVISIBLE) {
-                            if (aI.getVisibility() != View.INVISIBLE) {
-                                aI.startAnimation(topMoveOutAnim);
+                            if (mTopContainer.getVisibility() != View.INVISIBLE) {
+                                mTopContainer.startAnimation(topMoveOutAnim);
                             }
                         }
                     }
@@ -245,40 +247,40 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    protected void m() {
-        super.m();
+    protected void changeUiToNormal() {
+        super.changeUiToNormal();
 
         // Set after super, so the download icon ends hidden whatever the base method did.
         downloadView.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    protected void B() {
-        super.B();
+    protected void changeUiToPauseShow() {
+        super.changeUiToPauseShow();
 
     }
 
     @Override
-    protected void z() {
-        super.z();
+    protected void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
     }
 
     @Override
-    protected void y() {
-        super.y();
+    protected void changeUiToPreparingShow() {
+        super.changeUiToPreparingShow();
     }
 
     @Override
-    protected void I() {
-        super.I();
+    protected void changeUiToError() {
+        super.changeUiToError();
         // Set after super, so both download views end hidden when this returns.
         downloadView.setVisibility(View.INVISIBLE);
         downloadFinishView.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void a(Surface surface) {
-        super.a(surface);
+    public void onSurfaceAvailable(Surface surface) {
+        super.onSurfaceAvailable(surface);
     }
 
     public LinearLayout getmLLTop() {
@@ -311,20 +313,20 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
         int finishColor = ContextCompat.getColor(getContext(), R.color.round_download_finish_color);
         // The colour goes from the background colour to the finish colour over 1000 ms. The scale
         // runs from 0.2 to 0.775 over 800 ms.
-        com.b.a.l colorAnim = com.b.a.l.a(downloadFinishView, "color", new int[] {bgColor, finishColor});
-        colorAnim.a_(1000);
-        colorAnim.a(new e());
+        ObjectAnimator colorAnim = ObjectAnimator.ofInt(downloadFinishView, "color", new int[] {bgColor, finishColor});
+        colorAnim.setDuration(1000);
+        colorAnim.setEvaluator(new ArgbEvaluator());
 
-        com.b.a.l scaleAnim = com.b.a.l.a(downloadFinishView, "anim", new float[] {0.2f, 0.775f});
-        scaleAnim.a_(800);
+        ObjectAnimator scaleAnim = ObjectAnimator.ofFloat(downloadFinishView, "anim", new float[] {0.2f, 0.775f});
+        scaleAnim.setDuration(800);
 
-        d_2 animatorSet = new d_2();
+        AnimatorSet animatorSet = new AnimatorSet();
         // 先设置颜色, 再放大
-        animatorSet.a(colorAnim).b(scaleAnim);
-        animatorSet.a();
-        animatorSet.a(new c_2() {
+        animatorSet.play(colorAnim).before(scaleAnim);
+        animatorSet.start();
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void b(com.b.a.a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 // View.postDelayed runs the hide on the UI thread 2000 ms after this callback
                 // fires, not 2000 ms after showDownloadFinish is called.
                 postDelayed(new Runnable() {
@@ -349,7 +351,7 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
     }
 
     public void setProgressEnableClick(boolean isClickEnable) {
-        aB.setEnabled(isClickEnable);
+        mProgressBar.setEnabled(isClickEnable);
     }
 
     @Override
@@ -359,7 +361,7 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
 
     public GSYBaseVideoPlayer createFullscreenPlayer(Context context, String url) {
         // The cast throws ClassCastException if the returned player is not a SampleControlVideo.
-        SampleControlVideo sampleControlVideo = (SampleControlVideo) super.a(context, true, true);
+        SampleControlVideo sampleControlVideo = (SampleControlVideo) super.startWindowFullscreen(context, true, true);
         sampleControlVideo.loadThumbnail(url, 0);
         return sampleControlVideo;
     }
@@ -380,7 +382,7 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
      * Empty body, so the base implementation never runs.
      */
     @Override
-    protected void a(View oldF, ViewGroup vp, GSYVideoPlayer gsyVideoPlayer) {
+    protected void resolveNormalVideoShow(View oldF, ViewGroup vp, GSYVideoPlayer gsyVideoPlayer) {
     }
 
     /**
@@ -400,6 +402,6 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
         // Concatenating a float always prints a decimal, so 1.0 shows as "x1.0" and 1.2 as "x1.2".
         changeSpeedView.setText("x" + playbackSpeed);
         //改变播放速率
-        b(playbackSpeed, true);
+        setSpeed(playbackSpeed, true);
     }
 }

@@ -85,7 +85,7 @@ public class AIHistoryActivity extends BaseActivity implements RequestCallback {
 		initComponentValue();
 
 		// This record is paired with endRecord in onDestroy.
-		pictureResHandle = ResourceLogger.beginRecord(SubjectEnum
+		pictureResHandle = ResourceLogger.log(SubjectEnum
 				.ENGLISH.getSubjectId(),9, SubjectEnum.ENGLISH, "拍照批改，此处资源id为科目id");
 	}
 
@@ -468,7 +468,7 @@ public class AIHistoryActivity extends BaseActivity implements RequestCallback {
 	/**
 	 * 拍照批改相关的log
 	 */
-	private ResourceLogger.ResourceHandle pictureResHandle;
+	private ResourceLogger pictureResHandle;
 
 	@Override
 	public void onSuccess(Request request, Response response) {

@@ -342,13 +342,13 @@ public class WordListenerWriteHomeActivity extends BaseActivity implements Reque
                 LogUtil.log("获取当前单元下的所有单词");
                 List<ReciteWordEntity> tmpUnitRecites = (List<ReciteWordEntity>) response.getData();
                 // Cleared first so a unit switch replaces the words instead of adding to them. A
-                // null or empty result leaves the list empty, and showContentOrEmpty then shows
+                // null or empty result leaves the list empty, and showData then shows
                 // the message.
                 unitWords.clear();
                 if (tmpUnitRecites != null && tmpUnitRecites.size() > 0) {
                     unitWords.addAll(tmpUnitRecites);
                 }
-                mRlLoading.showContentOrEmpty(unitWords, "单词内容正在开发中,敬请期待");
+                mRlLoading.showData(unitWords, "单词内容正在开发中,敬请期待");
                 break;
             case 637://获取随机单词
                 hideLoadingDialog();
@@ -419,7 +419,7 @@ public class WordListenerWriteHomeActivity extends BaseActivity implements Reque
                         unitWords.add(reciteWordEntity);
                     }
                 }
-                mRlLoading.showContentOrEmpty(unitWords, "单词内容正在开发中,敬请期待");
+                mRlLoading.showData(unitWords, "单词内容正在开发中,敬请期待");
                 break;
             default:
                 break;

@@ -120,9 +120,9 @@ public class AiInfoSectionAdapter extends BaseMultiItemQuickAdapter<AiInfoEntity
                     if (item.correct_rate == 100) {
                         helper.setText(R.id.tv_content, "全对（共" + item.question_num + "题)");
                     } else {
-                        // The red number is question_num * correct_rate / 100 in integer
-                        // arithmetic: 8 and 75 give 6, 7 and 50 give 3.
-                        helper.setText(R.id.tv_content, Html.fromHtml("<font color='#ff0000'>" + item.question_num * item.correct_rate / 100 + "</font>" + "/" + item.question_num + "道错题"));
+                        // The red number is the wrong count, question_num * (100 - correct_rate) / 100
+                        // in integer arithmetic: 8 and 75 give 2, 7 and 50 give 3.
+                        helper.setText(R.id.tv_content, Html.fromHtml("<font color='#ff0000'>" + item.question_num * (100 - item.correct_rate) / 100 + "</font>" + "/" + item.question_num + "道错题"));
                     }
 
                 } else if (fromSource.equals("FROM_WLW")) {

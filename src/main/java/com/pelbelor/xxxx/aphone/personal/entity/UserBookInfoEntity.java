@@ -1,0 +1,32 @@
+package com.pelbelor.xxxx.aphone.personal.entity;
+
+import java.io.Serializable;
+
+/**
+ * The textbook choice the user saves (request 190).
+ */
+public class UserBookInfoEntity implements Serializable {
+
+    public int grade_id;
+    public int volume;
+    public int user_id;
+    public int exercise_type;
+    public String edition_name;
+    public String exercise_name;
+    public int book_type;
+    public int subject_id;
+    public int edition_id;
+
+    public UserBookInfoEntity(int grade_id, int volume, int user_id, int exercise_type, String edition_name,
+                              String exercise_name, int book_type, int subject_id, int edition_id) {
+        this.grade_id = grade_id;
+        this.volume = volume;
+        this.user_id = user_id;
+        this.exercise_type = exercise_type;
+        this.edition_name = edition_name;
+        this.exercise_name = exercise_name;
+        this.book_type = book_type;
+        this.subject_id = subject_id;
+        this.edition_id = edition_id;
+    }
+}
