@@ -1,7 +1,8 @@
 /*
  * Part of the server stand-in (see StubServer): the sign-in service. Request 1 (account, password)
  * is accepted for the accounts listed in data/login/accounts.json and answers that account's user;
- * any other account or a wrong password is refused with a message.
+ * any other account or a wrong password is refused with a message. Request 2 (the user's own
+ * information) answers the user who signed in last.
  */
 package stubserver;
 
@@ -14,6 +15,9 @@ public final class LoginRoutes {
 
     /** The request code of signing in (account, password). */
     public static final int LOGIN = 1;
+    /** The request code of the signed-in user's information. */
+    public static final int USER_INFO = 2;
+    private static final String SIGNED_IN = "login/signed_in";
 
     private LoginRoutes() {
     }
@@ -28,12 +32,17 @@ public final class LoginRoutes {
                 JsonObject entry = element.getAsJsonObject();
                 if (entry.get("account").getAsString().equals(account)) {
                     if (entry.get("password").getAsString().equals(password)) {
+                        srv.store().put(SIGNED_IN, entry.get("user").toString());
                         return ApiRoutes.ok(entry.get("user").toString());
                     }
                     return ApiRoutes.fail(1, "密码错误");
                 }
             }
             return ApiRoutes.fail(1, "账号不存在");
+        });
+        ApiRoutes.answer(USER_INFO, (args, srv) -> {
+            Object user = srv.store().get(SIGNED_IN);
+            return user == null ? ApiRoutes.fail(1, "未登录") : ApiRoutes.ok((String) user);
         });
     }
 }

@@ -1,6 +1,7 @@
 package com.pelbelor.xxxx.aphone.config;
 
 import com.pelbelor.xxxx.aphone.personal.entity.UserEntity;
+import com.pelbelor.xxxx.aphone.util.data.UserDataHolder;
 
 import zhl.common.oauth.OauthApplicationLike;
 import zhl.common.request.Request;
@@ -10,7 +11,7 @@ import zhl.common.request.RequestManager;
 import zhl.common.request.Response;
 
 /**
- * 从服务端重新取用户信息（请求 2）并保存
+ * 从服务端重新取用户信息（请求 2）并保存，连同用户持有的教材类别
  */
 public class UserRefresher {
 
@@ -20,6 +21,10 @@ public class UserRefresher {
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess() && response.getData() instanceof UserEntity) {
                     OauthApplicationLike.loginUser(response.getData());
+                    UserDataHolder.categoryIds.clear();
+                    if (((UserEntity) response.getData()).category_ids != null) {
+                        UserDataHolder.categoryIds.addAll(((UserEntity) response.getData()).category_ids);
+                    }
                 }
             }
 

@@ -13,6 +13,8 @@ public class UserEntity implements Serializable {
     public long user_id;
     public String real_name;
     public List<NewUserBookInfoEntity> books;
+    /** 用户持有的教材类别 */
+    public List<Integer> category_ids;
     public ClassInfo class_info;
     /** Copied from the English book by OwnApplicationLike.getUserInfo. */
     public int exercise_type;

@@ -1,0 +1,115 @@
+package com.pelbelor.xxxx.aphone.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.pelbelor.xxxx.aphone.R;
+import com.pelbelor.xxxx.aphone.english.EnglishHomeTesting;
+import com.pelbelor.xxxx.aphone.english.fragment.EnglishFragment;
+import com.pelbelor.xxxx.aphone.english.fragment.SynchronizeFragment;
+import com.pelbelor.xxxx.aphone.personal.entity.UserEntity;
+import com.pelbelor.xxxx.aphone.ui.MessageDialog;
+import com.pelbelor.xxxx.aphone.util.data.UserDataHolder;
+import com.velvalix.frame.diandu.activity.PRViewActivity;
+import com.velvalix.frame.diandu.config.AppConfig;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import stubserver.ReaderRoutes;
+import stubserver.StubServer;
+import zhl.common.base.ActivityMarker;
+import zhl.common.oauth.OauthApplicationLike;
+
+/** The click-read tile of the English sync page: 469 → order sync → the book opens in the reader. */
+@RunWith(RobolectricTestRunner.class)
+public class ClickReadTest {
+    private static final String PUPIL = "{\"user_id\":10001,\"category_ids\":[13],\"books\":[{\"subject_id\":3,\"grade_id\":3,"
+            + "\"volume\":1,\"edition_id\":1,\"book_type\":1,\"if_rj\":1,\"exercise_name\":\"同步练习\"}]";
+    private ActivityMarker host;
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        EnglishHomeTesting.start();
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
+    }
+
+    /** Signs the pupil in as the home screen leaves the session (user stored, its categories held). */
+    private void signIn(String memberInfo) {
+        UserEntity user = new Gson().fromJson(PUPIL + memberInfo + "}", UserEntity.class);
+        OauthApplicationLike.loginUser(user);
+        UserDataHolder.categoryIds.addAll(user.category_ids);
+    }
+
+    private Intent pressClickRead() {
+        host = Robolectric.buildActivity(ActivityMarker.class).setup().get();
+        EnglishFragment english = new EnglishFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, english).commitNow();
+        EnglishHomeTesting.idle();
+        for (android.support.v4.app.Fragment page : english.getChildFragmentManager().getFragments()) {
+            if (page instanceof SynchronizeFragment) {
+                page.getView().findViewById(R.id.text_point_read).performClick();
+            }
+        }
+        EnglishHomeTesting.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null || purchasePrompt() != null);
+        Dialog dialog = purchasePrompt();
+        if (dialog != null) {
+            // not a member: the purchase prompt; "免费体验" opens the book to try
+            dialog.findViewById(R.id.tv_dialog_negative).performClick();
+            EnglishHomeTesting.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        }
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    private static Dialog purchasePrompt() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof MessageDialog && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Starts the reader from the intent and tells whether it treats the book as bought. */
+    private static boolean openedAsBought(Intent intent) {
+        assertNotNull("the reader was not opened", intent);
+        assertEquals(PRViewActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(PRViewActivity.class, intent).create();
+        return AppConfig.isLoggedIn;
+    }
+
+    @Test
+    public void aMemberWhoBoughtTheBookReadsItInFull() {
+        signIn(",\"memberInfo\":{\"member_info_list\":[{\"function_code\":\"ZHL_DIANDU_BOOK\",\"subject_id\":3}]}");
+        ReaderRoutes.buyBook(StubServer.get(), "rj10001", "1001", System.currentTimeMillis() + 3600_000L);
+
+        assertTrue(openedAsBought(pressClickRead()));
+    }
+
+    @Test
+    public void withoutMembershipTheBookOpensToTry() {
+        signIn("");
+
+        Intent intent = pressClickRead();
+        assertFalse(openedAsBought(intent));
+    }
+}

@@ -1,0 +1,106 @@
+package zhl.common.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pelbelor.xxxx.aphone.entity.BookGradeVolumeEntity;
+import com.pelbelor.xxxx.aphone.personal.entity.UserEntity;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ApiRoutes;
+import stubserver.StubServer;
+import zhl.common.oauth.OauthApplicationLike;
+
+/** The request layer: code and arguments go to the server, the reply comes back as the caller's type. */
+@RunWith(RobolectricTestRunner.class)
+public class RequestManagerTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    /** Executes the request; the answer is the Response, or the failure message. */
+    private static Object execute(Request request) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        RequestManager.execute(request, new RequestCallback() {
+            @Override
+            public void onSuccess(Request r, Response response) {
+                result.set(response);
+            }
+
+            @Override
+            public void onFailure(Request r, String message) {
+                result.set("failed: " + message);
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (result.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return result.get();
+    }
+
+    @Test
+    public void argumentsArePostedUnderTheCodeAndTheReplyComesAsTheCallersType() {
+        int before = ApiRoutes.posted(StubServer.get(), 222).size();
+        Response response = (Response) execute(RequestFactory.create(222, 3));
+
+        assertTrue(response.isSuccess());
+        List<?> grades = (List<?>) response.getData();
+        assertTrue(grades.get(0) instanceof BookGradeVolumeEntity);
+        List<com.google.gson.JsonArray> posted = ApiRoutes.posted(StubServer.get(), 222);
+        assertEquals(before + 1, posted.size());
+        assertEquals(3, posted.get(posted.size() - 1).get(0).getAsInt());
+    }
+
+    @Test
+    public void aRefusalReachesOnSuccessWithItsMessage() {
+        Response response = (Response) execute(RequestFactory.create(1, "13800000001", "wrong"));
+
+        assertFalse(response.isSuccess());
+        assertEquals("密码错误", response.getMessage());
+    }
+
+    @Test
+    public void anUnreachableServerReachesOnFailure() {
+        String url = System.getProperty(StubServer.URL_SETTING);
+        System.setProperty(StubServer.URL_SETTING, "http://127.0.0.1:1");
+        try {
+            assertTrue(String.valueOf(execute(RequestFactory.create(24))).startsWith("failed"));
+        } finally {
+            System.setProperty(StubServer.URL_SETTING, url);
+        }
+    }
+
+    @Test
+    public void theStoredUserIsReadBackUntilSignOut() {
+        UserEntity user = new UserEntity();
+        user.user_id = 10001;
+        user.real_name = "小明";
+        OauthApplicationLike.loginUser(user);
+
+        assertEquals(10001, OauthApplicationLike.getUserId());
+        assertEquals("小明", ((UserEntity) OauthApplicationLike.getUserEntity()).real_name);
+        OauthApplicationLike.loginOut(RuntimeEnvironment.getApplication());
+        assertNull(OauthApplicationLike.getUserEntity());
+    }
+}
