@@ -10,6 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import com.google.gson.Gson;
 import com.pelbelor.xxxx.aphone.R;
 import com.pelbelor.xxxx.aphone.english.EnglishHomeTesting;
@@ -20,6 +23,13 @@ import com.pelbelor.xxxx.aphone.ui.MessageDialog;
 import com.pelbelor.xxxx.aphone.util.data.UserDataHolder;
 import com.velvalix.frame.diandu.activity.PRViewActivity;
 import com.velvalix.frame.diandu.config.AppConfig;
+
+import java.io.IOException;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -103,6 +113,35 @@ public class ClickReadTest {
         ReaderRoutes.buyBook(StubServer.get(), "rj10001", "1001", System.currentTimeMillis() + 3600_000L);
 
         assertTrue(openedAsBought(pressClickRead()));
+    }
+
+    /** Binds a device to the reader account as another phone would; answers the account's devices. */
+    private static int bind(String deviceId) throws IOException {
+        OkHttpClient client = new OkHttpClient();
+        String user = StubServer.get().url() + "/user/" + AppConfig.token + "/rj10001/";
+        JsonObject token = post(client, user + "access_token.json", new FormBody.Builder().build());
+        JsonObject auth = post(client, user + "auth30000.json", new FormBody.Builder()
+                .add("access_token", token.get("access_token").getAsString())
+                .add("device_id", deviceId).add("device_name", deviceId).build());
+        return auth.getAsJsonArray("devlist").size();
+    }
+
+    private static JsonObject post(OkHttpClient client, String url, FormBody body) throws IOException {
+        try (Response response = client.newCall(new Request.Builder().url(url).post(body).build()).execute()) {
+            return new JsonParser().parse(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    @Test
+    public void moreThanThreeDevicesAreAllUnboundWhenTheBookOpens() throws IOException {
+        signIn(",\"memberInfo\":{\"member_info_list\":[{\"function_code\":\"ZHL_DIANDU_BOOK\",\"subject_id\":3}]}");
+        for (String phone : new String[]{"phone-a", "phone-b", "phone-c", "phone-d"}) {
+            bind(phone);
+        }
+
+        pressClickRead();
+        EnglishHomeTesting.waitFor(() -> false);
+        assertEquals("only the device that asks now", 1, bind("phone-e"));
     }
 
     @Test
