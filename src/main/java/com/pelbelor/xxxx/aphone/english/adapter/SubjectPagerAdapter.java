@@ -1,37 +1,26 @@
 package com.pelbelor.xxxx.aphone.english.adapter;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
+import com.pelbelor.xxxx.aphone.english.adapter.ai.FragmentTitlePagerAdapter;
+
+import java.util.ArrayList;
 import java.util.List;
 
 import zhl.common.base.BaseFragment;
 
 /**
- * 学科首页的分页：标题与页面按下标一一对应
+ * 学科首页的分页：标题与页面按下标一一对应，页面为 BaseFragment
  */
-public class SubjectPagerAdapter extends FragmentPagerAdapter {
-    private List<String> titles;
-    private List<BaseFragment> fragments;
+public class SubjectPagerAdapter extends FragmentTitlePagerAdapter {
 
     public SubjectPagerAdapter(FragmentManager fm, List<String> titles, List<BaseFragment> fragments) {
-        super(fm);
-        this.titles = titles;
-        this.fragments = fragments;
+        super(fm, titles, new ArrayList<Fragment>(fragments));
     }
 
     @Override
     public BaseFragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titles.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        return (BaseFragment) super.getItem(position);
     }
 }
