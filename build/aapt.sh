@@ -18,7 +18,7 @@ for file in "$target"/aar-files/*.aar; do
 done
 mkdir -p "$target/aar-test"
 for file in "$target"/aar-test-files/*.aar; do
-    [ -f "$file" ] && unzip -p "$file" classes.jar > "$target/aar-test/$(basename "$file" .aar).jar"
+    [ -f "$file" ] && (cd "$target/aar-test" && jar xf "$file" classes.jar && mv classes.jar "$(basename "$file" .aar).jar")
 done
 
 res=(-S "$base/src/main/res")
