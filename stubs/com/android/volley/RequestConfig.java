@@ -24,10 +24,6 @@ public class RequestConfig {
         this.cacheTime = cacheTime;
     }
 
-    public Priority getPriority() {
-        return priority;
-    }
-
     public CachePolicy getCachePolicy() {
         return cachePolicy;
     }

@@ -7,8 +7,4 @@ public class AuthExpireTime {
     public long getExpireTime() {
         return expireTime;
     }
-
-    public void setExpireTime(long expireTime) {
-        this.expireTime = expireTime;
-    }
 }

@@ -10,8 +10,4 @@ public class SAConfigOptions {
     public SAConfigOptions(String serverUrl) {
         this.serverUrl = serverUrl;
     }
-
-    public String getServerUrl() {
-        return serverUrl;
-    }
 }

@@ -43,10 +43,6 @@ public class SensorsDataAPI {
         autoTrack.addAll(types);
     }
 
-    public boolean isAutoTrackEnabled(AutoTrackEventType type) {
-        return autoTrack.contains(type);
-    }
-
     void record(AutoTrackEventType type, String event) {
         if (options != null && autoTrack.contains(type)) {
             events.add(event);
@@ -63,9 +59,5 @@ public class SensorsDataAPI {
         if (options != null) {
             events.add(eventName + " " + loginId + " " + properties);
         }
-    }
-
-    public List<String> getEvents() {
-        return new ArrayList<>(events);
     }
 }

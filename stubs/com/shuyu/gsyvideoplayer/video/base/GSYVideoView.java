@@ -190,8 +190,4 @@ public abstract class GSYVideoView extends FrameLayout implements IPlayerManager
     public void setVideoAllCallBack(VideoAllCallBack callBack) {
         mVideoAllCallBack = callBack;
     }
-
-    public int getCurrentState() {
-        return mCurrentState;
-    }
 }

@@ -637,7 +637,7 @@ public class VideoPlayFragment extends BaseFragment {
                         });
             } else {
                 if (videoPlay.subject == SubjectEnum.CHINESE.getSubjectId()) {
-                    dialog = CommentDialogFactory.showChineseDialog(getContext(), false, "", "语文作业讲评",
+                    dialog = CommentDialogFactory.showChineseDialog(getContext(), false, "", "数学作业讲评",
                             new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
@@ -646,7 +646,7 @@ public class VideoPlayFragment extends BaseFragment {
                             });
                 } else {
                     if (videoPlay.subject == SubjectEnum.MATH.getSubjectId()) {
-                        dialog = CommentDialogFactory.showMathDialog(getContext(), false, "", "数学作业讲评",
+                        dialog = CommentDialogFactory.showMathDialog(getContext(), false, "", "语文作业讲评",
                                 new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {

@@ -779,8 +779,8 @@ public class AiResultActivity extends ActivityMarker implements ViewPager.OnPage
     @Override
     public void onPageSelected(int position)
     {
-        // The tag is selected on the fragment of the image page currently shown. The answer
-        // position is passed through unchanged.
+        // The tag is selected on the fragment of the image page currently shown. Answer
+        // position i is its box's tag id 2i.
         int currentPager = imagePager.getCurrentItem();
         currentFragment = (AiImageFragment) imageAdapter.getItem(currentPager);
         currentFragment.selectTag(position * 2);

@@ -396,7 +396,7 @@ public class SpokenPkResultActivity extends BaseActivity implements zhl.common.r
                     // pk_id is overwritten with the id this screen was opened with before the
                     // result is shown or passed to the detail screen.
                     result.pk_id = pkResultId;
-                    // showResult touches views, so it is posted through uiHandler rather than
+                    // showResult touches views, so it is posted through mHandler rather than
                     // called here. The loading view is hidden only after the result has been
                     // drawn.
                     mHandler.post(new Runnable() {

@@ -146,7 +146,7 @@ public class ZHLBookListActivity extends BaseActivity implements RequestCallback
     @Override
     public void initComponentEvent() {
         smoothScroller = new FreeSmoothScroller(this);
-        // Starts empty; onSuccess supplies the rows through adapter.a(courses).
+        // Starts empty; onSuccess supplies the rows through adapter.setNewData(courses).
         adapter = new BookListAdapter(null);
         // Two spans in a horizontal grid give two rows of books; a header spans both rows and so
         // starts a new column.

@@ -320,7 +320,7 @@ public class AiImageFragment extends BaseFragment implements ImageTagLayout.OnLa
 
             }
             // Tags are set before the event is posted, and firstLoad is cleared afterwards, so
-            // only the first result is sent with isRefresh false.
+            // only the first result is sent with refresh false.
             tagLayout.setTags(tags);
             postTagUpdate(right, wrong, unsupport, miss, india);
             firstLoad = false;
