@@ -44,10 +44,6 @@ public class TsdVideoPlayView extends FrameLayout {
     private TsdVideoEntity data;
     private List<AnchorEntity> anchors = new ArrayList<>();
 
-    public TsdVideoPlayView(Context context) {
-        this(context, null);
-    }
-
     public TsdVideoPlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
         imageView = new ImageView(context);

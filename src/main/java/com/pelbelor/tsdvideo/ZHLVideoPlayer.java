@@ -8,11 +8,10 @@ import android.os.SystemClock;
 /**
  * 轨迹视频的播放器：按时钟推进播放位置（轨迹随位置绘制），有音频文件时同时播放音频。
  * 时长取音频时长与最后一个轨迹点时间中的较大者。
- * 状态：0 未开始，1 准备中，2 准备完成，3 播放中，4 暂停，6 播放完成，-1 出错。
+ * 状态：0 未开始，1 准备中，2 准备完成，3 播放中，4 暂停，6 播放完成。
  */
 public class ZHLVideoPlayer {
 
-    public static final int STATE_ERROR = -1;
     public static final int STATE_IDLE = 0;
     public static final int STATE_PREPARING = 1;
     public static final int STATE_PREPARED = 2;

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  * 词语头部的字格列表，嵌在详情列表中，不自己滚动
  */
 public class ChineseWordRecycleView extends RecyclerView {
-    public ChineseWordRecycleView(Context context) {
-        this(context, null);
-    }
-
     public ChineseWordRecycleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setNestedScrollingEnabled(false);

@@ -21,10 +21,6 @@ public class ClearEditText extends AppCompatEditText {
         void afterTextChanged(Editable editable);
     }
 
-    public ClearEditText(Context context) {
-        this(context, null);
-    }
-
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.editTextStyle);
         clearDrawable = context.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);

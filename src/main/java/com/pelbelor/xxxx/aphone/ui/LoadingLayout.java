@@ -17,10 +17,6 @@ public class LoadingLayout extends FrameLayout {
     private final ProgressBar loadingView;
     private final TextView errorView;
 
-    public LoadingLayout(Context context) {
-        this(context, null);
-    }
-
     public LoadingLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         loadingView = new ProgressBar(context);

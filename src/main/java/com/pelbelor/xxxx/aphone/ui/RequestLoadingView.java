@@ -32,10 +32,6 @@ public class RequestLoadingView extends FrameLayout {
     private final Button retryButton;
     private LoadingRetryListener retryListener;
 
-    public RequestLoadingView(Context context) {
-        this(context, null);
-    }
-
     public RequestLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.WHITE);

@@ -10,10 +10,6 @@ import android.util.AttributeSet;
 public class SpeedRecyclerView extends RecyclerView {
     private double flingScale = 1;
 
-    public SpeedRecyclerView(Context context) {
-        super(context);
-    }
-
     public SpeedRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -58,10 +58,6 @@ public abstract class CatalogLevelBaseEntity<T> extends AbstractExpandableItem<T
         return video_url;
     }
 
-    public int getCourse_type() {
-        return course_type;
-    }
-
     public void setCourse_type(int course_type) {
         this.course_type = course_type;
     }

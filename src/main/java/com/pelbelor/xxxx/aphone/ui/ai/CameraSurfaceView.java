@@ -16,10 +16,6 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     private Camera camera;
     private boolean lightOn;
 
-    public CameraSurfaceView(Context context) {
-        this(context, null);
-    }
-
     public CameraSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getHolder().addCallback(this);

@@ -51,10 +51,6 @@ public class ImageTagLayout extends FrameLayout {
     private OnLayoutReadyListener layoutReadyListener;
     private OnIconClickListener iconClickListener;
 
-    public ImageTagLayout(Context context) {
-        this(context, null);
-    }
-
     public ImageTagLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         imageView = new ImageView(context);

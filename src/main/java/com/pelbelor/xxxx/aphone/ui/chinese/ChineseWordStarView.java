@@ -12,10 +12,6 @@ import com.pelbelor.xxxx.aphone.R;
 public class ChineseWordStarView extends AppCompatImageView {
     private int score = -1;
 
-    public ChineseWordStarView(Context context) {
-        this(context, null);
-    }
-
     public ChineseWordStarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         reset();

@@ -6,40 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * 标签流式布局：子视图从左到右排，放不下时换行；点击标签切换选中状态并告知适配器
+ * 标签流式布局：子视图从左到右排，放不下时换行
  */
 public class FlowLayout extends ViewGroup {
 
-    private FlowLayoutAdapter adapter;
-
-    public FlowLayout(Context context) {
-        this(context, null);
-    }
-
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @SuppressWarnings("unchecked")
-    public void setAdapter(final FlowLayoutAdapter adapter) {
-        this.adapter = adapter;
-        removeAllViews();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            final int position = i;
-            View view = adapter.getView(this, i, adapter.getItem(i));
-            view.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    v.setSelected(!v.isSelected());
-                    if (v.isSelected()) {
-                        adapter.onSelected(position, v);
-                    } else {
-                        adapter.onUnselected(position, v);
-                    }
-                }
-            });
-            addView(view);
-        }
     }
 
     @Override

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  * 知识点的学习成绩（得分以百分之一分为单位）
  */
 public class StudyAchievement extends AppCompatTextView {
-    public StudyAchievement(Context context) {
-        super(context);
-    }
-
     public StudyAchievement(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class Button extends AppCompatButton {
 
-    public Button(Context context) {
-        super(context);
-    }
-
     public Button(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,10 +10,6 @@ import android.widget.GridView;
  */
 public class MyScrollGridView extends GridView {
 
-    public MyScrollGridView(Context context) {
-        super(context);
-    }
-
     public MyScrollGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class TextView extends AppCompatTextView {
 
-    public TextView(Context context) {
-        super(context);
-    }
-
     public TextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -24,10 +24,6 @@ public class SignaturePad extends View {
     private Path currentPath;
     private OnSignedListener onSignedListener;
 
-    public SignaturePad(Context context) {
-        this(context, null);
-    }
-
     public SignaturePad(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.BLACK);

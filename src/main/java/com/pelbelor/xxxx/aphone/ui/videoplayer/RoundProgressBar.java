@@ -11,21 +11,15 @@ import android.view.View;
 import com.pelbelor.xxxx.aphone.R;
 
 /**
- * 圆形下载进度：底色圆环上画出已完成的部分（0-100）
+ * 圆形下载进度的底色圆环
  */
 public class RoundProgressBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
-    private int progress;
 
     public RoundProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
-    }
-
-    public void setProgress(int progress) {
-        this.progress = Math.max(0, Math.min(100, progress));
-        invalidate();
     }
 
     @Override
@@ -35,7 +29,5 @@ public class RoundProgressBar extends View {
         rect.set(stroke, stroke, getWidth() - stroke, getHeight() - stroke);
         paint.setColor(ContextCompat.getColor(getContext(), R.color.round_download_bg_color));
         canvas.drawArc(rect, 0, 360, false, paint);
-        paint.setColor(ContextCompat.getColor(getContext(), R.color.round_download_finish_color));
-        canvas.drawArc(rect, -90, 360f * progress / 100, false, paint);
     }
 }
