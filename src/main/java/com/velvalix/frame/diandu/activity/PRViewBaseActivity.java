@@ -265,9 +265,9 @@ public abstract class PRViewBaseActivity extends BaseAppCompatActivity {
         //初始化
         PepBookManager.getInstance().init(this, readView, false);
 
-        //注册需要注册的module
+        //卸载阅读器自带的同名module，再注册自己的module
         PepBookManager.getInstance().getReader().unloadModule("PDFImage Module");
-        // Modules are registered before any book is opened.
+        // This happens before any book is opened.
         PepBookManager.getInstance().getReader().unloadModule("Page Navigation Module");
         PepBookManager.getInstance().getReader().unloadModule("TextSelect Module");
         PdfImageModule myModule = new PdfImageModule(this);
