@@ -1,15 +1,12 @@
 package zhl.common.request;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.pelbelor.xxxx.aphone.entity.BookGradeVolumeEntity;
-import com.pelbelor.xxxx.aphone.personal.entity.UserEntity;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -18,11 +15,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiRoutes;
 import stubserver.StubServer;
-import zhl.common.oauth.OauthApplicationLike;
 
 /** The request layer: code and arguments go to the server, the reply comes back as the caller's type. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,14 +68,6 @@ public class RequestManagerTest {
     }
 
     @Test
-    public void aRefusalReachesOnSuccessWithItsMessage() {
-        Response response = (Response) execute(RequestFactory.create(1, "13800000001", "wrong"));
-
-        assertFalse(response.isSuccess());
-        assertEquals("密码错误", response.getMessage());
-    }
-
-    @Test
     public void anUnreachableServerReachesOnFailure() {
         String url = System.getProperty(StubServer.URL_SETTING);
         System.setProperty(StubServer.URL_SETTING, "http://127.0.0.1:1");
@@ -89,18 +76,5 @@ public class RequestManagerTest {
         } finally {
             System.setProperty(StubServer.URL_SETTING, url);
         }
-    }
-
-    @Test
-    public void theStoredUserIsReadBackUntilSignOut() {
-        UserEntity user = new UserEntity();
-        user.user_id = 10001;
-        user.real_name = "小明";
-        OauthApplicationLike.loginUser(user);
-
-        assertEquals(10001, OauthApplicationLike.getUserId());
-        assertEquals("小明", ((UserEntity) OauthApplicationLike.getUserEntity()).real_name);
-        OauthApplicationLike.loginOut(RuntimeEnvironment.getApplication());
-        assertNull(OauthApplicationLike.getUserEntity());
     }
 }

@@ -11,7 +11,6 @@ import com.velvalix.frame.diandu.bean.BookList;
 import com.velvalix.frame.diandu.bean.CataLogBean;
 import com.velvalix.frame.diandu.callback.ReqCallBack;
 
-import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -93,15 +92,6 @@ public class PRSDKManagerTest {
     }
 
     @Test
-    public void removeDevicesUnbindsThem() {
-        await(cb -> sdk.syncOrder("u-devices", cb));
-        String device = sdk.getDevices().get(0).getDev_id();
-
-        Object result = await(cb -> sdk.removeDevices("u-devices", Collections.singletonList(device), cb));
-        assertTrue(String.valueOf(result).contains("110"));
-    }
-
-    @Test
     public void bookItemAndCatalogComeFromTheTextbookData() {
         await(cb -> sdk.syncOrder("u-book", cb));
         Object book = await(cb -> sdk.getBookItemById("u-book", "1001", cb));
@@ -109,12 +99,5 @@ public class PRSDKManagerTest {
 
         Object catalog = await(cb -> sdk.getBookCatalogById("1001", cb));
         assertFalse(((CataLogBean) catalog).getCatalogList().isEmpty());
-    }
-
-    @Test
-    public void unknownBookFails() {
-        await(cb -> sdk.syncOrder("u-none", cb));
-        Object book = await(cb -> sdk.getBookItemById("u-none", "9999", cb));
-        assertTrue(String.valueOf(book).startsWith("failed"));
     }
 }

@@ -177,7 +177,7 @@ public class PRPlayerActivity extends BaseAppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // When i() returns 0, back acts as the fullscreen button instead of leaving.
+        // When getScreenType() returns 0 (landscape), back acts as the fullscreen button instead of leaving.
         if (videoHelper.getScreenType() == 0) {
             videoPlayer.getFullscreenButton().performClick();
         } else {

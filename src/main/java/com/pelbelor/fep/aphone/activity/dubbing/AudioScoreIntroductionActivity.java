@@ -8,9 +8,9 @@ import android.widget.Button;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.pelbelor.fep.aphone.activity.discover.CommonWebViewActivity;
-import com.pelbelor.fep.aphone.ui.normal.TextView;
-import com.pelbelor.ljyy.aphone.R;
+import com.pelbelor.xxxx.aphone.english.activity.discover.CommonWebViewActivity;
+import com.pelbelor.xxxx.aphone.ui.normal.TextView;
+import com.pelbelor.xxxx.aphone.R;
 
 import zhl.common.base.BaseContextActivity;
 

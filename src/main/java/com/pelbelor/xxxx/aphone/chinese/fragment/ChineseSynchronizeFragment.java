@@ -200,7 +200,7 @@ public class ChineseSynchronizeFragment extends BaseSynchronizeFragment implemen
     /**
      * Ad and homework counts refresh together; reply 456 drives the notify bar.
      */
-    protected void loadHomeworkCount() {
+    private void loadHomeworkCount() {
         loadAdvertisement(26);
         Request request = RequestFactory.create(456, SubjectEnum.CHINESE.getSubjectId());
         executeRequest(request, this);

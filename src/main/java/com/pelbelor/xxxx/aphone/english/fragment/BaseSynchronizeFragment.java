@@ -85,9 +85,9 @@ public abstract class BaseSynchronizeFragment extends BaseVpFragment {
     }
 
     /**
-     * 作业统计；各学科加上自己的统计请求
+     * 作业统计；本包的同步页加上自己的统计请求（包内可见，别的包里同名的私有方法不覆盖它）
      */
-    protected void loadHomeworkCount() {
+    void loadHomeworkCount() {
     }
 
     protected void loadAdvertisement(int position) {

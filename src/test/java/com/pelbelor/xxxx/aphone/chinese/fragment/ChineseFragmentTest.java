@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -43,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChineseFragmentTest {
     private ChineseFragment chinese;
+    private ActivityController<ActivityMarker> controller;
 
     @BeforeClass
     public static void server() {
@@ -51,7 +53,8 @@ public class ChineseFragmentTest {
 
     /** The Chinese tab as the home screen shows it; returns its sync page once 433 has filled it. */
     private View openSyncPage() {
-        ActivityMarker host = Robolectric.buildActivity(ActivityMarker.class).setup().get();
+        controller = Robolectric.buildActivity(ActivityMarker.class).setup();
+        ActivityMarker host = controller.get();
         chinese = new ChineseFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chinese).commitNow();
         EnglishHomeTesting.idle();
@@ -142,5 +145,15 @@ public class ChineseFragmentTest {
         ((ViewFlipper) page.findViewById(R.id.viewFlipper)).getChildAt(0).performClick();
         EnglishHomeTesting.idle();
         assertEquals(2, ((android.support.v4.view.ViewPager) chinese.getView().findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void eachResumeAsksTheHomeworkCountOnce() {
+        ChineseMathTesting.start();
+        int before = ChineseMathTesting.posted(456).size();
+        openSyncPage();
+        controller.pause().resume();
+        EnglishHomeTesting.waitFor(() -> ChineseMathTesting.posted(456).size() > before + 2);
+        assertEquals(before + 2, ChineseMathTesting.posted(456).size());
     }
 }
