@@ -7,14 +7,17 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 import com.pelbelor.xxxx.aphone.R;
 
 /**
- * Binds the views of ChineseConsolidateActivity.
+ * Binds the views of ChineseConsolidateActivity and routes the practice and back clicks to onClick.
  */
 public class ChineseConsolidateActivity_ViewBinding implements Unbinder {
     private ChineseConsolidateActivity target;
+    private View viewBtnToDo;
+    private View viewTvBack;
 
     @UiThread
     public ChineseConsolidateActivity_ViewBinding(ChineseConsolidateActivity target) {
@@ -29,6 +32,22 @@ public class ChineseConsolidateActivity_ViewBinding implements Unbinder {
         target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
         target.tvTop = Utils.findRequiredViewAsType(source, R.id.tv_top, "field 'tvTop'", TextView.class);
         target.viewContent = Utils.findRequiredViewAsType(source, R.id.view_content, "field 'viewContent'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.btn_to_do, "method 'onClick'");
+        viewBtnToDo = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tv_back, "method 'onClick'");
+        viewTvBack = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
     }
 
     @Override
@@ -42,5 +61,9 @@ public class ChineseConsolidateActivity_ViewBinding implements Unbinder {
         target.tvProgress = null;
         target.tvTop = null;
         target.viewContent = null;
+        viewBtnToDo.setOnClickListener(null);
+        viewBtnToDo = null;
+        viewTvBack.setOnClickListener(null);
+        viewTvBack = null;
     }
 }

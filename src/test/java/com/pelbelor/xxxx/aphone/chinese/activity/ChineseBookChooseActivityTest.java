@@ -72,6 +72,13 @@ public class ChineseBookChooseActivityTest {
     }
 
     @Test
+    public void gradesOfTheOneEditionAreShown() {
+        ChineseMathTesting.start();
+        // 222 gives one edition: its edition rows are hidden, its grades are not
+        assertTrue(open().findViewById(R.id.gv_grade).isShown());
+    }
+
+    @Test
     public void confirmWithoutANewChoiceClosesWithoutSaving() {
         ChineseMathTesting.start();
         ChineseBookChooseActivity activity = open();

@@ -1,0 +1,47 @@
+package com.pelbelor.xxxx.aphone.chinese.activity;
+
+import android.widget.TextView;
+
+import com.pelbelor.xxxx.aphone.R;
+import com.pelbelor.xxxx.aphone.chinese.ChineseMathTesting;
+import com.pelbelor.xxxx.aphone.english.EnglishHomeTesting;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+import zhl.common.base.ActivityMarker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChineseConsolidateActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @Test
+    public void practiceOpensTheQuestionsAndBackCloses() {
+        ChineseMathTesting.start();
+        ActivityMarker host = Robolectric.buildActivity(ActivityMarker.class).setup().get();
+        ChineseConsolidateActivity.start(host, 1);
+        ChineseConsolidateActivity activity = Robolectric.buildActivity(ChineseConsolidateActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView progress = activity.findViewById(R.id.tv_progress);
+        // 466: three of five questions right
+        EnglishHomeTesting.waitFor(() -> "3/5".equals(progress.getText().toString()));
+        activity.findViewById(R.id.btn_to_do).performClick();
+        assertEquals(ChinesePracticeQuestionActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        EnglishHomeTesting.idle();
+        activity.findViewById(R.id.tv_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
