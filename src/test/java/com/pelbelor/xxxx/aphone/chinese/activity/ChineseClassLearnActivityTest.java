@@ -94,5 +94,8 @@ public class ChineseClassLearnActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.viewImages).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.circleImageView).getVisibility());
         assertEquals("1/2", text(activity, R.id.tv_indicator));
+
+        activity.findViewById(R.id.tv_back).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
