@@ -2,8 +2,9 @@
  * Part of the server stand-in (see StubServer): answers of the English home, the dictionary and
  * the ABC books that depend on what was posted. 622/621 suggest the words of data/api/624.json
  * (English) or 623.json (Chinese) that start with, then contain, the typed text; 624/623 give
- * one word of those files (null when it is not there). 635/636 collect and uncollect a word of a
- * subject, 639 tells its collect state, 634 pages the collected words of a subject, newest first.
+ * one word of those files (null when it is not there), its sounds addresses on this server.
+ * 635/636 collect and uncollect a word of a subject, 639 tells its collect state, 634 pages the
+ * collected words of a subject, newest first.
  * 256 answers a configuration tag from the values set by setConfig, else from data/api/256.json.
  * 257 gives the ads of an ad position as pictures on this server. Nothing is bought here: books
  * keep the lock that data/api/615.json gives them.
@@ -33,8 +34,8 @@ public final class EnglishHomeRoutes {
     static void register(StubServer server) {
         ApiRoutes.answer(622, (args, srv) -> ApiRoutes.ok(suggest(dictionary(srv, ENGLISH), args.get(0).getAsString(), ENGLISH)));
         ApiRoutes.answer(621, (args, srv) -> ApiRoutes.ok(suggest(dictionary(srv, CHINESE), args.get(0).getAsString(), CHINESE)));
-        ApiRoutes.answer(624, (args, srv) -> ApiRoutes.ok(word(dictionary(srv, ENGLISH), args.get(0).getAsString())));
-        ApiRoutes.answer(623, (args, srv) -> ApiRoutes.ok(word(dictionary(srv, CHINESE), args.get(0).getAsString())));
+        ApiRoutes.answer(624, (args, srv) -> ApiRoutes.ok(word(srv, dictionary(srv, ENGLISH), args.get(0).getAsString())));
+        ApiRoutes.answer(623, (args, srv) -> ApiRoutes.ok(word(srv, dictionary(srv, CHINESE), args.get(0).getAsString())));
         ApiRoutes.answer(635, (args, srv) -> {
             int wordId = args.get(0).getAsInt();
             int subject = args.get(1).getAsInt();
@@ -118,9 +119,22 @@ public final class EnglishHomeRoutes {
         return new JsonParser().parse(server.data(file)).getAsJsonObject();
     }
 
-    private static String word(JsonObject dictionary, String word) {
+    private static String word(StubServer server, JsonObject dictionary, String word) {
         JsonElement entry = dictionary.get(word);
-        return entry == null ? "null" : entry.toString();
+        if (entry == null) {
+            return "null";
+        }
+        JsonObject info = entry.getAsJsonObject().getAsJsonObject("word_info");
+        String[][] sounds = {{"phonetics", "voice"}, {"senetenses", "audio_url"}, {"details", "voice"}};
+        for (String[] sound : sounds) {
+            for (JsonElement item : info.has(sound[0]) ? info.getAsJsonArray(sound[0]) : new JsonArray()) {
+                JsonObject o = item.getAsJsonObject();
+                if (o.has(sound[1]) && !o.get(sound[1]).getAsString().isEmpty()) {
+                    o.addProperty(sound[1], server.url() + "/" + o.get(sound[1]).getAsString());
+                }
+            }
+        }
+        return entry.toString();
     }
 
     private static String firstMeaning(JsonObject info, int subject) {

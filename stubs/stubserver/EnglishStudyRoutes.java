@@ -10,13 +10,18 @@
  *   api family (aicorrect / checkworddictation) newest (add_time) first, 20 a page; 424 deletes the posted
  *   ids; 425 gives the share text of a record; 431 changes (or, with the original judgment,
  *   cancels) an answer's judgment; 465 marks an answer as reported (error_feedback 8).
- * - Dictation: 637/640 pick the asked number of distinct random words from the unit words
- *   (data/api/217.json English, data/api/642.json Chinese), fewer when the pool is smaller.
- * - Explanation videos: 618 collects/uncollects (status 0 adds, 1 removes); 613 answers
- *   data/api/613.json with is_favorite from those calls; 633 keeps each play record and 644 adds
- *   their number for the resource to its play_count. 613 with action 1 ("load more": the videos
- *   before the first page) answers none.
- * - 430: the example video, its address on this server.
+ * - Dictation: 217/642 give the words of the asked unit (data/api/217/{unit}.json English,
+ *   data/api/642/{unit}.json Chinese), each sound an address on this server; 637/640 pick the asked
+ *   number of distinct random words from the words of all units, fewer when the pool is smaller.
+ * - Explanation videos: 617 gives the albums of data/api/617.json of the posted subject, grade and
+ *   volume; 644 gives the resource of data/api/644/{id}.json, and 611 the same when it is of the
+ *   posted subject. 618 collects/uncollects (status 0 adds, 1 removes); 613 answers the videos of
+ *   data/api/613.json of the asked question (action 0) or those of the questions of its resource
+ *   before it, nearest first (action 1, "load more"), without a question all videos and none
+ *   before them, with is_favorite from 618; 633 keeps each play record and 644 adds their number
+ *   for the resource to its play_count.
+ * - 430: the example video, its address on this server. 138: the spoken PK result of the asked id
+ *   (data/api/138/{id}.json).
  */
 package stubserver;
 
@@ -25,6 +30,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -145,8 +151,14 @@ public final class EnglishStudyRoutes {
             bean.addProperty("change_correct", cancel ? bean.get("correct").getAsInt() : value);
         }));
         ApiRoutes.answer(465, (args, srv) -> changeAnswer(srv, args.get(0).getAsInt(), bean -> bean.addProperty("error_feedback", 8)));
-        ApiRoutes.answer(637, (args, srv) -> ApiRoutes.ok(pick(srv.data("api/217.json"), args.get(1).getAsInt())));
-        ApiRoutes.answer(640, (args, srv) -> ApiRoutes.ok(pick(srv.data("api/642.json"), args.get(1).getAsInt())));
+        ApiRoutes.answer(217, (args, srv) -> ApiRoutes.ok(unitWords(srv, "217/" + args.get(0).getAsInt(), "audio_url").toString()));
+        ApiRoutes.answer(642, (args, srv) -> ApiRoutes.ok(unitWords(srv, "642/" + args.get(0).getAsInt(), "exvoice").toString()));
+        ApiRoutes.answer(637, (args, srv) -> ApiRoutes.ok(pick(allWords(srv, "217", "audio_url"), args.get(1).getAsInt())));
+        ApiRoutes.answer(640, (args, srv) -> ApiRoutes.ok(pick(allWords(srv, "642", "exvoice"), args.get(1).getAsInt())));
+        ApiRoutes.answer(138, (args, srv) -> {
+            String data = srv.data("api/138/" + args.get(0).getAsInt() + ".json");
+            return data == null ? ApiRoutes.fail(1, "PK记录不存在") : ApiRoutes.ok(data);
+        });
         ApiRoutes.answer(618, (args, srv) -> {
             JsonObject req = args.get(0).getAsJsonObject();
             int videoId = req.get("task_video_id").getAsInt();
@@ -162,13 +174,48 @@ public final class EnglishStudyRoutes {
             video.addProperty("video_url", srv.url() + "/" + video.get("video_url").getAsString());
             return ApiRoutes.ok(video.toString());
         });
-        ApiRoutes.answer(613, (args, srv) -> {
+        ApiRoutes.answer(617, (args, srv) -> {
             JsonObject asked = args.get(0).getAsJsonObject();
-            if (asked.has("action") && asked.get("action").getAsInt() == 1) {
-                // "load more" asks for the videos before the first page: there are none here
+            JsonArray albums = new JsonArray();
+            for (JsonElement album : new JsonParser().parse(srv.data("api/617.json")).getAsJsonArray()) {
+                JsonObject a = album.getAsJsonObject();
+                if (a.get("subject_id").equals(asked.get("subject_id")) && a.get("grade").equals(asked.get("grade"))
+                        && a.get("volumn").equals(asked.get("volumn"))) {
+                    albums.add(a);
+                }
+            }
+            return ApiRoutes.ok(albums.toString());
+        });
+        ApiRoutes.answer(611, (args, srv) -> {
+            String data = srv.data("api/644/" + args.get(0).getAsInt() + ".json");
+            if (data == null || new JsonParser().parse(data).getAsJsonArray().get(0).getAsJsonObject().get("subject").getAsInt()
+                    != args.get(1).getAsInt()) {
                 return ApiRoutes.ok("[]");
             }
-            JsonArray videos = new JsonParser().parse(srv.data("api/613.json")).getAsJsonArray();
+            return ApiRoutes.ok(data);
+        });
+        ApiRoutes.answer(613, (args, srv) -> {
+            JsonObject asked = args.get(0).getAsJsonObject();
+            boolean before = asked.has("action") && asked.get("action").getAsInt() == 1;
+            String guid = asked.has("ques_guid") ? asked.get("ques_guid").getAsString() : "";
+            JsonArray all = new JsonParser().parse(srv.data("api/613.json")).getAsJsonArray();
+            // the asked question's videos (without a question, all); "load more" asks for the
+            // videos of the questions of the same resource before them, nearest first
+            JsonArray videos = new JsonArray();
+            int at = -1;
+            for (int i = 0; i < all.size(); i++) {
+                if (guid.isEmpty() || all.get(i).getAsJsonObject().get("ques_guid").getAsString().equals(guid)) {
+                    at = at < 0 ? i : at;
+                    if (!before) {
+                        videos.add(all.get(i));
+                    }
+                }
+            }
+            for (int i = at - 1; before && i >= 0; i--) {
+                if (all.get(i).getAsJsonObject().get("learning_res_id").equals(all.get(at).getAsJsonObject().get("learning_res_id"))) {
+                    videos.add(all.get(i));
+                }
+            }
             for (JsonElement video : videos) {
                 JsonObject v = video.getAsJsonObject();
                 v.addProperty("is_favorite", favorites(srv).containsKey(v.get("task_video_id").getAsInt()) ? 1 : 0);
@@ -301,11 +348,29 @@ public final class EnglishStudyRoutes {
         return dot < 0 ? api : api.substring(0, dot);
     }
 
-    private static String pick(String pool, int count) throws IOException {
-        List<JsonElement> words = new ArrayList<>();
-        for (JsonElement word : new JsonParser().parse(pool).getAsJsonArray()) {
-            words.add(word);
+    /** The words of data/api/{unit}.json (none when there is no such unit), with the sound under key as an address on this server. */
+    private static JsonArray unitWords(StubServer srv, String unit, String key) throws IOException {
+        String data = srv.data("api/" + unit + ".json");
+        JsonArray words = data == null ? new JsonArray() : new JsonParser().parse(data).getAsJsonArray();
+        for (JsonElement word : words) {
+            JsonObject w = word.getAsJsonObject();
+            w.addProperty(key, srv.url() + "/" + w.get(key).getAsString());
         }
+        return words;
+    }
+
+    /** The words of every unit under data/api/{code}/. */
+    private static List<JsonElement> allWords(StubServer srv, String code, String key) throws IOException {
+        List<JsonElement> words = new ArrayList<>();
+        for (String file : new File(srv.dataDir(), "api/" + code).list()) {
+            for (JsonElement word : unitWords(srv, code + "/" + file.replace(".json", ""), key)) {
+                words.add(word);
+            }
+        }
+        return words;
+    }
+
+    private static String pick(List<JsonElement> words, int count) {
         Collections.shuffle(words, random);
         JsonArray picked = new JsonArray();
         for (int i = 0; i < Math.min(count, words.size()); i++) {

@@ -62,14 +62,14 @@ public class RequestManagerTest {
     @Test
     public void argumentsArePostedUnderTheCodeAndTheReplyComesAsTheCallersType() {
         int before = ApiRoutes.posted(StubServer.get(), 222).size();
-        Response response = (Response) execute(RequestFactory.create(222, 3));
+        Response response = (Response) execute(RequestFactory.create(222, 2));
 
         assertTrue(response.isSuccess());
         List<?> grades = (List<?>) response.getData();
         assertTrue(grades.get(0) instanceof BookGradeVolumeEntity);
         List<com.google.gson.JsonArray> posted = ApiRoutes.posted(StubServer.get(), 222);
         assertEquals(before + 1, posted.size());
-        assertEquals(3, posted.get(posted.size() - 1).get(0).getAsInt());
+        assertEquals(2, posted.get(posted.size() - 1).get(0).getAsInt());
     }
 
     @Test

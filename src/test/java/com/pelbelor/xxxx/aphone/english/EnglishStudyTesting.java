@@ -66,6 +66,7 @@ public final class EnglishStudyTesting {
         book.volume = 1;
         book.book_type = 1;
         book.edition_name = "人教版";
+        book.exercise_name = "同步练习";
         user.books.add(book);
         NewUserBookInfoEntity chinese = new NewUserBookInfoEntity();
         chinese.subject_id = SubjectEnum.CHINESE.getSubjectId();

@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.UUID;
 
 import zhl.common.oauth.OauthApplicationLike;
 
@@ -20,7 +21,7 @@ import zhl.common.oauth.OauthApplicationLike;
  */
 public class PermissionHelper {
 
-    /** 照片文件名，保存在应用的文件目录下 */
+    /** 照片文件名的结尾，保存在应用的文件目录下，每张照片前面加上自己的随机编号 */
     public static final String IMAGE_SAVE_PATH = "ai_photo.jpg";
 
     public static String photoPath;
@@ -68,10 +69,11 @@ public class PermissionHelper {
     }
 
     /**
-     * 保存照片：有拍照数据时写入数据，否则复制 sourcePath 的文件。保存成功后 photoPath 指向它。
+     * 保存照片：有拍照数据时写入数据，否则复制 sourcePath 的文件。每张照片一个文件名（上传时用它），
+     * 保存成功后 photoPath 指向它，上一张照片删除。
      */
     public static void saveImage(byte[] data, String sourcePath, String fileName) {
-        File file = new File(OauthApplicationLike.getOauthApplicationContext().getFilesDir(), fileName);
+        File file = new File(OauthApplicationLike.getOauthApplicationContext().getFilesDir(), UUID.randomUUID() + "_" + fileName);
         try (OutputStream out = new FileOutputStream(file)) {
             if (data != null) {
                 out.write(data);
@@ -83,6 +85,9 @@ public class PermissionHelper {
                         out.write(buffer, 0, n);
                     }
                 }
+            }
+            if (photoPath != null) {
+                new File(photoPath).delete();
             }
             photoPath = file.getAbsolutePath();
         } catch (IOException e) {

@@ -12,7 +12,10 @@ import com.google.gson.JsonObject;
 import com.pelbelor.tsdvideo.TsdVideoPlayView;
 import com.pelbelor.tsdvideo.ZHLVideoPlayer;
 import com.pelbelor.xxxx.aphone.R;
+import com.pelbelor.xxxx.aphone.english.EnglishHomeTesting;
 import com.pelbelor.xxxx.aphone.english.EnglishStudyTesting;
+import com.pelbelor.xxxx.aphone.english.fragment.EnglishFragment;
+import com.pelbelor.xxxx.aphone.english.fragment.SynchronizeFragment;
 import com.pelbelor.xxxx.aphone.english.fragment.VideoPlayFragment;
 import com.pelbelor.xxxx.aphone.entity.SubjectEnum;
 import com.pelbelor.xxxx.aphone.ui.MessageDialog;
@@ -21,6 +24,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +34,7 @@ import java.util.List;
 
 import stubserver.ApiRoutes;
 import stubserver.StubServer;
+import zhl.common.base.ActivityMarker;
 
 import static com.pelbelor.xxxx.aphone.english.EnglishStudyTesting.opened;
 import static com.pelbelor.xxxx.aphone.english.EnglishStudyTesting.waitFor;
@@ -107,7 +112,7 @@ public class ExplanationVideoTest {
         // 612 skins, then 613 for the question's videos and 613 "load more" (none before them)
         JsonObject asked = last(ApiRoutes.posted(EnglishStudyTesting.server(), 613)).get(0).getAsJsonObject();
         assertEquals("q-101", asked.get("ques_guid").getAsString());
-        assertEquals(2, ((fr.castorflex.android.verticalviewpager.VerticalViewPager) video.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertEquals(1, ((fr.castorflex.android.verticalviewpager.VerticalViewPager) video.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertEquals(ZHLVideoPlayer.STATE_PLAYING, player(video).getState());
 
         // the fresh start sent a play record; the list counts it
@@ -116,6 +121,25 @@ public class ExplanationVideoTest {
         assertEquals(7001, record.get("res_id").getAsInt());
         waitFor(() -> playCount(list) == plays + 1);
         assertEquals(plays + 1, playCount(list));
+    }
+
+    /** The sync page's homework-comment tile asks for the album of the pupil's English book (617) and lists it (644). */
+    @Test
+    public void homeworkCommentTileListsTheAlbumOfThePupilsBook() {
+        EnglishHomeTesting.start();
+        ActivityMarker host = Robolectric.buildActivity(ActivityMarker.class).setup().get();
+        EnglishFragment english = new EnglishFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, english).commitNow();
+        EnglishHomeTesting.idle();
+        for (Fragment page : english.getChildFragmentManager().getFragments()) {
+            if (page instanceof SynchronizeFragment) {
+                page.getView().findViewById(R.id.text_homework_comment).performClick();
+            }
+        }
+        AssignmentExplainListActivity list = opened(AssignmentExplainListActivity.class);
+        TextView title = list.findViewById(R.id.tv_title);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("英语同步练习", title.getText().toString());
     }
 
     @Test
