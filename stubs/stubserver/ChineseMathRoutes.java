@@ -39,7 +39,7 @@ public final class ChineseMathRoutes {
             for (JsonElement element : words) {
                 JsonObject word = element.getAsJsonObject();
                 word.addProperty("customs_id", customsId);
-                word.addProperty("sound", srv.url() + "/files/cn/" + word.get("id").getAsString() + ".mp3");
+                word.addProperty("sound", srv.url() + "/files/words/cn.mp3?word=" + word.get("id").getAsString());
                 JsonObject answer = answers == null ? null : answers.getAsJsonObject(word.get("id").getAsString());
                 word.addProperty("if_right", answer == null ? -1 : answer.get("if_right").getAsInt());
                 if (answer != null && answer.has("image_url")) {
@@ -77,10 +77,10 @@ public final class ChineseMathRoutes {
             read.addProperty("se_id", args.get(0).getAsInt());
             read.add("se_name", lesson.get("se_name"));
             read.addProperty("se_num", number);
-            read.addProperty("audio_url", srv.url() + "/files/cn/lesson_" + args.get(0).getAsInt() + ".mp3");
+            read.addProperty("audio_url", srv.url() + "/files/cn/lesson.mp3");
             JsonArray pages = read.getAsJsonArray("image_list");
             for (int i = 0; i < pages.size(); i++) {
-                pages.get(i).getAsJsonObject().addProperty("image_url", srv.url() + "/files/cn/lesson_" + args.get(0).getAsInt() + "_" + i + ".png");
+                pages.get(i).getAsJsonObject().addProperty("image_url", srv.url() + "/files/cn/page_" + i + ".png");
             }
             return ApiRoutes.ok(read.toString());
         });

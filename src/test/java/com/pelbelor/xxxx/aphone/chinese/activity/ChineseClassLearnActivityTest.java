@@ -52,7 +52,7 @@ public class ChineseClassLearnActivityTest {
     @Test
     public void lessonAudioPlaysPausesSeeksLoopsChangesSpeedAndShowsItsPages() throws Exception {
         ChineseMathTesting.start();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.get().url() + "/files/cn/lesson_1001.mp3"),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.get().url() + "/files/cn/lesson.mp3"),
                 new ShadowMediaPlayer.MediaInfo(125000, 0));
         // opened as the jump router opens a lesson (its se_id)
         Application app = RuntimeEnvironment.getApplication();

@@ -59,7 +59,7 @@ public class ChineseWordWriteActivityTest {
     }
 
     private static String sound(String wordId) {
-        return StubServer.get().url() + "/files/cn/" + wordId + ".mp3";
+        return StubServer.get().url() + "/files/words/cn.mp3?word=" + wordId;
     }
 
     /** Opened as the Chinese sync page's tile opens it. */
