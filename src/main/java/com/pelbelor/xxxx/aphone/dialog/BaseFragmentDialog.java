@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.FrameLayout;
 
 import com.pelbelor.xxxx.aphone.common.holder.ItemViewHolder;
 
@@ -33,9 +34,11 @@ public abstract class BaseFragmentDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(getLayoutId(), container, false);
-        initViews(new ItemViewHolder(view), this);
-        return view;
+        // 对话框把返回的视图设为 match_parent；放进 FrameLayout 后根布局保留自己的宽高
+        FrameLayout frame = new FrameLayout(inflater.getContext());
+        inflater.inflate(getLayoutId(), frame);
+        initViews(new ItemViewHolder(frame), this);
+        return frame;
     }
 
     /**

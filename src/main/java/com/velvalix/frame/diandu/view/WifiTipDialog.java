@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -93,6 +94,10 @@ public class WifiTipDialog extends DialogFragment implements View.OnClickListene
         // onCreateView.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         initViews(view);
-        return view;
+        // The dialog gives the view it is handed match_parent; in a frame the view keeps the size
+        // set in initViews.
+        FrameLayout frame = new FrameLayout(getActivity());
+        frame.addView(view);
+        return frame;
     }
 }

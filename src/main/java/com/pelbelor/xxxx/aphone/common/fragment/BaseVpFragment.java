@@ -15,7 +15,8 @@ import zhl.common.base.BaseFragment;
 /**
  * A page of a ViewPager (or of the home screen): inflates getLayoutId() into rootView, binds it in
  * initView, fills it in initData, then tells onPrepare once the view is ready and onFirstVisible
- * the first time the page is shown to the user.
+ * the first time the page is shown to the user. All of it runs once per fragment: when the pager
+ * makes the view again for a page it had let go, the page gets back its first rootView.
  */
 public abstract class BaseVpFragment extends BaseFragment {
 
@@ -64,6 +65,9 @@ public abstract class BaseVpFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (rootView != null) {
+            return rootView;
+        }
         context = getContext();
         activity = getActivity();
         if (getArguments() != null) {
@@ -77,6 +81,9 @@ public abstract class BaseVpFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (prepared) {
+            return;
+        }
         initData();
         prepared = true;
         onPrepare();
@@ -98,11 +105,5 @@ public abstract class BaseVpFragment extends BaseFragment {
             firstVisibleDone = true;
             onFirstVisible();
         }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        prepared = false;
     }
 }

@@ -23,6 +23,7 @@ import stubserver.StubServer;
 import zhl.common.base.ActivityMarker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,20 @@ public class EnglishFragmentTest {
         // the server's "need_show_abctime_hot" = 1 puts the hot badge on the reading tab
         EnglishHomeTesting.waitFor(() -> tabs.getMsgView(1).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, tabs.getMsgView(1).getVisibility());
+    }
+
+    /** 同步辅导 → 乐配音 → 同步辅导: the pager lets the first page's view go and makes it again. */
+    @Test
+    public void syncPageComesBackAfterAnotherTab() {
+        EnglishFragment fragment = open();
+        EnglishHomeTesting.idle();
+        SubjectPagerAdapter adapter = (SubjectPagerAdapter) ((ViewPager) fragment.getView().findViewById(R.id.view_pager)).getAdapter();
+        fragment.selectTab(2);
+        EnglishHomeTesting.idle();
+        assertNull(adapter.getItem(0).getView());
+        fragment.selectTab(0);
+        EnglishHomeTesting.idle();
+        assertEquals(View.VISIBLE, adapter.getItem(0).getView().findViewById(R.id.text_point_read).getVisibility());
     }
 
     @Test
