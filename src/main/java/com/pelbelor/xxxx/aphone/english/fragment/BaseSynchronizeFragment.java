@@ -74,6 +74,9 @@ public abstract class BaseSynchronizeFragment extends BaseVpFragment {
         super.onResume();
         if (rootView != null) {
             refreshData();
+            // 页面的视图放下后轮播就停了，回来时接着轮播
+            handler.removeCallbacks(nextAd);
+            handler.postDelayed(nextAd, AD_INTERVAL);
         }
     }
 
