@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -180,7 +181,10 @@ public class StubServer {
     private static Call read(HttpExchange exchange) throws IOException {
         Call call = new Call();
         call.method = exchange.getRequestMethod();
-        call.path = exchange.getRequestURI().getPath();
+        // The path as the request line gives it: "//static/.." is a path, not a host, and repeated
+        // slashes are merged as a web server merges them.
+        String raw = exchange.getRequestURI().toString().replaceFirst("[?#].*", "");
+        call.path = URI.create(raw.replaceAll("/{2,}", "/")).getPath();
         parse(exchange.getRequestURI().getRawQuery(), call.params);
         try (InputStream in = exchange.getRequestBody()) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();

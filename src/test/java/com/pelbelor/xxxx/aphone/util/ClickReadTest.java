@@ -21,10 +21,14 @@ import com.pelbelor.xxxx.aphone.english.fragment.SynchronizeFragment;
 import com.pelbelor.xxxx.aphone.personal.entity.UserEntity;
 import com.pelbelor.xxxx.aphone.ui.MessageDialog;
 import com.pelbelor.xxxx.aphone.util.data.UserDataHolder;
+import com.velvalix.frame.diandu.activity.ChooseGroupActivity;
 import com.velvalix.frame.diandu.activity.PRViewActivity;
 import com.velvalix.frame.diandu.config.AppConfig;
+import com.velvalix.frame.pepbook.PepBookManager;
+import com.zaltero.sdk.pdf.annots.Annot;
 
 import java.io.IOException;
+import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -150,5 +154,24 @@ public class ClickReadTest {
 
         Intent intent = pressClickRead();
         assertFalse(openedAsBought(intent));
+    }
+
+    /** 免费体验: the book comes from the server, on its first page with its hot spots; 测评 there lists the page's groups. */
+    @Test
+    public void theTrialShowsTheFirstPageFromTheServerAndItsTestGroups() {
+        signIn("");
+        PRViewActivity reader = Robolectric.buildActivity(PRViewActivity.class, pressClickRead()).setup().get();
+        EnglishHomeTesting.waitFor(() -> {
+            List<Annot> annots = PepBookManager.getInstance().getReader().getAnnots(0);
+            return annots != null && !annots.isEmpty();
+        });
+        assertEquals(0, PepBookManager.getInstance().getReader().getCurrentPage());
+        assertEquals(2, PepBookManager.getInstance().getReader().getAnnots(0).size());
+
+        reader.findViewById(com.velvalix.frame.diandu.R.id.rl_menu_test).performClick();
+        EnglishHomeTesting.waitFor(() -> shadowOf(reader).peekNextStartedActivity() != null);
+        Intent choose = shadowOf(reader).getNextStartedActivity();
+        assertEquals(ChooseGroupActivity.class.getName(), choose.getComponent().getClassName());
+        assertEquals(2, ((List<?>) choose.getSerializableExtra("groups")).size());
     }
 }
