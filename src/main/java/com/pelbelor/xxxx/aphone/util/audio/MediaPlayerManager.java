@@ -31,7 +31,7 @@ public class MediaPlayerManager {
     }
 
     /**
-     * 播放 url，从 startMs 毫秒处开始；循环和倍速沿用当前设置
+     * 播放 url，从 startMs 毫秒处开始；循环和倍速沿用当前设置，release() 后回到播放一次、1.0 倍
      */
     public void play(String url, MediaPlayerContract.PlayCallback callback, final int startMs) {
         stop();
@@ -111,6 +111,8 @@ public class MediaPlayerManager {
         stop();
         playCallback = null;
         playbackListener = null;
+        loop = false;
+        speed = 1.0f;
     }
 
     public void seekTo(int msec) {

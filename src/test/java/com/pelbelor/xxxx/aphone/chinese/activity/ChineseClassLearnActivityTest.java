@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -28,6 +29,7 @@ import stubserver.StubServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +91,7 @@ public class ChineseClassLearnActivityTest {
         }
 
         // the cover turns over to the lesson's two pages
+        assertEquals(View.GONE, activity.findViewById(R.id.viewImages).getVisibility());
         activity.findViewById(R.id.circleImageView).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(700));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.viewImages).getVisibility());
@@ -97,5 +100,25 @@ public class ChineseClassLearnActivityTest {
 
         activity.findViewById(R.id.tv_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theLessonAfterALoopedLessonPlaysOnce() throws Exception {
+        ChineseMathTesting.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ChineseClassLearnActivity.start(app, 1001);
+        ActivityController<ChineseClassLearnActivity> first =
+                Robolectric.buildActivity(ChineseClassLearnActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        EnglishHomeTesting.waitFor(() -> MediaPlayerManager.getInstance().isPlaying());
+        first.get().findViewById(R.id.tv_audio_loop).performClick();
+        first.get().findViewById(R.id.tv_back).performClick();
+        first.pause().stop().destroy();
+
+        ChineseClassLearnActivity.start(app, 1003);
+        ChineseClassLearnActivity next = Robolectric.buildActivity(ChineseClassLearnActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        EnglishHomeTesting.waitFor(() -> MediaPlayerManager.getInstance().isPlaying());
+        assertEquals("播放一次", text(next, R.id.tv_audio_loop));
+        assertFalse(player().isLooping());
     }
 }
