@@ -31,7 +31,6 @@ import com.pelbelor.fep.aphone.db.BookDao;
 import com.pelbelor.fep.aphone.db.DownloadDao;
 import com.pelbelor.fep.aphone.db.ImageCacheDao;
 import com.pelbelor.fep.aphone.db.ReadRecordDao;
-import com.pelbelor.fep.aphone.db.UserDao;
 import com.pelbelor.fep.aphone.dialog.MeExitDialogfragment;
 import com.pelbelor.fep.aphone.dialog.WifiTipSettings;
 import com.pelbelor.fep.aphone.entity.ApkVersionInfoEntity;
@@ -278,11 +277,6 @@ public class MeSettingActivity extends BaseActivity implements RequestCallback {
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
-                // Clearing the cache also wipes user rows, account data and the session, not only
-                // the media files listed in the dialog.
-                UserDao.getInstance().deleteAll();
-                AccountCleaner.clean();
-                SessionManager.clear();
                 // This folder list must match the one summed in refreshCacheSize, or the size
                 // shown would not match what clearing removes.
                 FileUtils.deleteFolder(AppUtils.getExternalStoragePath() + "/zhlljyy/image/");
@@ -416,9 +410,9 @@ public class MeSettingActivity extends BaseActivity implements RequestCallback {
     @Override
     public void onFailure(Request task, String errorMsg) {
         hideLoadingDialog();
-        // This flag also decides whether share-request failures are shown, using whatever value
-        // the last version check left.
-        if (manualUpdateCheck) {
+        // Failures of other requests are always shown. Version-check failures are shown only
+        // when the user started the check.
+        if (manualUpdateCheck || task.getType() != 24) {
             toast(errorMsg);
         }
     }
@@ -427,9 +421,7 @@ public class MeSettingActivity extends BaseActivity implements RequestCallback {
     public void onEventMainThread(LoginOutEvent event) {
         switch (event.type) {
             case LOGIN_OUT:
-                if (readerHelper.hasPendingData()) {
-                    logout();
-                }
+                logout();
                 break;
             default:
                 break;
