@@ -99,6 +99,8 @@ public class TsdVideoPlayView extends FrameLayout {
         int traceDuration = points.isEmpty() ? 0 : points.get(points.size() - 1).time;
         player.setUp(data.audioPath, traceDuration);
         traceView.setPoints(points);
+        traceView.setPosition(0);
+        showAnchors(0);
         showImage(data.subjectList, 1);
         setSkin(skin);
     }
