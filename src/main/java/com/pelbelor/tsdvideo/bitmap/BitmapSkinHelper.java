@@ -39,9 +39,12 @@ public class BitmapSkinHelper {
             return null;
         }
         // The crop rectangle must lie inside the decoded image, or createBitmap throws. A 100x50
-        // crop becomes 200x100 on the next line.
-        bitmap = Bitmap.createBitmap(bitmap, startX, startY, w, h);
-        bitmap = scaleBitmap(bitmap, bitmap.getWidth() * 2, bitmap.getHeight() * 2);
+        // crop becomes 200x100 when scaled below.
+        Bitmap cropped = Bitmap.createBitmap(bitmap, startX, startY, w, h);
+        if (cropped != bitmap) {
+            bitmap.recycle();
+        }
+        bitmap = scaleBitmap(cropped, cropped.getWidth() * 2, cropped.getHeight() * 2);
         return bitmap;
     }
 
