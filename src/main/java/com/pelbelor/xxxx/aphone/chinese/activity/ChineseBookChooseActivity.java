@@ -173,7 +173,7 @@ public class ChineseBookChooseActivity extends ActivityMarker implements Request
                         tvGradeType.setSelected(true);
                         tvGradeType.setText(bookMoEntity.edition_name);
                         tvGradeType.setVisibility(View.GONE);
-                        adapter.setData(bookMoEntity.grade_list);
+                        adapter.setData(filterValidGrades(bookMoEntity.grade_list));
 
                         // Pre-selects the first grade that matches both the saved grade_id and the
                         // saved volume.
@@ -220,6 +220,7 @@ public class ChineseBookChooseActivity extends ActivityMarker implements Request
         } else {
             // Any unsuccessful response, including one for request 190, shows the message and
             // switches the loading view to retry.
+            hideLoadingDialog();
             toast(response.getMessage());
             mRlLoadingView.showError();
         }
