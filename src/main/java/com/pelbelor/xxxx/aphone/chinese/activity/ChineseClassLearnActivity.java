@@ -235,8 +235,8 @@ public class ChineseClassLearnActivity extends BaseActivity implements RequestCa
                 // 设置进度条
                 seekBarAudio.setMax(mediaPlayer.getDuration());
                 tvAudioMaxProgress.setText(formatTime(mediaPlayer.getDuration()));
-                // Each start makes a new timer. The previous one cancels itself once the player
-                // stops playing.
+                // Each start makes a new timer and cancels the previous one. A timer also cancels
+                // itself once the player stops playing.
                 startProgressTimer();
             }
 
@@ -403,7 +403,11 @@ public class ChineseClassLearnActivity extends BaseActivity implements RequestCa
     }
 
     private void startProgressTimer() {
-        timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        final Timer progressTimer = new Timer();
+        timer = progressTimer;
         task = new TimerTask() {
             @Override
             public void run() {
@@ -411,7 +415,7 @@ public class ChineseClassLearnActivity extends BaseActivity implements RequestCa
                 // thread. The timer cancels itself once playback stops, whether paused, stopped or
                 // finished.
                 if (!mediaPlayer.isPlaying()) {
-                    timer.cancel();
+                    progressTimer.cancel();
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -532,6 +536,7 @@ public class ChineseClassLearnActivity extends BaseActivity implements RequestCa
             // toast.
             playAudio();
         } else {
+            mLoadingLayout.showError();
             toast(response.getMessage());
         }
     }
