@@ -141,7 +141,7 @@ public class ChineseConsolidateActivity extends BaseActivity implements RequestC
                     }
                     // Integer percent, truncated: 3 right of 8 → 300 / 8 = 37. Values below 10 are
                     // raised to 10, so the thumb and label never sit below that mark.
-                    int percent = consolidateData.right * 100 / size;
+                    int percent = size == 0 ? 0 : consolidateData.right * 100 / size;
                     percent = percent < 10 ? 10 : percent;
                     seekBarCnPractice.setProgress(percent);
                     break;
