@@ -139,7 +139,7 @@ public class ChineseWordCheckpointAdapter extends BaseQuickAdapter<ChineseWordCh
      * @param position
      */
     public void selectPosition(int position) {
-        if (position <= getItemCount() && position >= 0) {
+        if (position < getData().size() && position >= 0) {
             // A checkpoint that becomes selected is marked unlocked, so it keeps the unlocked look
             // after the selection moves on.
             if (getItem(position).study_status == 0) {
