@@ -95,11 +95,14 @@ public class ChooseBookClassAdapter extends BaseListAdapter {
             holder.bookTypeImage.setImageResource(R.drawable.ic_book_chinese);
         }
 
-        // An empty grade name leaves both texts as they were. The name shown comes from grade_id,
+        // An empty grade name clears both texts. The name shown comes from grade_id,
         // not from getGradeName(). Volume 1 shows 上册 and any other value shows 下册.
         if (!TextUtils.isEmpty(gradeInfo.getGradeName()))  {
             holder.gradeText.setText(getGradeName(gradeInfo.grade_id));
             holder.gradeChildText.setText(gradeInfo.volume == 1 ? "上册" : "下册");
+        } else {
+            holder.gradeText.setText("");
+            holder.gradeChildText.setText("");
         }
     }
 
