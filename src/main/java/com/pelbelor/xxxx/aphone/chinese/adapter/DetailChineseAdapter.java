@@ -93,8 +93,9 @@ public class DetailChineseAdapter extends BaseMultiItemQuickAdapter<DetailChines
                     helper.setText(R.id.tv_tip, item.position + ". ");
                 }
                 FlowLayout wordFlowLayout = (FlowLayout) helper.getView(R.id.words_flow_layout);
-                // Chips are added only while the layout has no children, so binding the same
-                // holder again does not add a second set.
+                // Old chips are removed first, so a recycled holder neither keeps another entry's
+                // words nor adds a second set.
+                wordFlowLayout.removeAllViews();
                 if (wordFlowLayout.getChildCount() <= 0) {
 
                     // floatList must not be null here, because a for-each over null throws
