@@ -152,10 +152,10 @@ public class ChineseNewWordFragment extends BaseFragment implements RequestCallb
         if (request.getType() == 432) {
             RspChineseNewWord rsp = (RspChineseNewWord) response.getData();
             List<ChineseNewWord> data = toWordList(rsp);
-            // On an empty reply only the empty view is set; setNewData is skipped, so the adapter
-            // keeps its earlier data.
+            // On an empty reply the empty view is set and the adapter's earlier data is cleared.
             if (data == null || data.size() == 0) {
                 adapter.setEmptyView(emptyView);
+                adapter.setNewData(data);
             } else {
                 adapter.setNewData(data);
             }
