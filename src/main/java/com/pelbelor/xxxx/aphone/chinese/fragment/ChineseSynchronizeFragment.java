@@ -296,13 +296,14 @@ public class ChineseSynchronizeFragment extends BaseSynchronizeFragment implemen
                     // Stored before the check so buildSectionItems sees this log, even an empty
                     // one.
                     this.studyLog = rspChineseStudyLog;
-                    // Readings are only requested after a usable log, so request 433 always
-                    // follows 463; otherwise the list stays unloaded and the label is cleared.
+                    // Readings are requested after every log, so request 433 always follows 463;
+                    // without a usable log the label is cleared.
                     if (rspChineseStudyLog != null && !TextUtils.isEmpty(rspChineseStudyLog.resource_name) && rspChineseStudyLog.resource_id > 0) {
                         showLastLearn(rspChineseStudyLog.resource_name);
                         requestFamousReadings();
                     } else {
                         tvLastLearn.setText(null);
+                        requestFamousReadings();
                     }
                     break;
             }
