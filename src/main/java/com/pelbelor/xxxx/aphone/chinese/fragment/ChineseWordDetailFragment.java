@@ -364,6 +364,7 @@ public class ChineseWordDetailFragment extends BaseVpFragment {
         // background, 2 the right, 0 the center and 3 the standalone one. The small grid has 5
         // columns, so (i + 1) % 5 finds row starts and row ends. For 7 characters the codes are
         // 1,0,0,0,2 on the first row and 1,2 on the second.
+        singleWords.clear();
         int length = wordInfo.character.length();
         for (int i = 0; i < length; i++) {
             ChineseSingleWord word = new ChineseSingleWord();
@@ -430,7 +431,7 @@ public class ChineseWordDetailFragment extends BaseVpFragment {
             wordOne.setText(wordInfo.character);
             // Only the first pinyin reading is shown in the single-character panel. The small line
             // below lists all of them.
-            if (!TextUtils.isEmpty(wordDetails.pinyin.get(0))) {
+            if (!wordDetails.pinyin.isEmpty() && !TextUtils.isEmpty(wordDetails.pinyin.get(0))) {
                 phonetic.setText("[ " + wordDetails.pinyin.get(0) + " ]");
             }
             strokes.setText(wordInfo.stroke_count + "");
