@@ -153,6 +153,10 @@ public class DictionarySearchActivity extends BaseActivity implements RequestCal
         searchRecommendRecycleView.setAdapter(recommendAdapter);
 
         setListeners();
+        if (!TextUtils.isEmpty(currentQuery)) {
+            hasInput = true;
+            search(currentQuery);
+        }
     }
 
     private void setListeners() {
