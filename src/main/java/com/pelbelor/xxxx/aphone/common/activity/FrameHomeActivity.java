@@ -155,7 +155,9 @@ public class FrameHomeActivity extends BaseActivity implements View.OnTouchListe
         useDefaultTheme = false;
         // These flags are set before super.onCreate so they are in place while the base class
         // runs.
-        super.onCreate(savedInstanceState);
+        // No saved state is passed on, so no saved tab pages come back: initComponentValue adds
+        // them again.
+        super.onCreate(null);
         setContentView(R.layout.acitvity_frame_home);
 
         EventBus.getDefault().register(this);
@@ -203,6 +205,8 @@ public class FrameHomeActivity extends BaseActivity implements View.OnTouchListe
                 } else if (currentFragment == chineseFragment) {
                     chineseFragment.selectTab(topTab);
                     return;
+                } else if (topTab > 0 && chineseFragment.isAdded()) {
+                    chineseFragment.selectTab(topTab);
                 }
                 toFragment = chineseFragment;
                 break;
@@ -212,6 +216,8 @@ public class FrameHomeActivity extends BaseActivity implements View.OnTouchListe
                 } else if (currentFragment == mathFragment) {
                     mathFragment.selectTab(topTab);
                     return;
+                } else if (topTab > 0 && mathFragment.isAdded()) {
+                    mathFragment.selectTab(topTab);
                 }
                 toFragment = mathFragment;
                 break;
@@ -221,6 +227,8 @@ public class FrameHomeActivity extends BaseActivity implements View.OnTouchListe
                 } else if (currentFragment == qualityFragment) {
                     qualityFragment.selectTab(topTab);
                     return;
+                } else if (topTab > 0 && qualityFragment.isAdded()) {
+                    qualityFragment.selectTab(topTab);
                 }
                 toFragment = qualityFragment;
                 break;
@@ -230,6 +238,8 @@ public class FrameHomeActivity extends BaseActivity implements View.OnTouchListe
                 } else if (currentFragment == parentFragment) {
                     parentFragment.selectTab(topTab);
                     return;
+                } else if (topTab > 0 && parentFragment.isAdded()) {
+                    parentFragment.selectTab(topTab);
                 }
                 toFragment = parentFragment;
                 break;
@@ -247,12 +257,14 @@ public class FrameHomeActivity extends BaseActivity implements View.OnTouchListe
                 } else if (currentFragment == englishFragment) {
                     englishFragment.selectTab(topTab);
                     return;
+                } else if (topTab > 0 && englishFragment.isAdded()) {
+                    englishFragment.selectTab(topTab);
                 }
                 toFragment = englishFragment;
                 break;
         }
 
-        if (topTab > 0) {
+        if (topTab > 0 && !toFragment.isAdded()) {
             Bundle args = toFragment.getArguments();
             if (args == null) {
                 args = new Bundle();
