@@ -42,14 +42,14 @@ public class CategoryMenuAdapter extends BaseQuickAdapter<CategoryMenuEntity, Ba
 
         helper.setText(R.id.tv_chinese_name, item.chinese);
 
-        // Types other than 1 and 2 leave the English name's visibility as the recycled row last
-        // had it.
+        // Only type 1 shows the English name; every other type hides it.
         switch (item.type){
             case 1:
                 helper.getView(R.id.tv_english_name).setVisibility(View.VISIBLE);
                 helper.setText(R.id.tv_english_name,item.english);
                 break;
             case 2:
+            default:
                 helper.getView(R.id.tv_english_name).setVisibility(View.GONE);
                 break;
         }
