@@ -152,7 +152,7 @@ public class ClassSelectorDialog extends BaseNoTitileDialogFragment implements V
 
 	private void initData() {
 		addGradeEntries();
-		requestLevel(TAB_PROVINCE);
+		showLevelItems(levelGroup.indexOfChild(levelGroup.findViewById(levelGroup.getCheckedRadioButtonId())));
 	}
 
 	/**
@@ -325,9 +325,13 @@ public class ClassSelectorDialog extends BaseNoTitileDialogFragment implements V
 				if (selectedEntities == null){
 					selectedEntities = new ArrayList<>(MAX_DEPTH);
 				}
-				// Inserts at the tab's depth. When an earlier tab was changed, later entries,
-				// including the shifted previous choice, are trimmed below.
-				selectedEntities.add(selectedDepth, entity);
+				// Stores at the tab's depth, replacing any choice already there. When an earlier
+				// tab was changed, later entries are trimmed below.
+				if (selectedDepth < selectedEntities.size()) {
+					selectedEntities.set(selectedDepth, entity);
+				} else {
+					selectedEntities.add(selectedDepth, entity);
+				}
 
 				selectedTab.setText(entity.name);
 				// The text changed, so the cached width is refreshed. The stripe position of later
