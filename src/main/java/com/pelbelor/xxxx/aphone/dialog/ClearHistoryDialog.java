@@ -51,6 +51,7 @@ public class ClearHistoryDialog extends BaseDialogFragment{
             dialog.setCanceledOnTouchOutside(false);
             // Neither back nor an outside touch closes it.
             dialog.setCancelable(false);
+            setCancelable(false);
 
             Window window = dialog.getWindow();
             if (window != null) {
