@@ -162,6 +162,13 @@ public class EyeProtectTipsDialog extends BaseFragmentDialog implements View.OnC
     }
 
 
+    @Override
+    public void onDestroyView() {
+        autoScrollHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+
     /**
      * Clearing first keeps repeated calls from duplicating tips. The indicator dots and the modulo
      * below both depend on tips.size(), which is 6 here.
