@@ -156,11 +156,12 @@ public class AIHistoryActivity extends BaseActivity implements RequestCallback {
 		int selected = 0;
 		ArrayList<Integer> ids = new ArrayList<>();
 		// The ids must follow the same filter and order as the result page paging: only content
-		// items (type 2 or 3) from the same month and day whose grading has finished. itemType is
+		// items (type 2 or 3) from the same year, month and day whose grading has finished. itemType is
 		// only set by rebuildItems, so this relies on a prior rebuild.
 		for (int i = 0; i < records.size(); i++) {
 			AiInfoEntity entity = records.get(i);
-			if (info.day == entity.day && info.month == entity.month && entity.match_status != 0) {
+			if (info.day == entity.day && info.month == entity.month && info.year == entity.year
+				&& entity.match_status != 0) {
 				if (entity.itemType == 3 || entity.itemType == 2) {
 					ids.add(entity.id);
 				}
@@ -280,16 +281,19 @@ public class AIHistoryActivity extends BaseActivity implements RequestCallback {
 				AiInfoEntity dateInfo1 = new AiInfoEntity(info.year, info.day,// 年月日
 					4,// 只有月日
 					4);// spanSize为4
+				dateInfo1.month = info.month;
 				items.add(dateInfo1);
 
 			}
-			// Header items carry the record's day too, so right after a year header this check
-			// sees an equal day and adds no second month-day header.
-			if (items.get(items.size() - 1).day != info.day) {// 如果前一条的day和当前的day不等 就创建一个仅带日期的Item
+			// Header items carry the record's day and month too, so right after a year header this check
+			// sees an equal date and adds no second month-day header.
+			if (items.get(items.size() - 1).day != info.day
+				|| items.get(items.size() - 1).month != info.month) {// 如果前一条的day和当前的day不等 就创建一个仅带日期的Item
 				j = 0;
 				AiInfoEntity dateInfo1 = new AiInfoEntity(info.year, info.day,// 年月日
 					4,// 只有月日
 					4);// spanSize为4
+				dateInfo1.month = info.month;
 				items.add(dateInfo1);
 			}
 			// Each row of a day is one wide item (span 2) and up to two narrow ones (span 1): 2 +
@@ -299,9 +303,8 @@ public class AIHistoryActivity extends BaseActivity implements RequestCallback {
 					info.isDayFirst = 1;
 				}
 				info.itemType = 3;
-				if (info.day == records.get(records.size() - 1).day) {
-					info.isLastDay = true;
-				}
+				AiInfoEntity last = records.get(records.size() - 1);
+				info.isLastDay = info.year == last.year && info.month == last.month && info.day == last.day;
 				info.spanSize = 2;
 			} else {
 				info.itemType = 2;
@@ -496,6 +499,7 @@ public class AIHistoryActivity extends BaseActivity implements RequestCallback {
 								pageIndex++;
 							} else {
 								rightTextView.setVisibility(View.GONE);
+								rebuildItems();
 							}
 
 							adapter.setEmptyView(emptyView);
