@@ -181,15 +181,13 @@ public class AiResultActivity extends ActivityMarker implements ViewPager.OnPage
     protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
-        // Only fromWhere, the position and info come from the new intent. ids keep their earlier
-        // value, and info keeps its earlier value when the intent carries none.
+        // fromWhere, the position, ids and info all come from the new intent; info is cleared
+        // when the intent carries none, so a new id list is shown.
         fromWhere = intent.getExtras().getString("FROM_WHERE");
         defaultPosition = intent.getExtras().getInt(positionExtraKey);
+        ids = intent.getExtras().getIntegerArrayList(idsExtraKey);
         Serializable serializable = intent.getExtras().getSerializable(infoExtraKey);
-        if (serializable != null)
-        {
-            info = (AiInfoEntity) serializable;
-        }
+        info = (AiInfoEntity) serializable;
         initComponentValue();
     }
 
