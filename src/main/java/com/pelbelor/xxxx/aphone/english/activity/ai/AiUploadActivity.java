@@ -190,8 +190,10 @@ public class AiUploadActivity extends ActivityMarker implements RequestCallback 
             public void onFailure(String errorMsg) {
                 uploadText.setVisibility(View.GONE);
                 showRetryDialog();
-                // countDownTimer is non-null here because startCountDown ran first.
-                countDownTimer.cancel();
+                // countDownTimer is null here once onDestroy has run.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
             }
         });
     }
@@ -408,8 +410,8 @@ public class AiUploadActivity extends ActivityMarker implements RequestCallback 
             case 638:
                 if(response.isSuccess()){
                     // The record id arrives as plain data and may be float-formatted, so it is
-                    // parsed as a float and truncated. For example, "123.0" gives 123.
-                    int getRecordId=(int)Float.parseFloat(response.getData().toString());
+                    // parsed as a double and truncated. For example, "123.0" gives 123.
+                    int getRecordId=(int)Double.parseDouble(response.getData().toString());
                     AiUploadEntity aiUploadEntity=new AiUploadEntity();
                     aiUploadEntity.record_id=getRecordId;
                     onRecordUploaded(aiUploadEntity);
