@@ -163,6 +163,9 @@ public class AiVideoExampleActivity extends BaseActivity implements RequestCallb
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
