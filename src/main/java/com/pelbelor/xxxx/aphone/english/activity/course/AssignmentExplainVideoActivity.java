@@ -212,6 +212,10 @@ public class AssignmentExplainVideoActivity extends BaseActivity implements Vide
         super.onSaveInstanceState(outState);
         outState.putInt("KEY_SECOND", currentIndex);
         outState.putInt("KEY_THIRD", thirdValue);
+        outState.putString("KEY_FOURTH", quesGuid);
+        outState.putParcelable("KEY_FIFTH", reqVideoPlay);
+        outState.putInt(LEARN_RES_ID_KEY, learnResId);
+        outState.putString(NAME_KEY, resName);
     }
 
     private void setupListeners() {
@@ -433,6 +437,9 @@ public class AssignmentExplainVideoActivity extends BaseActivity implements Vide
 
     @Override
     protected void onDestroy() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         super.onDestroy();
     }
 
