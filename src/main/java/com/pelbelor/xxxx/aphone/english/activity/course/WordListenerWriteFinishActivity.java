@@ -134,6 +134,10 @@ public class WordListenerWriteFinishActivity extends BaseActivity {
         super.onDestroy();
         // Stops the rotation started in the load callback.
         this.ivSuccessBg.clearAnimation();
+        if (this.soundPool != null) {
+            this.soundPool.release();
+            this.soundPool = null;
+        }
     }
 
     @OnClick({2131692426, 2131692427, 2131689861})
