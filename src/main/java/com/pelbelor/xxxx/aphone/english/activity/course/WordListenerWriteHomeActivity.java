@@ -317,7 +317,7 @@ public class WordListenerWriteHomeActivity extends BaseActivity implements Reque
                 // Chinese units are copied into CourseCatalogEntity so the unit dialog gets the
                 // same list type for both subjects. The name goes into catalog_zh_text here, while
                 // English fills catalog_en_text.
-                if (CNunitList.size() > 0) {
+                if (CNunitList != null && CNunitList.size() > 0) {
                     if (selectedUnitId == -1) {
                         // 默认选中第一个
                         selectedUnitId = CNunitList.get(0).getSe_id();
