@@ -309,6 +309,7 @@ public class WordListenerWriteStartActivity extends BaseActivity implements Requ
                     }
                     // The guide audio is stopped and the player released before dictation begins,
                     // so it does not play over the dictation screen.
+                    handler.removeCallbacksAndMessages(null);
                     AudioPlayer.getInstance().stop();
                     AudioPlayer.getInstance().release();
                     WordListenerWriteDuringActivity.launch(this, operateType, wordList, subjectId);
