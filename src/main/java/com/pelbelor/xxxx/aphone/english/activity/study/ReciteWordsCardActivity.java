@@ -68,6 +68,9 @@ public class ReciteWordsCardActivity extends ActivityMarker {
                 show(index + 1);
                 break;
             case R.id.tv_word:
+                if (words == null || words.isEmpty()) {
+                    break;
+                }
                 AudioPlayer.getInstance().stop();
                 AudioPlayer.getInstance().play(words.get(index).audio_url, null, 0);
                 break;
