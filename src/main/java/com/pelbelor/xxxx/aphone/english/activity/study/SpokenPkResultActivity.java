@@ -226,6 +226,7 @@ public class SpokenPkResultActivity extends BaseActivity implements zhl.common.r
                 e.printStackTrace();
                 toast("初始化数据失败，请重试！");
                 finish();
+                return;
             }
             loadingView.showLoading();
             execute(RequestFactory.create(138, pkResultId, sign), this);
