@@ -212,6 +212,9 @@ public class ZHLBookListActivity extends BaseActivity implements RequestCallback
                 } else {
                     first = manager.findFirstVisibleItemPosition();
                 }
+                if (first == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // A header becoming the first visible item selects its level;
                 // bookPosToLevelTitlePos turns the courses position back into a levels index.
                 if (TYPE_HEADER == courses.get(first).customType) {
@@ -421,6 +424,7 @@ public class ZHLBookListActivity extends BaseActivity implements RequestCallback
                     } else {
                         levelLayout.setVisibility(View.INVISIBLE);
                         loadingView.showError("还没有绘本书籍上架,敬请期待");
+                        adapter.setNewData(courses);
                         break;
                     }
 
