@@ -35,7 +35,7 @@ public class BookCourseAdapter extends BaseQuickAdapter<BookCoursesEntity, com.p
             en.setText(item.book_name);
         }
         TextView cn= helper.getView(R.id.book_course_cn);
-        if(TextUtils.isEmpty(item.book_name))
+        if(TextUtils.isEmpty(item.book_name_cn))
             cn.setVisibility(View.GONE);
         else{
            cn.setVisibility(View.VISIBLE);
