@@ -68,6 +68,9 @@ public class GradeAdapter extends BaseListAdapter<GradeAdapter.GradeViewHolder, 
         if (name.length() > 2) {
             holder.gradeText.setText(name.substring(0, name.length() - 2));
             holder.gradeChildText.setText(name.substring(name.length() - 2));
+        } else {
+            holder.gradeText.setText(name);
+            holder.gradeChildText.setText("");
         }
     }
 
