@@ -27,6 +27,7 @@ public class SkinAdapter extends BaseQuickAdapter<RspSkin, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, RspSkin item) {
         helper.setText(R.id.tv_skin_name, item.name);
+        helper.setBackgroundColor(R.id.iv_skin, Color.parseColor("#EEEEEE"));
         if (item.type == RspSkin.SKIN_TYPE_COLOR && !TextUtils.isEmpty(item.back_img_color)) {
             try {
                 helper.setBackgroundColor(R.id.iv_skin, Color.parseColor(item.back_img_color));
