@@ -96,7 +96,7 @@ public class TranscriptAdapter extends BaseListAdapter<TranscriptAdapter.Transcr
     public SpannableString highlightWords(String source, TextView textView) {
         // A word is a run of letters with at most one hyphen or apostrophe inside, so "don't" and
         // "well-known" each count as one match.
-        String regex = "[A-z]+(-|')?[A-z]*";
+        String regex = "[A-Za-z]+(-|')?[A-Za-z]*";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(source);
         SpannableString string = new SpannableString(source);
