@@ -58,7 +58,7 @@ public class HobbyTagAdapter extends FlowLayoutAdapter<HobbyTagEntity> {
         super.onSelected(position, view);
         TextView tv = (TextView) view;
         tv.setTextColor(Color.WHITE);
-        GradientDrawable drawable = (GradientDrawable) tv.getBackground();
+        GradientDrawable drawable = (GradientDrawable) tv.getBackground().mutate();
         drawable.setColor(tagColor);
     }
 
