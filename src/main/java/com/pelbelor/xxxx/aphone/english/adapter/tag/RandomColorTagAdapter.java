@@ -91,7 +91,7 @@ public class RandomColorTagAdapter extends FlowLayoutAdapter<HobbyTagEntity> {
         params.setMargins(0, 0, dp * 12, dp * 10);
         tv.setLayoutParams(params);
         tv.setBackgroundResource(R.drawable.shape_white_corners_6);
-        GradientDrawable drawable = (GradientDrawable) tv.getBackground();
+        GradientDrawable drawable = (GradientDrawable) tv.getBackground().mutate();
         drawable.setColor(Color.WHITE);
         tv.setPadding(dp * 18, dp * 12, dp * 18, dp * 12);
         tv.setTextSize(15);
