@@ -413,11 +413,11 @@ public class SynchronizeFragment extends BaseSynchronizeFragment implements Requ
                     }
                     break;
                 case 614:
-                    // The field is replaced by whatever the response holds. The adapter is updated
-                    // only for a non-empty list, so an earlier list stays on screen after an empty
-                    // reply.
-                    bookCourses = (List<BookCoursesEntity>) response.getData();
-                    if (bookCourses != null && bookCourses.size() > 0) {
+                    // The field and the adapter are updated only for a non-empty list, so an
+                    // earlier list stays on screen after an empty reply.
+                    List<BookCoursesEntity> courses = (List<BookCoursesEntity>) response.getData();
+                    if (courses != null && courses.size() > 0) {
+                        bookCourses = courses;
                         bookCourseAdapter.setNewData(bookCourses);
                     }
                     break;
