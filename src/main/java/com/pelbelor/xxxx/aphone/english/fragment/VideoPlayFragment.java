@@ -134,7 +134,6 @@ public class VideoPlayFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -148,6 +147,7 @@ public class VideoPlayFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.assignment_explain_video_fragment, container, false);
         unbinder = ButterKnife.bind(this, view);
+        EventBus.getDefault().register(this);
 
         return view;
     }
@@ -361,6 +361,9 @@ public class VideoPlayFragment extends BaseFragment {
             tsdPlayView.setUp(data, skin);
             tsdPlayView.setAnchor(videoPlay.video_anchor_list);
 
+            // Set once the view is set up, whether files were already local or have just finished
+            // downloading, so a later onVisible can start playback.
+            readyToPlay = true;
             // Playback starts here only if the page is visible; otherwise onVisible starts it
             // later.
             hideLoading();
@@ -436,9 +439,6 @@ public class VideoPlayFragment extends BaseFragment {
     }
 
     private void startLoadingPoints() {
-        // Set on both paths, whether files were already local or have just finished downloading,
-        // so a later onVisible can start playback.
-        readyToPlay = true;
         tsdPlayView.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, TsdImageInfo imageInfo, ImageView imageView) {
