@@ -221,11 +221,11 @@ public class ChooseMathBookActivity extends ActivityMarker implements RequestCal
                                         } else {
                                             // The tag holds the loop index set below, so it
                                             // indexes gradeGroups. This path shows the edition's
-                                            // grades without the status filter.
+                                            // grades with the status filter.
                                             selectedExerciseIndex = (int) tv.getTag();
                                             selectedBook = book;
                                             selectExercise(flExercise.indexOfChild(v1));
-                                            List<GradeInfo> gradeInfos = gradeGroups.get(selectedExerciseIndex);
+                                            List<GradeInfo> gradeInfos = gradeGroups.get(selectedExerciseIndex) == null ? null : filterAvailableGrades(gradeGroups.get(selectedExerciseIndex));
                                             if (gradeInfos != null && !gradeInfos.isEmpty()) {
                                                 mGvGrade.setVisibility(View.VISIBLE);
                                                 llGrade.setVisibility(View.VISIBLE);
@@ -280,6 +280,7 @@ public class ChooseMathBookActivity extends ActivityMarker implements RequestCal
                     break;
             }
         } else {
+            hideLoadingDialog();
             toast(response.getMessage());
             mRlLoadingView.hideLoading();
         }
