@@ -71,6 +71,17 @@ public class SignaturePad extends View {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (currentPath != null) {
+                    // 一笔结束
+                    points.add(-1);
+                    points.add(0);
+                    currentPath = null;
+                    if (onSignedListener != null) {
+                        onSignedListener.onSignEnd();
+                    }
+                }
+                break;
             default:
                 return false;
         }
