@@ -42,10 +42,9 @@ public class FileUtils {
     public static boolean deleteFile(String filePath) {
         boolean flag = false;
         File file = new File(filePath);
-        // Reports true once a regular file exists here, whatever delete() itself returns.
+        // Reports true only when a regular file exists here and delete() itself succeeds.
         if (file.isFile() && file.exists()) {
-            file.delete();
-            flag = true;
+            flag = file.delete();
         }
         return flag;
     }
@@ -63,6 +62,9 @@ public class FileUtils {
         // child that fails stops the loop, and the directory is left in place.
         if (file.exists() && file.isDirectory()) {
             File[] childs = file.listFiles();
+            if (childs == null) {
+                return false;
+            }
             boolean childSuccess = true;
             for (int i = 0; i < childs.length; i++) {
                 if (childs[i].isFile()) {
