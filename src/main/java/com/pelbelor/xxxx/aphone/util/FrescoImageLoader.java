@@ -81,26 +81,19 @@ public class FrescoImageLoader implements UnicornImageLoader {
             @Override
             public void onNewResultImpl(@Nullable final Bitmap bitmap) {
                 if (listener != null) {
-                    // The copy runs off the UI thread, and onPostExecute hands the result back on
-                    // the UI thread.
+                    // The copy is made here while Fresco still holds the bitmap, and onPostExecute
+                    // hands the result back on the UI thread.
+                    final Bitmap copy = bitmap != null && !bitmap.isRecycled()
+                            ? bitmap.copy(Bitmap.Config.RGB_565, false) : null;
                     new AsyncTask<Bitmap, Void, Bitmap>() {
                         @Override
                         protected Bitmap doInBackground(Bitmap... params) {
-                            return process(params);
+                            return params[0];
                         }
 
                         @Override
                         protected void onPostExecute(Bitmap bitmap) {
                             deliver(bitmap);
-                        }
-
-                        protected Bitmap process(Bitmap... params) {
-                            Bitmap bitmap = params[0];
-                            Bitmap ret = null;
-                            if (bitmap != null && !bitmap.isRecycled()) {
-                                ret = bitmap.copy(Bitmap.Config.RGB_565, false);
-                            }
-                            return ret;
                         }
 
                         protected void deliver(Bitmap bitmap) {
@@ -111,7 +104,7 @@ public class FrescoImageLoader implements UnicornImageLoader {
                                 listener.onLoadFailed(null);
                             }
                         }
-                    }.execute(bitmap);
+                    }.execute(copy);
                 }
             }
 
