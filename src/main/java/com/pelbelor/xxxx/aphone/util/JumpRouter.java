@@ -182,10 +182,10 @@ public class JumpRouter {
                 break;
             case 10:
                 DubActivity.start(context, jumpOp.source_id, "网页");
-                if (finish) {
+                if (finish && context instanceof ActivityMarker) {
                     ((ActivityMarker) context).finish();
                 }
-                break;
+                return;
             case 11:
                 // -1 means no source id. Then nothing opens, but the trailing finish still
                 // applies.
@@ -231,7 +231,7 @@ public class JumpRouter {
                 //获取用户信息,并跳转到我的班级
                 RequestManager.execute(RequestFactory.create(2),
                         new JumpRequestCallback(context, finish));
-                break;
+                return;
             case 20:
                 MeSettingActivity.start(context);
                 break;
@@ -248,7 +248,7 @@ public class JumpRouter {
                 //获取课程content,并跳转到学习导览
                 RequestManager.execute(RequestFactory.create(221, jumpOp.source_id),
                         new JumpRequestCallback(context, finish));
-                break;
+                return;
             case 24:
                 if (FeatureFlags.isEnabled("ZHL_EXAMINATION")) {
                     PaperEntity paperEntity = new PaperEntity(PaperType.Unit_Paper, jumpOp.source_id, 0);
@@ -285,7 +285,7 @@ public class JumpRouter {
                 //获取课程content,并跳转到学习导览
                 RequestManager.execute(RequestFactory.create(221, jumpOp.source_id),
                         new JumpRequestCallback(context, finish));
-                break;
+                return;
             case 33:
                 // Opens redirect_url with whatever app handles ACTION_VIEW for that URI, rather
                 // than an in-app page.
@@ -428,7 +428,7 @@ public class JumpRouter {
                 //获取数学目录,并跳转到视频或做题
                 RequestManager.execute(RequestFactory.create(601, jumpOp.source_id),
                         new JumpRequestCallback(context, finish));
-                break;
+                return;
             case 64:
                 HomeworkActivity.start(context, jumpOp.source_id, SubjectEnum.MATH.getSubjectId());
                 break;
