@@ -89,6 +89,7 @@ public class MediaPlayerManager {
     public void resume() {
         if (player != null && state == MediaPlayerContract.AudioPlayerState.MEDIA_PAUSED) {
             player.start();
+            applySpeed();
             state = MediaPlayerContract.AudioPlayerState.MEDIA_PLAYING;
             if (playbackListener != null) {
                 playbackListener.onStart();
