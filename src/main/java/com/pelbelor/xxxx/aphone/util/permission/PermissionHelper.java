@@ -92,6 +92,11 @@ public class PermissionHelper {
             photoPath = file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            if (photoPath != null) {
+                new File(photoPath).delete();
+            }
+            photoPath = null;
         }
     }
 }
