@@ -120,7 +120,9 @@ public class XunFeiEvaluator implements Evaluator {
 
     @Override
     public void cancel() {
-        evaluator.cancel();
+        if (evaluator != null) {
+            evaluator.cancel();
+        }
         // Dropping the text keeps a cancelled session's result from being parsed later.
         resultText = null;
     }
@@ -279,7 +281,7 @@ public class XunFeiEvaluator implements Evaluator {
 
     @Override
     public void stopEvaluating() {
-        if (evaluator.isEvaluating()) {
+        if (evaluator != null && evaluator.isEvaluating()) {
             evaluator.stopEvaluating();
         }
     }
