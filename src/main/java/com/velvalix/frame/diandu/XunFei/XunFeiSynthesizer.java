@@ -2,6 +2,7 @@ package com.velvalix.frame.diandu.XunFei;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
@@ -20,7 +21,7 @@ public class XunFeiSynthesizer {
     private SpeechSynthesizer synthesizer;
 
     public XunFeiSynthesizer(Activity context) {
-        synthesizer = SpeechSynthesizer.createSynthesizer(context, null);
+        synthesizer = SpeechSynthesizer.createSynthesizer(context, initListener);
         this.activity = context;
     }
 
@@ -155,13 +156,16 @@ public class XunFeiSynthesizer {
         }
         // Builds speech markup whose phoneme element carries the pinyin. It relies on ttp cssml
         // and GB2312, which configureParams sets right after.
-        String text = "<?xml version=\"1.0\" encoding=\"GB2312\"?><speak><phoneme py=" + pinyin + ">" + content + "</phoneme></speak>";
+        String text = "<?xml version=\"1.0\" encoding=\"GB2312\"?><speak><phoneme py=\"" + TextUtils.htmlEncode(pinyin) + "\">" + TextUtils.htmlEncode(content) + "</phoneme></speak>";
         configureParams();
 
         synthesizer.startSpeaking(text, synthListener);
     }
 
     public void stop() {
+        if (synthesizer == null) {
+            return;
+        }
         synthesizer.stopSpeaking();
     }
 }
