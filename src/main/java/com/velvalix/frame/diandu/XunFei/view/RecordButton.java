@@ -82,6 +82,7 @@ public class RecordButton extends AppCompatImageButton {
                     EventBus.getDefault().post(new RequestPermissionEvent());
                     showRecordDialog(0);
                     this.startY = event.getY();
+                    this.canceled = false;
                     if (evaluateListener != null) {
                         evaluateListener.onEvaluate();
                     }
@@ -104,6 +105,11 @@ public class RecordButton extends AppCompatImageButton {
                     }
                 }
                 break;
+            // ACTION_CANCEL. The gesture was taken away, so the recording is discarded via ACTION_UP.
+            case 3:
+                if (!touchLocked) {
+                    this.canceled = true;
+                }
             // ACTION_UP. This needs setRecordStrategy to have been called and the dialog to exist
             // from ACTION_DOWN. stopEvaluating always runs before cancel or reset.
             case 1:
