@@ -25,6 +25,12 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        startTime = System.currentTimeMillis();
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         startTime = System.currentTimeMillis();
