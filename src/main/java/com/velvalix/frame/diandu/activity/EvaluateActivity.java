@@ -173,12 +173,25 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
         ArrayList<Word> lowScoreWords = new ArrayList<>();
         for(Word word:dataList){
             //标点符号和fil type不予以判负
-            if(word.total_score<2.0&&!word.content.contains("sil")&&!word.content.contains("fil"))
+            if(word.total_score<2.0&&!"sil".equals(word.content)&&!"fil".equals(word.content))
             lowScoreWords.add(word);
 
         }
         return lowScoreWords;
 
+    }
+    private void prefetchNextSentence() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (sentences != null && downloadIndex < sentences.size() - 1) {
+                    Message msg = new Message();
+                    msg.what = 4;
+                    downloadIndex++;
+                    handler.sendMessage(msg);
+                }
+            }
+        });
     }
     private void setupSentenceAdapter(CardAdapter sentenceAdapter, List<EvaluateBean.GroupsBean.SentencesBean> sentences) {
         if (sentenceAdapter != null) {
@@ -374,12 +387,16 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
     private void populateGroup(EvaluateBean.GroupsBean content) {
         titleText.setText(content.getName());
         sentences = content.getSentences();
-        Log.i("devuser","句子数"+sentences.size());
         groupId=content.getG_id();
         if(sentences==null||sentences.size()==0){
             ToastUtils.makeToast(getApplicationContext(),"当前页面没有测评内容",Toast.LENGTH_SHORT).show();
             finish();
+            if(sentences==null){
+                sentences=new ArrayList<>();
+                content.setSentences(sentences);
+            }
         }
+        Log.i("devuser","句子数"+sentences.size());
 
         playTrackInfo = EvaluateUtils.toPlayTrackInfo(content, bookId, chapterId);
         TracksData tracksData=new TracksData();
@@ -450,31 +467,31 @@ public class EvaluateActivity extends BaseAppCompatActivity implements View.OnCl
         progressTimerTask = new TimerTask() {
             @Override
             public void run() {
-                try{
-                    // Once the online player reaches seekEnd it is stopped, released and cleared,
-                    // which ends the slice started in listenOnline. The card marked as no longer
-                    // listening is the one at currentIndex.
-                    if(onlinePlayer != null && onlinePlayer.isPlaying() && onlinePlayer.getCurrentPosition() >= seekEnd){
-                        Log.i("EvaluateActivity", "run: mediaPlayer.getCurrentPosition()");
-                        isOnlinePlaying = false;
-                        onlinePlayer.stop();
-                        onlinePlayer.release();
-                        onlinePlayer = null;
-                        sentences.get(currentIndex).setOnlineListening(false);
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try{
+                            // Once the online player reaches seekEnd it is stopped, released and cleared,
+                            // which ends the slice started in listenOnline. The card marked as no longer
+                            // listening is the one at currentIndex.
+                            if(onlinePlayer != null && onlinePlayer.isPlaying() && onlinePlayer.getCurrentPosition() >= seekEnd){
+                                Log.i("EvaluateActivity", "run: mediaPlayer.getCurrentPosition()");
+                                isOnlinePlaying = false;
+                                onlinePlayer.stop();
+                                onlinePlayer.release();
+                                onlinePlayer = null;
+                                sentences.get(currentIndex).setOnlineListening(false);
                                 sentenceAdapter.notifyDataSetChanged();
                             }
-                        });
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
                     }
-                }catch (Exception e){
-                    e.printStackTrace();
-                }
+                });
             }
         };
-        // Polls every 100 ms on the timer thread, starting at once. The adapter refresh is posted
-        // with runOnUiThread so it runs on the main thread.
+        // Polls every 100 ms from the timer thread, starting at once. Each check and the adapter
+        // refresh are posted with runOnUiThread so they run on the main thread.
         progressTimer.schedule(progressTimerTask, 0, 100);
     }
 
@@ -678,6 +695,8 @@ shareButton.setOnClickListener(this);
 
             // The file is looked up in the cache dir under the last segment of file_path, the same
             // name the download thread writes to. If it is not cached yet nothing plays.
+            if (sentences.get(position).getFile_path() == null)
+                return;
             String[] str = sentences.get(position).getFile_path().split("/");
             String name = str[str.length - 1];
             final File file = new File(getCacheDir(), name);
@@ -767,12 +786,18 @@ shareButton.setOnClickListener(this);
                         public void onFailure(Call call, IOException e) {
                             e.printStackTrace();
                             Log.i("DOWNLOAD", "download failed");
+                            prefetchNextSentence();
                         }
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             BufferedSink sink = null;
                             try {
+                                if (!response.isSuccessful()) {
+                                    response.body().close();
+                                    prefetchNextSentence();
+                                    return;
+                                }
                                 String[] str = currentFilePath.split("/");
                                 String name = str[str.length - 1];
                                 File dest = new File(getCacheDir(), name);
@@ -782,18 +807,24 @@ shareButton.setOnClickListener(this);
                                 // Only the first download plays audio, for sentence 0, and stores
                                 // 0 as last_position. This covers the case where onCreate's
                                 // listenOnline(0) found nothing cached.
-                                if (downloadIndex < sentences.size() - 1) {
-                                    if (downloadIndex == 0) {
-                                        listenOnline(0);
-                                        PrefsUtil.putIntPref(EvaluateActivity.this, "last_position", 0);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (downloadIndex < sentences.size() - 1) {
+                                            if (downloadIndex == 0) {
+                                                listenOnline(0);
+                                                PrefsUtil.putIntPref(EvaluateActivity.this, "last_position", 0);
+                                            }
+                                            Message msg=new Message();
+                                            msg.what=4;
+                                            downloadIndex++;
+                                            handler.sendMessage(msg);
+                                        }
                                     }
-                                    Message msg=new Message();
-                                    msg.what=4;
-                                    downloadIndex++;
-                                    handler.sendMessage(msg);
-                                }
+                                });
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                prefetchNextSentence();
                             } finally {
                                 if (sink != null) {
                                     sink.close();
@@ -849,7 +880,7 @@ shareButton.setOnClickListener(this);
 
                         @Override
                         public void onUrlError(String errcode, String error) {
-
+                            prefetchNextSentence();
                         }
                     };
                 }
@@ -911,7 +942,7 @@ shareButton.setOnClickListener(this);
                             track.setWords(null);
                         }else if(language.equals("en")){
                             track.setWords(EvaluateUtils.toScoreResults(words));
-                            lowScoreWords.clear();
+                            lowScoreWords = new ArrayList<>();
                             lowWordsText="";
                             lowScoreWords=filterLowScoreWords(words);
                             for(int i=0;i<lowScoreWords.size();i++){
@@ -1153,18 +1184,14 @@ shareButton.setOnClickListener(this);
             EventBus.getDefault().post(uploadEvaluateDataEvent);
         }
         if (offlinePlayer != null) {
-            if (offlinePlayer.isPlaying()) {
-                offlinePlayer.reset();
-                offlinePlayer.release();
-                offlinePlayer = null;
-            }
+            offlinePlayer.reset();
+            offlinePlayer.release();
+            offlinePlayer = null;
         }
         if (onlinePlayer != null) {
-            if (onlinePlayer.isPlaying()) {
-                onlinePlayer.reset();
-                onlinePlayer.release();
-                onlinePlayer = null;
-            }
+            onlinePlayer.reset();
+            onlinePlayer.release();
+            onlinePlayer = null;
         }
         if (progressTimerTask != null) {
             progressTimerTask.cancel();
@@ -1186,6 +1213,9 @@ shareButton.setOnClickListener(this);
         if (requestCode == 10001) {
             // Only index 0 is read, since the request asks for a single permission. A grant does
             // not start recording; the button must be pressed again.
+            if (grantResults.length == 0) {
+                return;
+            }
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Logger.debug("EvaluateActivity","获取录音权限成功");
             } else {
