@@ -28,7 +28,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Intro screen for one group. Start stays blocked until the share-permission request has answered
- * with errcode "110".
+ * or failed.
  */
 public class GuideReadActivity extends AppCompatActivity implements View.OnClickListener {
     private int currentPage;
@@ -46,7 +46,7 @@ public class GuideReadActivity extends AppCompatActivity implements View.OnClick
      */
     private String sharePermission = "0";//分享权限字段，传递给测评页
     /**
-     * Stays false until a response carries errcode "110". A failed call or an unparsable body
+     * Stays false until a response body is parsed or the call fails. An unparsable body
      * leaves it false, so Start keeps showing the loading toast.
      */
     private boolean permitted;
@@ -116,7 +116,7 @@ public class GuideReadActivity extends AppCompatActivity implements View.OnClick
                                 }
                             } else {
                                 sharePermission = "0";
-                                permitted = false;
+                                permitted = true;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -125,11 +125,12 @@ public class GuideReadActivity extends AppCompatActivity implements View.OnClick
                 }
             }
 
-            // A network failure changes nothing and is not retried, so Start stays blocked for
-            // this instance.
+            // A network failure is not retried; Start then opens the evaluation with the "0"
+            // value.
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                sharePermission = "0";
+                permitted = true;
             }
         });
     }
