@@ -57,15 +57,14 @@ public class PRPlayerActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Resolves the url through the proxy. Only onAddress starts playback and sets videoLoaded. The
-     * other callbacks show the retry view.
+     * Resolves the url through the proxy. Only onAddress starts playback and sets videoLoaded.
+     * onError shows the retry view.
      */
     private void playUrl(final String url) {
         parseHelper.startProxy(null, url, new PlayerCallback() {
             @Override
             public void onStart() {
-                ToastUtils.makeToast(context, "视频加载失败", Toast.LENGTH_SHORT).show();
-                retryView.setVisibility(View.VISIBLE);
+                retryView.setVisibility(View.GONE);
             }
 
             @Override
