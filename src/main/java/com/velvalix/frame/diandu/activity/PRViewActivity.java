@@ -172,8 +172,8 @@ public class PRViewActivity extends PRViewBaseActivity implements View.OnClickLi
     }
 
     private void setViewsEnabled(View view1, View view2) {
-        view1.setEnabled(view1.isEnabled());
-        view2.setEnabled(view2.isEnabled());
+        view1.setEnabled(!view1.isEnabled());
+        view2.setEnabled(!view2.isEnabled());
     }
 
     /**
@@ -538,13 +538,18 @@ public class PRViewActivity extends PRViewBaseActivity implements View.OnClickLi
                             }
 
                             if (list != null && list.size() > 0) {
-                                if (playController != null) {
-                                    playController.pausePlay();
-                                    playerStateImage.setImageResource(R.drawable.read_go_on);
-                                    if (PRViewBaseActivity.playMode == PlayMode.NORMAL) {
-                                        EventBus.getDefault().post(new AnnotEvent(null));
+                                PRViewActivity.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (playController != null) {
+                                            playController.pausePlay();
+                                            playerStateImage.setImageResource(R.drawable.read_go_on);
+                                            if (PRViewBaseActivity.playMode == PlayMode.NORMAL) {
+                                                EventBus.getDefault().post(new AnnotEvent(null));
+                                            }
+                                        }
                                     }
-                                }
+                                });
                                 // One matching group opens GuideReadActivity directly. Several
                                 // open ChooseGroupActivity with the whole list so the user picks
                                 // one.
@@ -583,7 +588,7 @@ public class PRViewActivity extends PRViewBaseActivity implements View.OnClickLi
                                     return;
                                 }
                             }
-                            if (!guideOpened) {
+                            if (!guideOpened && evaluateBean.getGroups() != null && evaluateBean.getGroups().size() > 0) {
                                 PRViewActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -842,7 +847,6 @@ public class PRViewActivity extends PRViewBaseActivity implements View.OnClickLi
             catalogList = PRViewManager.getBookCatalog(totalPages, titlePages, titlePrefix, titleOffset);
             pageAdapter.setThumbnails(catalogList);
             pageAdapter.notifyDataSetChanged();
-            setPlayingState(playing);
         }
 
         // A hidden bar fades in and is hidden again after 5 s. A visible bar restarts that 5 s
