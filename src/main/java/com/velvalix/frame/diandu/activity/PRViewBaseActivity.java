@@ -623,7 +623,7 @@ public abstract class PRViewBaseActivity extends BaseAppCompatActivity {
 
                         // Follows playback onto another page when the annotation lies off the
                         // current one.
-                        if (resAnnot != null && resAnnot.getAnnot().getPage().getIndex() != PepBookManager.getInstance().getReader().getCurrentPageIndex()) {
+                        if (resAnnot.getAnnot() != null && resAnnot.getAnnot().getPage().getIndex() != PepBookManager.getInstance().getReader().getCurrentPageIndex()) {
                             PepBookManager.getInstance().getReader().gotoPage(resAnnot.getAnnot().getPage().getIndex());
 
                         }
