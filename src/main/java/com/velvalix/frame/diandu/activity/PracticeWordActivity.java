@@ -231,11 +231,13 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
             spokeCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
-                    // Any failure closes the dialog and leaves the activity.
+                    // A failure closes the dialog and, unless isOnPause is true, leaves the activity.
                     if (confirmDialog != null) {
                         confirmDialog.dismiss();
                     }
-                    finish();
+                    if (!isOnPause) {
+                        finish();
+                    }
                 }
 
                 @Override
@@ -327,11 +329,11 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         BookService git = retrofit.create(BookService.class);
-        // A failed request is ignored, so no word is loaded.
+        // A failed request shows a toast, and no word is loaded.
         git.getEnglishCatalog(AppConfig.token, catalogId, token).enqueue(new Callback<JsonObject>() {
             @Override
             public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
-
+                showToast(R.string.check_network);
             }
 
             @Override
@@ -346,6 +348,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
                         onPracticeLoaded(practiceData2);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast(R.string.check_network);
                     }
                 }
             }
@@ -378,7 +381,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
      * 播放当前单词的mp3
      */
     private  void  playCurrentAudio(){
-        if (!currentWord.getMp3().isEmpty()) {
+        if (currentWord != null && !currentWord.getMp3().isEmpty()) {
             playMp3();
         }
     }
@@ -750,6 +753,9 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
 
 
     public void checkAnswer(int index) {
+        if (words == null) {
+            return;
+        }
         Spelldata spelldata = new Spelldata();
         spelldata.setWord_id(words.get(wordIndex).getId());
         spelldata.setWord_user(currentInput);
@@ -785,14 +791,14 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
                 spellDatas.remove(0);
             } else {
                 if (lastSpellIndex == wordIndex) {
-                    Spelldata removeSpelldata = spellDatas.get(wordIndex);
+                    Spelldata removeSpelldata = spellDatas.get(Math.min(wordIndex, spellDatas.size() - 1));
                     spellDatas.remove(removeSpelldata);
                 }
             }
         }
-        // Inserting at wordIndex needs at least wordIndex records already in the list; earlier
-        // words or resumed halfway data supply them.
-        spellDatas.add(wordIndex, spelldata);
+        // Inserts at wordIndex, or at the end when fewer records exist, as after resuming
+        // without spell records.
+        spellDatas.add(Math.min(wordIndex, spellDatas.size()), spelldata);
         // spell_index marks the last checked word, and a resumed session starts at the word after
         // it.
         submitData.setSpell_index(wordIndex);
@@ -941,6 +947,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        releasePlayer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
@@ -952,7 +959,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onPause() {
         super.onPause();
-        // startTime held the wall time from onStart; this turns it into the visit length, e.g.
+        // startTime held the wall time from onStart or onResume; this turns it into the visit length, e.g.
         // 45000 for a 45 s visit.
         startTime = System.currentTimeMillis() - startTime;
         StatisticsUtils.recordEnExerciseDuration(this, startTime);
@@ -967,6 +974,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
+        startTime = System.currentTimeMillis();
         if (timer != null) {
             // A Chronometer counts from its base in elapsed real time even while stopped, so the
             // base is recomputed from the shown text. Paused at 01:30 and resumed 20 s later, it
@@ -1034,13 +1042,14 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
                 call = client.newCall(request);
                 Response response = call.execute();
                 if (!response.isSuccessful()) {
-                    throw new IllegalStateException("Response is not successful.");
+                    response.body().close();
+                    throw new IOException("Response is not successful.");
                 }
                 is = response.body().byteStream();
                 long length = response.body().contentLength();
                 // Responses without a declared length are refused.
                 if (length == -1) {
-                    throw new IllegalStateException("invalid contentLength");
+                    throw new IOException("invalid contentLength");
                 }
                 fos = new FileOutputStream(tmpFile);
                 byte[] buf = new byte[1024];
@@ -1059,6 +1068,9 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                if (fos != null) {
+                    tmpFile.delete();
+                }
             } finally {
                 try {
                     if (is != null) {
