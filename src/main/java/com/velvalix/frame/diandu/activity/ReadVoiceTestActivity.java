@@ -135,6 +135,9 @@ public class ReadVoiceTestActivity extends BaseAppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only code 10001 is handled here. Every other code goes to super.
         if (requestCode == 10001) {
+            if (grantResults.length == 0) {
+                return;
+            }
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Logger.debug("ReadVoiceTestActivity", "获取录音权限成功");
             } else {
