@@ -78,6 +78,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
      * hidden.
      */
     private int cachedCount;
+    private int uploadedCount;
     private LinearLayout progressLayout;
     private ProgressBar progressBar;
     private TextView progressText;
@@ -162,10 +163,10 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
     //更新进度
     private void updateProgress(Object obj) {
-        // obj is the zero-based index. Index 2 with 5 cached files shows "3/5".
+        // obj is the number of uploaded files. 3 with 5 cached files shows "3/5".
         int i = (int) obj;
-        progressText.setText((i + 1) + "/" + cachedCount);
-        progressBar.setProgress(i + 1);
+        progressText.setText(i + "/" + cachedCount);
+        progressBar.setProgress(i);
     }
 
     //调用服务器接口，获取上传的signature
@@ -235,12 +236,12 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         String url = (String) obj;
         File file = new File(getExternalCacheDir(), audioFileName);
         // A missing file skips ahead. The increment runs before message 1 is handled, so the next
-        // request uses the new index, capped at cachedCount.
+        // request uses the new index, capped at the last sentence.
         if (!file.exists()) {
             Message message = new Message();
             message.what = 1;
             handler.sendMessage(message);
-            if (currentIndex < cachedCount) {
+            if (currentIndex < sentences.size() - 1) {
                 currentIndex++;
             }
             return;
@@ -258,6 +259,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
             public void onFailure(okhttp3.Call httpCall, final IOException e) {
                 String message = e.getMessage();
                 e.printStackTrace();
+                stopUpload();
             }
 
             @Override
@@ -265,16 +267,21 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                 // 上传地址带有签名，不写入日志
                 Log.i("ShareActivity", "startUpload: done");
                 Log.i("ShareActivity", response.body().string());
+                if (!response.isSuccessful()) {
+                    stopUpload();
+                    return;
+                }
                 // Uses the same size - 1 range as countCachedFiles.
                 if (currentIndex < sentences.size() - 1) {
                     Log.i("bbbbbbb", "onResponse: 上传第" + currentIndex + "文件成功");
+                    uploadedCount++;
                     final Message message = new Message();
                     message.what = 3;
-                    message.obj = currentIndex;
+                    message.obj = uploadedCount;
                     handler.sendMessage(message);
-                    // With 3 cached files, the page closes after index 2 succeeds and posts
+                    // With 3 cached files, the page closes after the third upload succeeds and posts
                     // ShareEvent.
-                    if (currentIndex == cachedCount - 1) {
+                    if (uploadedCount == cachedCount) {
                         ShareActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -291,14 +298,24 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                     } else {
                         final Message message1 = new Message();
                         message1.what = 1;
-                        handler.sendMessage(message1);
                         currentIndex++;
+                        handler.sendMessage(message1);
                     }
                 }
             }
         });
     }
 
+
+    private void stopUpload() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressLayout.setVisibility(View.GONE);
+                finish();
+            }
+        });
+    }
 
     /**
      * Sends the track list, already shortened in onCreate, as a JSON learn record. The reply is
