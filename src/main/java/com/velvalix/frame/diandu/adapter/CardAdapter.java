@@ -62,11 +62,27 @@ public class CardAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Plain substring replace, so the key is also coloured inside longer words. The result is
-     * meant for Html.fromHtml.
+     * Plain substring replace outside of tags, so the key is also coloured inside longer words.
+     * The result is meant for Html.fromHtml.
      */
     private String highlightWord(String text, String key) {
-        return text.replace(key, "<font color='#FF9B29'>" + key + "</font>");
+        StringBuilder result = new StringBuilder();
+        int start = 0;
+        while (start < text.length()) {
+            int tag = text.indexOf('<', start);
+            if (tag < 0) {
+                tag = text.length();
+            }
+            result.append(text.substring(start, tag).replace(key, "<font color='#FF9B29'>" + key + "</font>"));
+            if (tag == text.length()) {
+                break;
+            }
+            int end = text.indexOf('>', tag);
+            end = end < 0 ? text.length() : end + 1;
+            result.append(text, tag, end);
+            start = end;
+        }
+        return result.toString();
     }
 
     public CardViewHolder createCardViewHolder(ViewGroup parent, int viewType) {
