@@ -75,7 +75,7 @@ public class CatalogAdapter extends RecyclerView.Adapter {
                 });
             } else {
                 sectionViewHolder.pageText.setVisibility(View.GONE);
-                sectionViewHolder.pageText.setOnClickListener(null);
+                sectionViewHolder.itemView.setOnClickListener(null);
             }
         } else if (holder instanceof AudioViewHolder) {
             AudioViewHolder audioViewHolder = (AudioViewHolder) holder;
