@@ -100,9 +100,9 @@ public class InputAdapter extends RecyclerView.Adapter {
         if (inputs.size() == answers.size() && !TextUtils.isEmpty(inputs.get(answers.size() - 1))) {
             char c = inputs.get(inputs.size() - 1).toCharArray()[0];
             completed = true;
-            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z')) {
+            if (position == answers.size() - 1 && ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z'))) {
                 EventBus.getDefault().post(new CompletionEvent());
-            } else if ((lastChar >= 'a' && lastChar <= 'z') || (lastChar >= 'A' && lastChar <= 'Z')) {
+            } else if (position == answers.size() - 1 && ((lastChar >= 'a' && lastChar <= 'z') || (lastChar >= 'A' && lastChar <= 'Z'))) {
                 EventBus.getDefault().post(new CompletionEvent());
             }
         }
@@ -120,6 +120,7 @@ public class InputAdapter extends RecyclerView.Adapter {
         }
 
         if (compareMode) {
+            holder1.inputText.setTextColor(Color.parseColor("#444444"));
             if (position < inputs.size()) {
                 String string = inputs.get(position);
                 if (!string.equals(answers.get(position))) {
@@ -142,6 +143,7 @@ public class InputAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < nonLetterIndicesList.size(); i++) {
             if (position == nonLetterIndicesList.get(i)) {
                 holder1.lineView.setVisibility(View.INVISIBLE);
+                holder1.errorMark.setVisibility(View.GONE);
                 return;
             }
         }
