@@ -79,7 +79,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         try {
 
             final ThumbnailViewHolder thumbnailViewHolder = (ThumbnailViewHolder) holder;
-            ThumbnailBean thumbnailBean = thumbnails.get(position);
+            final ThumbnailBean thumbnailBean = thumbnails.get(position);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -123,13 +123,19 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             Logger.debug(TAG, "首次网络加载");
                             // Caches the resolved URL on the bean, so the next bind of this item
                             // skips the request.
-                            thumbnails.get(position).setLoadUrl(url);
+                            thumbnailBean.setLoadUrl(url);
+                            if (!isBoundTo(thumbnailViewHolder, position, thumbnailBean)) {
+                                return;
+                            }
                             ImageLoader.loadCenterCropImage(context, thumbnailViewHolder.numberIcon, url, R.drawable.book_default_bg, R.drawable.book_default_bg);
                         }
 
                         @Override
                         public void onReqFailed(int errorCode, String errorMsg) {
                             // Nothing is cached on failure, so the next bind requests again.
+                            if (!isBoundTo(thumbnailViewHolder, position, thumbnailBean)) {
+                                return;
+                            }
                             ImageLoader.loadCenterCropImage(context, thumbnailViewHolder.numberIcon, "", R.drawable.book_default_bg, R.drawable.book_default_bg);
                         }
                     });
@@ -143,6 +149,12 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             e.printStackTrace();
             Logger.debug(TAG, "缩略图显示错误");
         }
+    }
+
+    private boolean isBoundTo(RecyclerView.ViewHolder holder, int position, ThumbnailBean bean) {
+        int current = holder.getAdapterPosition();
+        return current == position && thumbnails != null && current >= 0
+                && current < thumbnails.size() && thumbnails.get(current) == bean;
     }
 
     private static class ThumbnailViewHolder extends RecyclerView.ViewHolder {
