@@ -63,9 +63,13 @@ public class VideoAdapter extends RecyclerView.Adapter {
             } else {
                 // The thumbnail value is passed on to UrlSignatureRequest. The URL it returns is
                 // what gets loaded.
+                holder.iconView.setTag(R.id.iv_video_icon, thumbnail);
                 new UrlSignatureRequest(context, AppConfig.getPlatform(), thumbnail) {
                     @Override
                     public void onUrlReceived(String url) {
+                        if (holder.iconView.getTag(R.id.iv_video_icon) != thumbnail) {
+                            return;
+                        }
                         ImageLoader.loadCenterInsideImage(context, holder.iconView, url, R.drawable.book_default_bg, R.drawable.book_default_bg);
                     }
 
@@ -74,6 +78,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
                         // On error, an empty URL is loaded with the default background as
                         // placeholder and error image. This uses center-crop, while the success
                         // path uses center-inside.
+                        if (holder.iconView.getTag(R.id.iv_video_icon) != thumbnail) {
+                            return;
+                        }
                         ImageLoader.loadCenterCropImage(context, holder.iconView, "", R.drawable.book_default_bg, R.drawable.book_default_bg);
                     }
                 };
