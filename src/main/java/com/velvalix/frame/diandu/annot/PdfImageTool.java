@@ -126,8 +126,10 @@ public class PdfImageTool implements ToolHandler {
             imageView.setImageDrawable(Drawable.createFromPath(imageInfo.getPath()));
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             canvas.drawRect(currentRect, paint);
-            imageView.draw(canvas);
+            imageView.layout(0, 0, (int) currentRect.width(), (int) currentRect.height());
             canvas.save();
+            canvas.translate(currentRect.left, currentRect.top);
+            imageView.draw(canvas);
             canvas.restore();
         }
     }
@@ -184,6 +186,12 @@ public class PdfImageTool implements ToolHandler {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     if (isPressed && downPage == pageIndex) {
+                        isPressed = false;
+                        RectF invalidRect = new RectF(downRect);
+                        invalidRect.union(currentRect);
+                        invalidRect.inset(-10.0f, -10.0f);
+                        pdfViewCtrl.convertPageViewRectToDisplayViewRect(invalidRect, invalidRect, pageIndex);
+                        pdfViewCtrl.invalidate(AppDmUtil.rectFToRect(invalidRect));
                         // Unless the tool is locked, it is deactivated after one placement.
                         if (!isToolLocked) {
                             uiExtensionsManager.setCurrentToolHandler(null);
