@@ -183,6 +183,7 @@ public class ScreenAnnotHandler implements AnnotHandler {
 
     private void applyAnnotChange(int pageIndex, Annot annot, RectF rect, int opacity, int rotation, String content,
             boolean contentChanged, boolean isAppModel, String source, Event.Callback callback) {
+        this.wasModified = true;
     }
 
     /**
@@ -400,7 +401,7 @@ public class ScreenAnnotHandler implements AnnotHandler {
                 // differs: false when rotation, rect and opacity still equal the values saved at
                 // selection.
                 if (this.savedRotation == ((Screen) annot).getRotation()
-                        && this.originalRect.equals(annot.getRect())
+                        && this.originalRect.equals(AppUtil.toRectF(annot.getRect()))
                         && this.savedOpacity == (int) (((Screen) annot).getOpacity() * 255.0F)) {
                     this.applyAnnotChange(page.getIndex(), annot,
                             AppUtil.toRectF(annot.getRect()),
