@@ -88,6 +88,11 @@ public class BookList {
             return this.book_id.equals(textbooksBean.book_id);
         }
 
+        @Override
+        public int hashCode() {
+            return book_id == null ? 0 : book_id.hashCode();
+        }
+
         public boolean isHasTest() {
             return hasTest;
         }
