@@ -157,6 +157,18 @@ public class TracksData implements Serializable{
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        // Consistent with equals: s_id hashed ignoring case.
+        int h = 0;
+        if (s_id != null) {
+            for (int i = 0; i < s_id.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(s_id.charAt(i)));
+            }
+        }
+        return h;
+    }
+
 
     /**
      * Score for a single word in words. It is Serializable so it can be serialized along with the
