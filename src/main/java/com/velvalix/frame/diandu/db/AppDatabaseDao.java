@@ -177,6 +177,9 @@ public class AppDatabaseDao {
                 } else {
                     database.insert(downloadTable, null, values);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } catch (JSONException e) {
             // A malformed JSON string lands here, and nothing is written, not even the download
@@ -203,6 +206,9 @@ public class AppDatabaseDao {
             database.update(downloadTable, values, "book_id =?", new String[]{book_id});
         } else {
             database.insert(downloadTable, null, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -321,6 +327,9 @@ public class AppDatabaseDao {
         while (cursor != null && cursor.moveToNext()) {
             downloadedBooks.add(cursor.getString(cursor.getColumnIndex("book_id")));
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return downloadedBooks;
     }
 
@@ -349,6 +358,9 @@ public class AppDatabaseDao {
             downloadedBooks.add(textbooksBean);
 
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return downloadedBooks;
     }
 
@@ -362,7 +374,11 @@ public class AppDatabaseDao {
         // True when at least one download row exists for the id, whatever its state.
         Cursor cursor = database.query(downloadTable, new String[]{"book_id"}, "book_id =?", new String[]{book_id}, null, null, null);
         if (cursor != null && cursor.moveToNext()) {
+            cursor.close();
             return true;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return false;
     }
@@ -380,6 +396,9 @@ public class AppDatabaseDao {
         Cursor cursor = database.query(downloadTable, null, "book_id =?", new String[]{book_id}, null, null, null);
         if (cursor != null && cursor.moveToNext()) {
             time = cursor.getString(cursor.getColumnIndex("modify_time"));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return time;
     }
@@ -401,6 +420,9 @@ public class AppDatabaseDao {
             downloadedBooks.add(textbooksBean);
 
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return downloadedBooks;
     }
 
@@ -416,6 +438,9 @@ public class AppDatabaseDao {
         Cursor cursor = database.query(downloadTable, null, "book_id =?", new String[]{book_id}, null, null, null);
         if (cursor != null && cursor.moveToNext()) {
             version = cursor.getString(cursor.getColumnIndex("version"));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return version;
     }
@@ -452,7 +477,12 @@ public class AppDatabaseDao {
         List<String> downloadedBooks = new ArrayList<>();
         Cursor cursor = database.rawQuery("select * from " + downloadTable + " where book_id=?", new String[]{book_id});
         while (cursor != null && cursor.moveToNext()) {
-            return cursor.getInt(cursor.getColumnIndex("download_state"));
+            int state = cursor.getInt(cursor.getColumnIndex("download_state"));
+            cursor.close();
+            return state;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return 0;
     }
@@ -502,6 +532,9 @@ public class AppDatabaseDao {
             deviceInfo.setDev_id(cursor.getString(cursor.getColumnIndex("dev_id")));
             deviceInfoList.add(deviceInfo);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return deviceInfoList;
     }
 
@@ -523,8 +556,9 @@ public class AppDatabaseDao {
         // Returns null when nothing matches or a column lookup throws. size, evaluation_support
         // and isHeader are left unfilled.
         BookList.TextbooksBean textbooksBean = new BookList.TextbooksBean();
+        Cursor cursor = null;
         try {
-            Cursor cursor = database.rawQuery("select * from " + booksTable + " where book_id=?", new String[]{bookId});
+            cursor = database.rawQuery("select * from " + booksTable + " where book_id=?", new String[]{bookId});
             while (cursor != null && cursor.moveToNext()) {
                 textbooksBean.book_id = cursor.getString(cursor.getColumnIndex("book_id"));
                 textbooksBean.book_name = cursor.getString(cursor.getColumnIndex("book_name"));
@@ -554,6 +588,10 @@ public class AppDatabaseDao {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return null;
