@@ -76,12 +76,24 @@ public class ClickReadInfo {
         }
 
         /**
-         * Requires wordId to be a decimal int string; the hash is that number, so "42" gives 42.
+         * When wordId is a decimal int string the hash is that number, so "42" gives 42.
+         * Otherwise a case-insensitive hash of wordId is used, and 0 when it is null.
          */
         @Override
         public int hashCode() {
-            int hc = Integer.valueOf(this.wordId);
-            return hc;
+            if (this.wordId == null) {
+                return 0;
+            }
+            try {
+                int hc = Integer.valueOf(this.wordId);
+                return hc;
+            } catch (NumberFormatException e) {
+                int hc = 0;
+                for (int i = 0; i < this.wordId.length(); i++) {
+                    hc = 31 * hc + Character.toLowerCase(Character.toUpperCase(this.wordId.charAt(i)));
+                }
+                return hc;
+            }
         }
 
         public void setDurations(List<Float> durations) {
