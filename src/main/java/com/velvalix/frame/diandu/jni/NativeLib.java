@@ -14,7 +14,8 @@ import javazoom.jl.decoder.SampleBuffer;
  * file at a byte offset and reads the first frame header there, which gives the sample rate, the
  * bit rate and the MPEG mode (0 stereo, 1 joint stereo, 2 dual channel, 3 single channel) with its
  * extension. PCM comes out in the layout AudioPlayer.channelCount derives from that mode:
- * interleaved stereo for joint stereo, mono (both channels mixed) otherwise.
+ * interleaved stereo for joint stereo and for single channel with a nonzero extension (each
+ * sample doubled), mono (both channels mixed) otherwise.
  */
 public class NativeLib {
     private Bitstream bitstream;
@@ -136,6 +137,12 @@ public class NativeLib {
                     pending = new short[length / 2];
                     for (int i = 0; i < pending.length; i++) {
                         pending[i] = (short) ((samples[2 * i] + samples[2 * i + 1]) / 2);
+                    }
+                } else if (channels == 1 && stereoOut) {
+                    pending = new short[length * 2];
+                    for (int i = 0; i < length; i++) {
+                        pending[2 * i] = samples[i];
+                        pending[2 * i + 1] = samples[i];
                     }
                 } else {
                     pending = java.util.Arrays.copyOf(samples, length);
