@@ -22,6 +22,7 @@ import com.velvalix.frame.diandu.utils.PrefsUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -49,7 +50,7 @@ public class ResourceDownloader<T> extends Thread {
      */
     private int maxTask = 5;// 最大资源下载数
     private Context context;
-    private int failCount;// 下载失败数
+    private volatile int failCount;// 下载失败数
     private int pageNum;// 加载资源的页面编码
     private int lastState;// 更新进度用
     private String lastTip = "";// 更新进度用
@@ -58,7 +59,7 @@ public class ResourceDownloader<T> extends Thread {
 
     public ResourceDownloader(Context context) {
         this.context = context;
-        waitingResIds = new ArrayList<>();
+        waitingResIds = Collections.synchronizedList(new ArrayList<String>());
         activeTaskCount = new AtomicInteger();// 默认0
         waitingDownloadQueue = Collections.synchronizedList(new ArrayList<ResourseDownloadData>());
     }
@@ -164,8 +165,8 @@ public class ResourceDownloader<T> extends Thread {
 
     @Override
     public void run() {
-        // This loop never exits. Every 200 ms it reports the state, then fills the free download
-        // slots. A failure outranks completion.
+        // Every 200 ms this loop reports the state, then fills the free download slots. A failure
+        // outranks completion. It ends when the screen interrupts it at exit.
         while (true) {
             try {
                 // 当下载失败的时候
@@ -217,6 +218,7 @@ public class ResourceDownloader<T> extends Thread {
 
                 // 状态改为下载失败
                 postProgress(pageNum, 3, "");
+                return;
             }
         }
     }
@@ -237,6 +239,21 @@ public class ResourceDownloader<T> extends Thread {
             lastTip = msg;
             Logger.debug("LoadThread", "pageNum:" + pn + "_state:" + loadState + "_tip:" + msg);
             EventBus.getDefault().post(new ResourseDownloadEvent(pn, loadState, msg));
+        }
+    }
+
+    private synchronized void incrementFailCount() {
+        failCount++;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -264,17 +281,18 @@ public class ResourceDownloader<T> extends Thread {
 
                 // 通知下载失败
                 postProgress(pageNum, 3, "");
-                failCount++;
+                incrementFailCount();
             }
 
             @Override
             public void onResponse(Call httpCall, Response httpResponse) {
+                FileOutputStream fileOutputStream = null;
                 try {
-                    // A non-success response writes nothing and leaves failCount alone. The resid
+                    // A non-success response writes nothing and counts as a failure. The resid
                     // stays in waitingResIds and is not queued again until addResources runs.
                     if (httpResponse.isSuccessful()) {
                         InputStream inputStream = httpResponse.body().byteStream();
-                        FileOutputStream fileOutputStream = new FileOutputStream(tmpFile);
+                        fileOutputStream = new FileOutputStream(tmpFile);
                         byte buf[] = new byte[1024 * 10];
                         long fileSize = httpResponse.body().contentLength();
                         long totalRead = 0;
@@ -304,13 +322,17 @@ public class ResourceDownloader<T> extends Thread {
                         // 从资源等待队列中删除已经下载成功的资源ID
                         try {
                             // Removing the resid is what moves the run loop toward state 2. If the
-                            // id is missing, the exception is caught and ignored.
-                            waitingResIds.remove(waitingResIds.indexOf(resourseDownloadData.getAnnotInfo().getResid()));
+                            // id is missing, nothing is removed.
+                            waitingResIds.remove(resourseDownloadData.getAnnotInfo().getResid());
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
 
                         Logger.info("LoadThread", toString() + "--完成" + resourcePath);
+                    } else {
+                        incrementFailCount();
+                        // 通知下载失败
+                        postProgress(pageNum, 3, "");
                     }
 
 
@@ -322,9 +344,12 @@ public class ResourceDownloader<T> extends Thread {
 
                     // failCount is reset only in addResources, so from now on the loop reports
                     // state 3 for this page.
-                    failCount++;
+                    incrementFailCount();
                     // 通知下载失败
                     postProgress(pageNum, 3, "");
+                } finally {
+                    closeQuietly(fileOutputStream);
+                    closeQuietly(httpResponse.body());
                 }
 
                 activeTaskCount.getAndDecrement();// 正在下载的任务数-1
