@@ -61,6 +61,8 @@ public abstract class BookItemRequest {
                         } else {
                             onError(errcode, errmsg);
                         }
+                    } else {
+                        onError(errcode, errmsg);
                     }
 
                 }catch (Exception ex){
