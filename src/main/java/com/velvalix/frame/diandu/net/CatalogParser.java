@@ -46,7 +46,7 @@ public class CatalogParser {
                 catalog.setPid(jsonObject.optString("pid", ""));
                 catalog.setNodeName(jsonObject.optString("nodeName", ""));
                 catalog.setType(type);
-                JSONArray childArray = jsonObject.getJSONArray("children");
+                JSONArray childArray = jsonObject.optJSONArray("children");
                 // Added before recursing, which gives pre-order in the flat list.
                 catalogList.add(catalog);
                 boolean childless = true;
