@@ -53,6 +53,11 @@ public abstract class TokenRequest {
                 @Override
                 public void onResponse(Call<Token> call, Response<Token> response) {
                     Token token = response.body();
+                    if (token == null) {
+                        Logger.debug(tag, "获取失败" + response.code());
+                        onError(response.code(), response.message());
+                        return;
+                    }
                     // Only errcode 110 counts as success. Any other code is passed to onError
                     // unchanged, together with errmsg.
                     if (110 == token.errcode) {
