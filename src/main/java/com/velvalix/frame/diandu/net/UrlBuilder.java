@@ -70,7 +70,7 @@ public class UrlBuilder {
     }
 
     public static String getEditionSelectUrl() {
-        return getRjBaseUrl() + "/" + version + "/h5/edition_select.html";
+        return getRjBaseUrl() + version + "/h5/edition_select.html";
     }
 
     public static String getUrlSignatureUrl(String userId, String token, String resName, String flag) {
