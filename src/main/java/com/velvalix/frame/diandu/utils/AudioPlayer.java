@@ -84,10 +84,11 @@ public class AudioPlayer implements Handler.Callback {
         Logger.debug("AudioPlayer", "pause__________" + getPlayState());
         // Acts only on a playing, initialized track. The state change is posted rather than called
         // directly so the listener runs on the main thread.
-        if (getPlayState() == AudioTrack.PLAYSTATE_PLAYING && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
+        AudioTrack track = audioTrack;
+        if (track != null && track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING && track.getState() == AudioTrack.STATE_INITIALIZED) {
             Logger.debug("AudioPlayer", "pause__________PLAYSTATE_PLAYING");
             try {
-                audioTrack.pause();
+                track.pause();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -139,9 +140,10 @@ public class AudioPlayer implements Handler.Callback {
 
     public void resume() {
         Logger.debug("AudioPlayer", "resume__________" + getPlayState());
-        if (getPlayState() == AudioTrack.PLAYSTATE_PAUSED && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
+        AudioTrack track = audioTrack;
+        if (track != null && track.getPlayState() == AudioTrack.PLAYSTATE_PAUSED && track.getState() == AudioTrack.STATE_INITIALIZED) {
             Logger.debug("AudioPlayer", "resume__________PLAYSTATE_PAUSED");
-            audioTrack.play();
+            track.play();
             Message message = handler.obtainMessage(1);
             message.arg1 = AudioTrack.PLAYSTATE_PLAYING;
             handler.sendMessage(message);
@@ -169,7 +171,8 @@ public class AudioPlayer implements Handler.Callback {
     }
 
     public int getPlayState() {
-        return audioTrack != null ? audioTrack.getPlayState() : AudioTrack.PLAYSTATE_STOPPED;
+        AudioTrack track = audioTrack;
+        return track != null ? track.getPlayState() : AudioTrack.PLAYSTATE_STOPPED;
     }
 
     @Override
@@ -433,10 +436,10 @@ public class AudioPlayer implements Handler.Callback {
                 }
                 File newFile = new File(path, file.getName());
                 cleanCache(cacheFile, newFile);
-                // Copies are keyed by file name alone. A non-empty copy is reused as is, and an
-                // empty one is deleted and made again.
+                // Copies are keyed by file name. A copy with the source's length, made no earlier
+                // than the source last changed, is reused as is; any other is deleted and made again.
                 if (newFile.exists()) {
-                    if (newFile.length() > 0) {
+                    if (newFile.length() == file.length() && newFile.lastModified() >= file.lastModified()) {
                         return newFile;
                     }
                     newFile.delete();
@@ -527,6 +530,7 @@ public class AudioPlayer implements Handler.Callback {
                     Message message = handler.obtainMessage(0);
                     message.obj = "播放失败请重试";
                     handler.sendMessage(message);
+                    decoder.closeAudioFile();
                     if (file.exists()) {
                         if (file.delete()) {
                             Logger.error("AudioPlayer", "bitrate = 0, delete file");
@@ -548,6 +552,7 @@ public class AudioPlayer implements Handler.Callback {
                         Message message = handler.obtainMessage(0);
                         message.obj = "文件出错，请重试";
                         handler.sendMessage(message);
+                        decoder.closeAudioFile();
                         if (file.exists()) {
                             if (file.delete()) {
                                 Logger.error("AudioPlayer", "file error, delete file");
@@ -577,6 +582,7 @@ public class AudioPlayer implements Handler.Callback {
                     Message message = handler.obtainMessage(0);
                     message.obj = "初始化播放失败";
                     handler.sendMessage(message);
+                    decoder.closeAudioFile();
                     return;
                 }
 
@@ -606,14 +612,11 @@ public class AudioPlayer implements Handler.Callback {
                 // Removes a pause scheduled by an earlier range so it cannot fire during this one.
                 handler.removeMessages(5);
 
-                // The span is in media time, but Sonic plays faster or slower. So the delay is
-                // divided by the speed: 3000 ms at speed 1.5 fires after 2000 ms. play() leaves
+                // The span is in media time, so the decode loop posts the pause once the media
+                // position reaches pauseAtMs, whatever the speed or pauses. play() leaves
                 // pauseAtMs at 0, so nothing is scheduled.
                 if (pauseAtMs > startTimeMs) {
-                    Message pauseMessage = handler.obtainMessage(5);
-                    long ms = (long) ((pauseAtMs - startTimeMs) / AppConfig.zoomScale);
-                    Logger.debug("AudioPlayer", "will pause after " + ms);
-                    handler.sendMessageDelayed(pauseMessage, ms);
+                    Logger.debug("AudioPlayer", "will pause at " + pauseAtMs);
                 }
 
                 do {
@@ -657,6 +660,11 @@ public class AudioPlayer implements Handler.Callback {
                     // The decoder's time counts from the offset it was opened at, so the start
                     // time is added back.
                     currentTimeMs = startTimeMs + timeSinceStart;
+
+                    if (!canceled && pauseAtMs > startTimeMs && currentTimeMs >= pauseAtMs) {
+                        pauseAtMs = 0;
+                        handler.sendEmptyMessage(5);
+                    }
 
                     if (!canceled) {
                         Message message1 = handler.obtainMessage(2);
