@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -42,9 +43,10 @@ public class FileCacheUtil
   public static <T> List<T> readJsonList(File file)
   {
     List<T> list;
+    InputStreamReader reader = null;
     try
     {
-      InputStreamReader reader = new InputStreamReader(new FileInputStream(file), "utf-8");
+      reader = new InputStreamReader(new FileInputStream(file), "utf-8");
       list = new Gson().fromJson(reader, new TypeToken<List<T>>() {}.getType());
     }
     catch (UnsupportedEncodingException e)
@@ -56,6 +58,16 @@ public class FileCacheUtil
     {
       e.printStackTrace();
       list = null;
+    }
+    finally
+    {
+      if (reader != null) {
+        try {
+          reader.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
     return list;
   }
