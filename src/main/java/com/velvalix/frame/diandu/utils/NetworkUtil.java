@@ -38,8 +38,14 @@ public class NetworkUtil
     }
     // FileOutputStream truncates, so any existing content is replaced.
     FileOutputStream output = new FileOutputStream(file);
-    copyStream(input, output);
-    output.close();
+    try
+    {
+      copyStream(input, output);
+    }
+    finally
+    {
+      output.close();
+    }
   }
   
   public static boolean isNetworkConnected(Context context)
@@ -81,7 +87,13 @@ public class NetworkUtil
         byte[] bytes = new byte[0];
         try
         {
-          bytes = Character.toString(c).getBytes("UTF-8");
+          String part = Character.toString(c);
+          if ((i + 1 < text.length()) && Character.isSurrogatePair(c, text.charAt(i + 1)))
+          {
+            part = text.substring(i, i + 2);
+            i++;
+          }
+          bytes = part.getBytes("UTF-8");
         }
         catch (Exception e)
         {
