@@ -128,7 +128,9 @@ public class PRFileUtil {
                 // Stays empty if encoding fails, so that character contributes nothing.
                 byte[] bytes = new byte[0];
                 try {
-                    bytes = Character.toString(c).getBytes("UTF-8");
+                    int cp = str.codePointAt(i);
+                    bytes = new String(Character.toChars(cp)).getBytes("UTF-8");
+                    i += Character.charCount(cp) - 1;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -147,7 +149,11 @@ public class PRFileUtil {
 
     public static String fileToString(File file, String charset) throws IOException {
         InputStream inputStream = new FileInputStream(file);
-        return inputStreamToString(inputStream, charset);
+        try {
+            return inputStreamToString(inputStream, charset);
+        } finally {
+            inputStream.close();
+        }
     }
 
     /**
@@ -198,7 +204,11 @@ public class PRFileUtil {
             // writes. Keep the two in step.
             File bookFile = new File(AppConfig.userId,Md5Util.md5Hex("bookList"));
             InputStream inputStream = new FileInputStream(bookFile);
-            return inputStreamToString(inputStream,"utf-8");
+            try {
+                return inputStreamToString(inputStream,"utf-8");
+            } finally {
+                inputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -477,8 +487,12 @@ public class PRFileUtil {
         T ins = null;
         try {
             InputStreamReader reader = new InputStreamReader(new FileInputStream(jsonFile), "utf-8");
-            Gson gson = new Gson();
-            ins = gson.fromJson(reader, clazz);
+            try {
+                Gson gson = new Gson();
+                ins = gson.fromJson(reader, clazz);
+            } finally {
+                reader.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -551,7 +565,7 @@ public class PRFileUtil {
         Map<String, String> map = new TreeMap<String, String>();
         for (File file : mFiles) {
             String[] strs = file.getName().split("[\\D]+");
-            String key = strs[strs.length - 1];
+            String key = strs.length > 0 ? strs[strs.length - 1] : "";
             // 左侧补0到5位，使TreeMap按数字顺序排序
             map.put("00000".substring(0, 5 - key.length()) + key, file.getAbsolutePath());
         }
@@ -565,6 +579,7 @@ public class PRFileUtil {
 
     public static void unzip(File zipFile, File targetDir, boolean hashNames) throws IOException {
         ZipFile zip = new ZipFile(zipFile);
+        try {
         Enumeration<? extends ZipEntry> enums = zip.entries();
         // The trailing separator stops a sibling such as ".../book2" from passing the prefix check
         // for ".../book".
@@ -616,6 +631,9 @@ public class PRFileUtil {
                 }
 
             }
+        }
+        } finally {
+            zip.close();
         }
     }
 }
