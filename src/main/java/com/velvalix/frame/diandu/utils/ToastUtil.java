@@ -33,7 +33,10 @@ public class ToastUtil
   
   public static void showCustomToast(Context context, int toastType, String message)
   {
-    // Each call replaces the stored toast without cancelling the previous one.
+    // Each call cancels the previous toast and replaces the stored one.
+    if (sharedToast != null) {
+      sharedToast.cancel();
+    }
     sharedToast = makeCustomToast(context, toastType, message, 100);
     sharedToast.show();
   }
