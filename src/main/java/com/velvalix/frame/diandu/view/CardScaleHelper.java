@@ -80,10 +80,10 @@ public class CardScaleHelper {
     private void dispatchPosition() {
         if (itemDistance > 0) {
             // Position changes once the scroll is 90% of a card away from the current offset. The
-            // new index uses truncating division, e.g. 1150 / 600 = 1.
+            // new index is rounded to the nearest card, e.g. 1150 / 600 rounds to 2.
             if (Math.abs(scrollOffset - currentPosition * itemDistance) >= itemDistance * 0.9) {
                 int m = currentPosition;
-                currentPosition = scrollOffset / itemDistance;
+                currentPosition = Math.round((float) scrollOffset / itemDistance);
                 ChangePositionEvent event = new ChangePositionEvent();
                 event.setPosition(currentPosition);
                 org.greenrobot.eventbus.EventBus.getDefault().post(event);
