@@ -90,7 +90,7 @@ public class CatalogPopup {
                 WindowManager.LayoutParams lp = activity.getWindow()
                         .getAttributes();
                 lp.alpha = 1f;
-                activity.getWindow().addFlags(
+                activity.getWindow().clearFlags(
                         WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 activity.getWindow().setAttributes(lp);
                 callback.onRefresh();
