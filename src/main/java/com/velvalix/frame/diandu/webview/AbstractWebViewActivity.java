@@ -145,7 +145,7 @@ public abstract class AbstractWebViewActivity extends BaseWebViewActivity {
                     }
                     if (!TextUtils.isEmpty(menu.backgroundcolor)) {
                         int color = Color.parseColor(menu.backgroundcolor);
-                        GradientDrawable bg = (GradientDrawable) ContextCompat.getDrawable(this, menu.strokeStyle ? R.drawable.toolbar_menu_item_bg2 : R.drawable.toolbar_menu_item_bg);
+                        GradientDrawable bg = (GradientDrawable) ContextCompat.getDrawable(this, menu.strokeStyle ? R.drawable.toolbar_menu_item_bg2 : R.drawable.toolbar_menu_item_bg).mutate();
                         if (menu.strokeStyle) {
                             bg.setStroke(DensityUtils.dpToPx(this, 1.5f), color);
                         } else {
@@ -263,6 +263,15 @@ public abstract class AbstractWebViewActivity extends BaseWebViewActivity {
     @Override
     protected void onStart() {
         super.onStart();
+
+        if(timeType==0||timeType==1) {
+            pageStartTime = System.currentTimeMillis();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
 
         if(timeType==0||timeType==1) {
             pageStartTime = System.currentTimeMillis();
