@@ -124,6 +124,7 @@ public class RJBaseWebViewActivity extends AbstractWebViewActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PrefsUtil.putBooleanPref(this, "isFromVersio", false);
+        EventBus.getDefault().unregister(this);
+        PrefsUtil.putBooleanPref(this, "isFromVersion", false);
     }
 }
