@@ -237,6 +237,7 @@ public class WebViewFragment extends Fragment {
                 customViewCallback.onCustomViewHidden();
             }
             videoLayout.setVisibility(View.GONE);
+            videoLayout.removeAllViews();
             exitLandscape();
         }
 
@@ -579,6 +580,9 @@ public class WebViewFragment extends Fragment {
     }
 
     private void playAudio(String url) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(url);
@@ -644,7 +648,9 @@ public class WebViewFragment extends Fragment {
                 item.id = "10012";
                 item.name = "设置";
             }
-            menus.put("10014", item);
+            if (item.id != null) {
+                menus.put(item.id, item);
+            }
         }
     }
 
@@ -746,6 +752,7 @@ public class WebViewFragment extends Fragment {
 
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
                 mediaPlayer = null;
 
                 Mp3CompletionBean mp3CompletionBean = new Mp3CompletionBean();
@@ -771,6 +778,7 @@ public class WebViewFragment extends Fragment {
         super.onDestroyView();
         clearMessageNames(null);
         viewCreated = false;
+        urlLoaded = false;
         try {
             if (webView != null) {
                 webView.stopLoading();
@@ -793,6 +801,10 @@ public class WebViewFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
 
         try {
             if (webView != null) {
