@@ -3,7 +3,7 @@ package com.velvalix.frame.json;
 import com.google.gson.Gson;
 
 public class JsonUtil {
-    private static JsonUtil instance;
+    private static volatile JsonUtil instance;
     private Gson gson;
 
     private JsonUtil() {
