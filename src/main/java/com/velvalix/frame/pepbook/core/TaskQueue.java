@@ -44,6 +44,17 @@ public abstract class TaskQueue<T extends ITask> implements TaskStarter<T>{
                 start(poll.second);
                 runningCount++;
             }
+        }else{
+            Iterator<Pair<String, T>> it = waitingQueue.iterator();
+            while(it.hasNext()){
+                if(id.equals(it.next().first)){
+                    it.remove();
+                }
+            }
+            task = pausedTasks.remove(id);
+            if(task != null){
+                task.cancel();
+            }
         }
     }
 
@@ -81,12 +92,12 @@ public abstract class TaskQueue<T extends ITask> implements TaskStarter<T>{
     }
 
     /**
-     * Returns false when id is not paused or the task will not resume. A task that will not resume
-     * is still removed from pausedTasks.
+     * Returns false when id is not paused, no slot is free, or the task will not resume. A task that
+     * will not resume is still removed from pausedTasks; one that finds no free slot stays paused.
      */
     public boolean resume(String id){
         boolean ret = false;
-        if(pausedTasks.containsKey(id)){
+        if(pausedTasks.containsKey(id) && runningCount < maxRunning){
             T task = pausedTasks.remove(id);
             ret = task.resume();
             if(ret) {
