@@ -27,7 +27,7 @@ public class GroupTask extends AbsTask<GroupDownloadInfo> {
     private volatile long currentLen;
     //当前下载的实体
     private DownloadInfo currentInfo;
-    private int lastFileSize;
+    private long lastFileSize;
 
     private DownloadData downloadData;
 
@@ -71,7 +71,7 @@ public class GroupTask extends AbsTask<GroupDownloadInfo> {
         @Override
         public void onStart(long current, long total, float speed) {
             // Kept so that onFinish can add this file's size to currentLen.
-            lastFileSize = (int) total;
+            lastFileSize = total;
             if (GroupTask.this.total == 0) {
                 GroupTask.this.total = total;
             }
@@ -109,17 +109,17 @@ public class GroupTask extends AbsTask<GroupDownloadInfo> {
         // fires. An empty list finishes right away on start().
         if (index < groupList.size()) {
             currentInfo = groupList.get(index);
-            if (listener != null) {
-                // If modifyUrl returns true, the listener takes over this file and must later call
-                // download() or next(), or the group does not advance.
-                if (!listener.modifyUrl(currentInfo, this)) {
-                    downloadData = currentInfo.createData();
-                    downloadManger.start(downloadData, downloadListener);
-                }
+            // If modifyUrl returns true, the listener takes over this file and must later call
+            // download() or next(), or the group does not advance.
+            if (listener == null || !listener.modifyUrl(currentInfo, this)) {
+                downloadData = currentInfo.createData();
+                downloadManger.start(downloadData, downloadListener);
             }
         } else {
             AppContextHolder.getInstance().removeTask(info.getDownloadId());
-            listener.onFinish(info.getDownloadId());
+            if (listener != null) {
+                listener.onFinish(info.getDownloadId());
+            }
         }
     }
 
