@@ -97,7 +97,9 @@ public class SingleTask extends AbsTask<DownloadInfo> {
             info.setDownloadState(2);
             // onStart passes the download's own id, while the other callbacks go through
             // getDownloadId().
-            listener.onStart(info.downloadId, current, total, speed);
+            if (listener != null) {
+                listener.onStart(info.downloadId, current, total, speed);
+            }
         }
 
         @Override
@@ -144,6 +146,8 @@ public class SingleTask extends AbsTask<DownloadInfo> {
                 public void onError(String name, String error) {
                     // The name is the download id, because the UnzipTask is built with
                     // info.getDownloadId().
+                    info.setDownloadState(5);
+                    AppContextHolder.getInstance().removeTask(name);
                     UnzipManager.getInstance().removeTask(name);
                     if (listener != null) {
                         listener.onError(name, "UnzipError  msg is " + error);
@@ -176,6 +180,8 @@ public class SingleTask extends AbsTask<DownloadInfo> {
                 }
             });
             UnzipManager.getInstance().submit(info.getDownloadId(), unzipTask);
+        } else {
+            AppContextHolder.getInstance().removeTask(info.getDownloadId());
         }
     }
 }
