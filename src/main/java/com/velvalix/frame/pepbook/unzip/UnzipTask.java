@@ -63,7 +63,7 @@ public class UnzipTask extends NamedRunable implements ITask {
         try {
             // A failed entry is reported through onError but extraction continues, so onFinish
             // below can still follow an onError.
-            ZipUtils.unzipWithListener(destDir, zipFile.getAbsolutePath(), true, new ZipProgressListener() {
+            ZipUtils.unzipWithListener(destDir, zipFile.getAbsolutePath(), deleteZip, new ZipProgressListener() {
                 @Override
                 public void onProgress(int progress) {
                     if (callback != null) {
