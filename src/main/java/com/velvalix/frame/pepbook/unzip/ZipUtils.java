@@ -148,7 +148,8 @@ public class ZipUtils {
                     if (file.getName().endsWith(".ppub")) {
                         // For example, 1.ppub becomes 1.zip in the same directory.
                         File zipFile = new File(file.getParentFile().getAbsolutePath() + "/" + file.getName().replace(".ppub", ".zip"));
-                        if (PpubConverter.getInstance().convert(file, zipFile)) {
+                        if (!PpubConverter.getInstance().convert(file, zipFile)) {
+                            continue;
                         }
                         if (deleteSource) {
                             file.delete();
@@ -175,9 +176,14 @@ public class ZipUtils {
     public static long getUnzipSize(File zipFile) {
         long currentCount = 0;
         try {
-            Enumeration ens = new ZipFile(zipFile).entries();
-            while (ens.hasMoreElements()) {
-                currentCount += ((ZipEntry) ens.nextElement()).getSize();
+            ZipFile zf = new ZipFile(zipFile);
+            try {
+                Enumeration ens = zf.entries();
+                while (ens.hasMoreElements()) {
+                    currentCount += ((ZipEntry) ens.nextElement()).getSize();
+                }
+            } finally {
+                zf.close();
             }
         } catch (IOException e) {
             currentCount = 0;
