@@ -69,11 +69,11 @@ public class HttpClientFactory {
 
     /**
      * Copies the stored cookies for url into the WebView CookieManager. Does nothing if url does
-     * not parse, or on API 23 and up without the write-settings permission.
+     * not parse.
      */
     public static void syncCookies(Context context, String url){
         List<Cookie> cookies = loadCookies(context, url);
-        if(cookies != null && (Build.VERSION.SDK_INT < 23 || android.provider.Settings.System.canWrite(context))) {
+        if(cookies != null) {
             for (Cookie cookie : cookies) {
                 Log.i("syncCookie: ", cookie.toString());
                 CookieManager cookieManager = CookieManager.getInstance();
@@ -88,9 +88,10 @@ public class HttpClientFactory {
      */
     public static void saveCookie(Context context, String httpUrl, String cookie){
         HttpUrl url = HttpUrl.parse(httpUrl);
-        if(url != null){
+        Cookie parsed = url != null ? Cookie.parse(url, cookie) : null;
+        if(parsed != null){
             Log.d("saveCookie:", httpUrl + ", cookie:" + cookie);
-            getCookieStore(context).saveCookie(url, Cookie.parse(url, cookie));
+            getCookieStore(context).saveCookie(url, parsed);
         }
     }
 
@@ -158,6 +159,7 @@ public class HttpClientFactory {
                         while(!response.isSuccessful() && i < 3) {
                             Log.e("Request failed, retry " , i + "");
                             i++;
+                            response.close();
                             response = chain.proceed(retry);
                         }
                         return response;
