@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -35,7 +34,7 @@ public class PersistentCookieStore {
     public PersistentCookieStore(Context context) {
         this.prefs = context.getSharedPreferences("Cookies_PepBook", 0);
 
-        this.cookies = new HashMap();
+        this.cookies = new ConcurrentHashMap();
         Map<String, ?> prefsMap = this.prefs.getAll();
 
         for (Map.Entry<String, ?> entry : prefsMap.entrySet()) {
@@ -139,13 +138,18 @@ public class PersistentCookieStore {
         ArrayList ret = new ArrayList();
         String host = url.host();
         if(this.cookies.containsKey(host)) {
-            ret.addAll(this.cookies.get(host).values());
+            long now = System.currentTimeMillis();
+            for (Cookie c : this.cookies.get(host).values()) {
+                if(c.expiresAt() > now && c.matches(url)) {
+                    ret.add(c);
+                }
+            }
         }
 
         return ret;
     }
 
-    public void saveCookie(HttpUrl url, Cookie cookie) {
+    public synchronized void saveCookie(HttpUrl url, Cookie cookie) {
         String key = this.getCookieKey(cookie);
         String host = url.host();
         if(!this.cookies.containsKey(host)) {
