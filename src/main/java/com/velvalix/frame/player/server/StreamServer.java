@@ -60,18 +60,21 @@ public class StreamServer {
      */
     public void start(String url) {
         this.url = url;
+        stop();
+        final ServerSocket listener;
         try {
-            serverSocket = new ServerSocket(port, 8, InetAddress.getLoopbackAddress());
+            listener = new ServerSocket(port, 8, InetAddress.getLoopbackAddress());
         } catch (IOException e) {
             callback.onError(url, e.getMessage());
             return;
         }
+        serverSocket = listener;
         Thread acceptor = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (!serverSocket.isClosed()) {
+                while (!listener.isClosed()) {
                     try {
-                        final Socket socket = serverSocket.accept();
+                        final Socket socket = listener.accept();
                         Thread worker = new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -88,6 +91,18 @@ public class StreamServer {
         }, "StreamServer-accept-" + port);
         acceptor.setDaemon(true);
         acceptor.start();
+    }
+
+    /**
+     * Closes the port; requests already being answered run to their end.
+     */
+    public void stop() {
+        if (serverSocket != null) {
+            try {
+                serverSocket.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
