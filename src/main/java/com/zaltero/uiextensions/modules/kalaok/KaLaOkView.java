@@ -51,14 +51,16 @@ public class KaLaOkView extends SurfaceView implements SurfaceHolder.Callback, R
     }
 
     public void setData(Bitmap bitmap, int rowHigh, int time, int startTime) {
-        this.bitmap = bitmap;
-        this.bitmapHigh = bitmap.getHeight();
-        this.bitmapWidth = bitmap.getWidth();
-        this.rowHigh = rowHigh;
-        this.time = time;
-        this.startTime = startTime;
-        canRun = true;
-        nowTime = 0;
+        synchronized (surfaceHolder) {
+            this.bitmap = bitmap;
+            this.bitmapHigh = bitmap.getHeight();
+            this.bitmapWidth = bitmap.getWidth();
+            this.rowHigh = rowHigh;
+            this.time = time;
+            this.startTime = startTime;
+            canRun = true;
+            nowTime = 0;
+        }
     }
 
     public static File saveImage(Bitmap bmp) {
@@ -68,8 +70,7 @@ public class KaLaOkView extends SurfaceView implements SurfaceHolder.Callback, R
         }
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
@@ -142,7 +143,7 @@ public class KaLaOkView extends SurfaceView implements SurfaceHolder.Callback, R
         Rect src = new Rect();
         src.left = nowTime / stepTime * stepPix;
         src.top = 0;
-        if (src.left > bitmap.getWidth()) {
+        if (src.left >= bitmap.getWidth()) {
             src.top = (src.left / bitmap.getWidth()) * rowHigh;
             src.left = src.left % bitmap.getWidth();
         }
@@ -170,15 +171,20 @@ public class KaLaOkView extends SurfaceView implements SurfaceHolder.Callback, R
     private TimerTask timerTask = new TimerTask() {
         @Override
         public void run() {
-            DrawBitmap();
-            nowTime += stepTime;
-            if (nowTime / 1000 > time) {
+            boolean done;
+            synchronized (surfaceHolder) {
+                DrawBitmap();
+                nowTime += stepTime;
+                done = bitmap != null && nowTime / 1000 > time && (nowTime - stepTime) / 1000 <= time;
+            }
+            if (done) {
                 kaLaOkCallBack.stateBack();
             }
         }
     };
 
     private int nowTime;
+    private volatile Thread drawThread;
 
     /**
      * 判断传递过来的坐标，在规定时间内，是否有过侵染
@@ -190,11 +196,11 @@ public class KaLaOkView extends SurfaceView implements SurfaceHolder.Callback, R
     public boolean checkIn(int x, int y) {
 
         //长度等价面积的变化范围
-        float long_ = ((float) (bitmapWidth / (time-startTime) / 1000f) * ( nowTime));
+        float long_ = ((float) (bitmapWidth / (float) (time-startTime) / 1000f) * ( nowTime));
         //侵染的点的横坐标
         float temp_ = long_ % bitmapWidth;
         //侵染的点的纵坐标
-        float temp_long = ((float) ((long_ / rowHigh)+1) * rowHigh);
+        float temp_long = ((float) (((int) (long_ / bitmapWidth))+1) * rowHigh);
         if (x < temp_ && y < temp_long) {
             return true;
         }
@@ -205,7 +211,8 @@ public class KaLaOkView extends SurfaceView implements SurfaceHolder.Callback, R
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        new Thread(this).start();
+        drawThread = new Thread(this);
+        drawThread.start();
     }
 
     @Override
@@ -215,11 +222,18 @@ public class KaLaOkView extends SurfaceView implements SurfaceHolder.Callback, R
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        drawThread = null;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        timer.cancel();
     }
 
     @Override
     public void run() {
-        while (true) {
+        while (drawThread == Thread.currentThread()) {
             if (canRun) {
                 Canvas c = null;
                 synchronized (surfaceHolder) {
