@@ -50,6 +50,16 @@ public class ProgressDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored with a recreated activity: its request answers the old activity, so nothing
+        // would hide it.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity());
         LinearLayout content = new LinearLayout(getActivity());
