@@ -106,14 +106,14 @@ public class DictionarySearchChineseResultActivity extends BaseStudyActivity {
                 tabLayout.setVisibility(View.GONE);
                 line.setVisibility(View.GONE);
                 // pinyins and fragments grow together so tab title i matches page i; each title is
-                // the first pinyin of its detail.
-                pinyins.add(details.get(0).pinyin.get(0));
+                // the first pinyin of its detail, empty when the detail has none.
+                pinyins.add(details.get(0).pinyin.isEmpty() ? "" : details.get(0).pinyin.get(0));
                 fragments.add(ChineseWordDetailFragment.newInstance(entity.word_info, 0));
             } else {
                 tabLayout.setVisibility(View.VISIBLE);
                 line.setVisibility(View.VISIBLE);
                 for (int i = 0; i < details.size(); i++) {
-                    pinyins.add(details.get(i).pinyin.get(0));
+                    pinyins.add(details.get(i).pinyin.isEmpty() ? "" : details.get(i).pinyin.get(0));
                     fragments.add(ChineseWordDetailFragment.newInstance(entity.word_info, i));
                 }
             }
