@@ -45,7 +45,7 @@ public class ChineseBookChooseActivityTest {
     private ChineseBookChooseActivity open() {
         ChineseBookChooseActivity activity = Robolectric.buildActivity(ChineseBookChooseActivity.class).setup().get();
         GridView grid = activity.findViewById(R.id.gv_grade);
-        EnglishHomeTesting.waitFor(() -> grid.getAdapter().getCount() == 3);
+        EnglishHomeTesting.waitFor(() -> grid.getAdapter().getCount() == 2);
         return activity;
     }
 
@@ -76,6 +76,13 @@ public class ChineseBookChooseActivityTest {
         ChineseMathTesting.start();
         // 222 gives one edition: its edition rows are hidden, its grades are not
         assertTrue(open().findViewById(R.id.gv_grade).isShown());
+    }
+
+    @Test
+    public void gradesNotInUseAreLeftOut() {
+        ChineseMathTesting.start();
+        // 222 gives three grades, one of them not in use (status 0)
+        assertEquals(2, ((GridView) open().findViewById(R.id.gv_grade)).getAdapter().getCount());
     }
 
     @Test
