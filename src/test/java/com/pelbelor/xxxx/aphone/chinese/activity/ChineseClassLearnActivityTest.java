@@ -3,6 +3,7 @@ package com.pelbelor.xxxx.aphone.chinese.activity;
 import android.app.Application;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
@@ -120,5 +122,19 @@ public class ChineseClassLearnActivityTest {
         EnglishHomeTesting.waitFor(() -> MediaPlayerManager.getInstance().isPlaying());
         assertEquals("播放一次", text(next, R.id.tv_audio_loop));
         assertFalse(player().isLooping());
+    }
+
+    @Test
+    public void aLessonTheServerLacksShowsTheRetryView() {
+        ChineseMathTesting.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ChineseClassLearnActivity.start(app, 9999);
+        ChineseClassLearnActivity activity = Robolectric.buildActivity(ChineseClassLearnActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        EnglishHomeTesting.waitFor(() -> "课文不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        // 434 fails: the spinner gives way to the retry text
+        ViewGroup loading = activity.findViewById(R.id.loadingLayout);
+        assertEquals(View.GONE, loading.getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, loading.getChildAt(1).getVisibility());
     }
 }
