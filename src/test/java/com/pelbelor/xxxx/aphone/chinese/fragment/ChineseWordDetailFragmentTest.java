@@ -4,6 +4,7 @@ import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -37,8 +38,15 @@ public class ChineseWordDetailFragmentTest {
 
     /** The word's card as the dictionary opens it: the result screen with one page per reading. */
     private View openCard(String word) throws Exception {
-        WordInfoChineseEntity entity = new Gson().fromJson(new JsonParser().parse(StubServer.get().data("api/623.json"))
+        return openCard(entity(word));
+    }
+
+    private static WordInfoChineseEntity entity(String word) throws Exception {
+        return new Gson().fromJson(new JsonParser().parse(StubServer.get().data("api/623.json"))
                 .getAsJsonObject().get(word), WordInfoChineseEntity.class);
+    }
+
+    private View openCard(WordInfoChineseEntity entity) {
         Application app = RuntimeEnvironment.getApplication();
         DictionarySearchChineseResultActivity.start(app, entity);
         DictionarySearchChineseResultActivity activity = Robolectric.buildActivity(DictionarySearchChineseResultActivity.class,
@@ -75,5 +83,15 @@ public class ChineseWordDetailFragmentTest {
         again.findViewById(R.id.iv_collect).performClick();
         EnglishHomeTesting.waitFor(() -> icon(again) == R.drawable.word_uncollect);
         assertTrue(EnglishHomeRoutes.collectedWords(1).isEmpty());
+    }
+
+    @Test
+    public void aReadingWithoutPinyinShowsItsCard() throws Exception {
+        ChineseMathTesting.start();
+        WordInfoChineseEntity entity = entity("天");
+        entity.word_info.details.get(0).pinyin.clear();
+        View card = openCard(entity);
+        assertEquals("天", ((TextView) card.findViewById(R.id.tv_word_one)).getText().toString());
+        assertEquals("", ((TextView) card.findViewById(R.id.tv_phonetic)).getText().toString());
     }
 }
