@@ -502,9 +502,9 @@ public class MeSettingActivity extends BaseActivity implements RequestCallback {
     @Override
     public void onFailure(Request request, String failureMessage) {
         this.hideLoadingDialog();
-        // The toast depends only on manualVersionCheck, whichever request failed. After a manual
-        // version check, a failed share request also shows its message.
-        if (this.manualVersionCheck) {
+        // Failures of other requests are always shown. Version-check failures are shown only
+        // when the user started the check.
+        if (this.manualVersionCheck || request.getType() != 24) {
             this.toast(failureMessage);
         }
     }
