@@ -113,6 +113,25 @@ public class DictionarySearchActivityTest {
     }
 
     @Test
+    public void searchFromTheWordCardShowsThatWordsResults() {
+        DictionarySearchActivity activity = openSearch(1);
+        SearchResultAdapter adapter = typeWord(activity, "app", 3);
+        adapter.getOnItemClickListener().onItemClick(adapter, null, 0);
+        EnglishHomeTesting.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        DictionarySearchEnglishResultActivity card = Robolectric.buildActivity(DictionarySearchEnglishResultActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+
+        // the card's search bar reopens the search page with the word already searched
+        card.findViewById(R.id.frame_search).performClick();
+        DictionarySearchActivity again = Robolectric.buildActivity(DictionarySearchActivity.class,
+                shadowOf(card).getNextStartedActivity()).setup().get();
+        SearchResultAdapter results = (SearchResultAdapter) ((RecyclerView) again.findViewById(R.id.result_recycleView)).getAdapter();
+        EnglishHomeTesting.waitFor(() -> results.getData().size() > 0);
+        assertEquals("apple", results.getData().get(0).title);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.result_recycleView).getVisibility());
+    }
+
+    @Test
     public void unknownWordShowsTheEmptyViewAndNoCard() {
         DictionarySearchActivity activity = openSearch(1);
         SearchResultAdapter adapter = typeWord(activity, "zzz", 0);
