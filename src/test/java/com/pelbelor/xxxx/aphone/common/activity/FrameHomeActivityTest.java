@@ -98,6 +98,39 @@ public class FrameHomeActivityTest {
         assertEquals(2, inner.getSelectedTabPosition());
     }
 
+    @Test
+    public void startWithTabsOpensTheInnerTabOfAnOpenedBottomTab() {
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), FrameHomeActivity.class);
+        intent.putExtra("KEY_BOTTOM_TAB_INDEX", 3);
+        org.robolectric.android.controller.ActivityController<FrameHomeActivity> controller = Robolectric.buildActivity(FrameHomeActivity.class, intent).setup();
+        FrameHomeActivity home = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.tabMe.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        intent.putExtra("KEY_TOP_TAB_INDEX", 2);
+        controller.newIntent(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(home) instanceof QualityFragment);
+        android.support.design.widget.TabLayout inner = (android.support.design.widget.TabLayout) home.findViewById(R.id.tab_quality_inner);
+        assertEquals(2, inner.getSelectedTabPosition());
+    }
+
+    @Test
+    public void recreatedHomeShowsOnePage() throws Exception {
+        org.robolectric.android.controller.ActivityController<FrameHomeActivity> controller = Robolectric.buildActivity(FrameHomeActivity.class).setup();
+        waitForServer();
+        controller.recreate();
+        waitForServer();
+        int shownPages = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.content && f.isAdded() && !f.isHidden()) {
+                shownPages++;
+            }
+        }
+        assertEquals(1, shownPages);
+    }
+
     private static FrameHomeActivity startAt(int bottomTab) {
         android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), FrameHomeActivity.class);
         intent.putExtra("KEY_BOTTOM_TAB_INDEX", bottomTab);
