@@ -9,6 +9,7 @@ import com.pelbelor.xxxx.aphone.R;
 import com.pelbelor.xxxx.aphone.english.EnglishHomeTesting;
 import com.pelbelor.xxxx.aphone.english.activity.abctime.ABCTimeBookInfoActivity;
 import com.pelbelor.xxxx.aphone.english.entity.abctime.BookCoursesEntity;
+import com.pelbelor.xxxx.aphone.event.RefreshEvent4;
 import com.pelbelor.xxxx.aphone.personal.entity.UserEntity;
 import com.pelbelor.xxxx.aphone.personal.entity.UserMemberEntity;
 
@@ -23,9 +24,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import zhl.common.base.ActivityMarker;
 import zhl.common.oauth.OauthApplicationLike;
+import zhl.common.request.RequestManager;
 
+import stubserver.ApiRoutes;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -98,5 +102,25 @@ public class ZHLBookListActivityTest {
         OauthApplicationLike.loginUser(member);
         adapter.getOnItemClickListener().onItemClick(adapter, null, 2);
         assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Rule: a reload that brings no level empties the shelf; no row of the old list stays. */
+    @Test
+    public void reloadWithoutLevelsEmptiesTheShelf() {
+        RequestManager.clearCache();
+        ZHLBookListActivity activity = openShelf();
+        RecyclerView list = activity.findViewById(R.id.book_list_recycleView);
+        ApiRoutes.answer(615, (args, srv) -> ApiRoutes.ok("[]"));
+        try {
+            EventBus.getDefault().post(new RefreshEvent4(1));
+            EnglishHomeTesting.waitFor(() -> activity.findViewById(R.id.lv_layout).getVisibility() == View.INVISIBLE);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1920, 1080);
+            list.scrollBy(200, 0);
+            assertEquals(0, list.getChildCount());
+        } finally {
+            ApiRoutes.answer(615, (args, srv) -> ApiRoutes.ok(srv.data("api/615.json")));
+            RequestManager.clearCache();
+        }
     }
 }
