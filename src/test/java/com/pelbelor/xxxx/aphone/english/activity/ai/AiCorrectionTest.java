@@ -201,6 +201,26 @@ public class AiCorrectionTest {
         assertEquals("1:4 4:4 3:2 2:1 2:1 3:2 4:4 3:2 1:4 4:4 3:2 ", layout.toString());
     }
 
+    /** Rule: the same day of the month in another month is another day. */
+    @Test
+    public void historyGivesEachMonthsDayItsOwnHeader() throws Exception {
+        StubServer server = EnglishStudyTesting.server();
+        EnglishStudyRoutes.clearRecords(server);
+        Calendar day = Calendar.getInstance();
+        day.set(2024, Calendar.MAY, 20, 10, 0, 0);
+        EnglishStudyRoutes.addRecord(server, "zxf.aicorrect", day.getTimeInMillis() / 1000);
+        day.set(2024, Calendar.APRIL, 20, 10, 0, 0);
+        EnglishStudyRoutes.addRecord(server, "zxf.aicorrect", day.getTimeInMillis() / 1000);
+
+        AIHistoryActivity history = openHistory();
+        StringBuilder layout = new StringBuilder();
+        for (AiInfoEntity item : adapter(history).getData()) {
+            layout.append(item.itemType).append(':').append(item.spanSize).append(' ');
+        }
+        // 2024 | May 20th: 2 | April 20th: 2
+        assertEquals("1:4 4:4 3:2 4:4 3:2 ", layout.toString());
+    }
+
     /** Rule: a record still being graded is shown as such and not opened. */
     @Test
     public void recordStillGradedIsNotOpened() throws Exception {
