@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,6 +160,22 @@ public class ExplanationVideoTest {
         icon.performClick();
         waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, last(ApiRoutes.posted(EnglishStudyTesting.server(), 618)).get(0).getAsJsonObject().get("status").getAsInt());
+    }
+
+    /** Rule: the video screen made again (as on rotation) asks again for its question's videos. */
+    @Test
+    public void recreatedVideoScreenAsksForTheSameQuestion() {
+        AssignmentExplainVideoActivity first = openFirstVideo(openList());
+        first.finish();
+        ActivityController<AssignmentExplainVideoActivity> screen = Robolectric.buildActivity(AssignmentExplainVideoActivity.class, first.getIntent()).setup();
+        waitFor(() -> player(screen.get()) != null && player(screen.get()).getState() != ZHLVideoPlayer.STATE_IDLE);
+        List<JsonArray> asked = ApiRoutes.posted(EnglishStudyTesting.server(), 613);
+        int before = asked.size();
+
+        screen.recreate();
+        waitFor(() -> asked.size() > before);
+        assertTrue(asked.size() > before);
+        assertEquals("q-101", asked.get(before).get(0).getAsJsonObject().get("ques_guid").getAsString());
     }
 
     /** Rule: a paid video of a subject not bought stops at its free time (2 s) with the offer dialog. */
