@@ -99,8 +99,8 @@ public class MathSynchronizeFragment2 extends BaseSynchronizeFragment implements
         catalogAdapter.getAdapter().addHeaderView(view);
         /** 默认显示第一组 */
         catalogAdapter.getAdapter().openLoadAnimation(1);
-        // Registered here in initView and unregistered in onDestroyView, so register and
-        // unregister stay paired across view recreation.
+        // initView runs once per fragment, so this is unregistered in onDestroy, not when the
+        // pager lets the view go.
         EventBus.getDefault().register(this);
         rvContent.setFocusableInTouchMode(false);
         rvContent.setNestedScrollingEnabled(false);
@@ -186,8 +186,8 @@ public class MathSynchronizeFragment2 extends BaseSynchronizeFragment implements
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
