@@ -84,6 +84,19 @@ public class ChooseMathBookActivityTest {
     }
 
     @Test
+    public void editionPickedAgainShowsOnlyTheGradesInUse() {
+        ChineseMathTesting.start();
+        ChooseMathBookActivity activity = open();
+        View edition = ((ViewGroup) activity.findViewById(R.id.fl_exercise)).getChildAt(0);
+        edition.performClick();
+        edition.performClick();
+        // 222: three grades of the edition, one of them not in use (status 0)
+        GridView grid = activity.findViewById(R.id.gv_grade);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    @Test
     public void deselectedEditionHidesTheGradesAndConfirmAsksForAnEdition() {
         ChineseMathTesting.start();
         ChooseMathBookActivity activity = open();
