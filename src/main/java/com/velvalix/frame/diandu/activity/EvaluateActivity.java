@@ -792,6 +792,7 @@ shareButton.setOnClickListener(this);
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             BufferedSink sink = null;
+                            File dest = null;
                             try {
                                 if (!response.isSuccessful()) {
                                     response.body().close();
@@ -800,7 +801,7 @@ shareButton.setOnClickListener(this);
                                 }
                                 String[] str = currentFilePath.split("/");
                                 String name = str[str.length - 1];
-                                File dest = new File(getCacheDir(), name);
+                                dest = new File(getCacheDir(), name);
                                 sink = Okio.buffer(Okio.sink(dest));
                                 sink.writeAll(response.body().source());
                                 sink.close();
@@ -824,6 +825,9 @@ shareButton.setOnClickListener(this);
                                 });
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (dest != null) {
+                                    dest.delete();
+                                }
                                 prefetchNextSentence();
                             } finally {
                                 if (sink != null) {
