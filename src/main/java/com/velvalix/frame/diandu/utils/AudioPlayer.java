@@ -314,6 +314,7 @@ public class AudioPlayer implements Handler.Callback {
                     in.close();
                     out.close();
                 } else {
+                    response.body().close();
                     throw new IllegalStateException("Response is not successful.");
                 }
             } catch (Exception e) {
