@@ -23,8 +23,13 @@ import com.google.gson.Gson;
 import com.velvalix.frame.diandu.R;
 import com.velvalix.frame.diandu.ScreenTests;
 import com.velvalix.frame.diandu.bean.EvaluateBean;
+import com.velvalix.frame.diandu.bean.PlayTrackInfo;
+import com.velvalix.frame.diandu.bean.TracksData;
+import com.velvalix.frame.diandu.utils.EvaluateUtils;
 import com.velvalix.frame.diandu.utils.Md5Util;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -199,5 +204,54 @@ public class SentenceEvaluationTest {
         assertNotNull(await(() -> asked.get().findViewById(R.id.iv_upload_share).getVisibility() == View.VISIBLE ? true : null));
         hidden.pause().stop().destroy();
         asked.pause().stop().destroy();
+    }
+
+    @Test
+    public void startOpensTheEvaluationWhenThePermissionRequestFails() throws Exception {
+        ChooseGroupActivity choose = Robolectric.buildActivity(ChooseGroupActivity.class, chooseGroupIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) choose.findViewById(R.id.recy_choose_group)).getChildAt(0).performClick();
+        Intent guide = shadowOf(choose).getNextStartedActivity();
+        // no server answers the permission request
+        System.setProperty(StubServer.URL_SETTING, "http://127.0.0.1:1");
+        GuideReadActivity guideRead;
+        try {
+            guideRead = Robolectric.buildActivity(GuideReadActivity.class, guide).setup().get();
+        } finally {
+            System.setProperty(StubServer.URL_SETTING, server.url());
+        }
+        Intent evaluate = await(() -> {
+            guideRead.findViewById(R.id.start_read).performClick();
+            return shadowOf(guideRead).getNextStartedActivity();
+        });
+        assertNotNull(evaluate);
+        assertEquals("0", evaluate.getStringExtra("isCanSharePermission"));
+    }
+
+    @Test
+    public void aRecordingAfterAnUnrecordedSentenceIsUploadedAndTheShareEnds() throws Exception {
+        // a user of its own, so the learn records of the other cases stay apart
+        String uid = "u-share";
+        ScreenTests.signIn(uid);
+        EvaluateBean bean = new Gson().fromJson(ScreenTests.get(
+                "/static/textbook/chapter/u1l1_sentence.json?appkey=pep_click&userID=" + uid), EvaluateBean.class);
+        EvaluateBean.GroupsBean group = bean.getGroups().get(0);
+        PlayTrackInfo tracks = EvaluateUtils.toPlayTrackInfo(group, "1001", "u1l1");
+        // the placeholder card and its track, as the evaluation page adds them
+        tracks.getTracks().add(new TracksData());
+        group.getSentences().add(new EvaluateBean.GroupsBean.SentencesBean());
+        // only the second sentence was recorded
+        File recording = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), Md5Util.md5Hex(uid + "s2") + ".mp3");
+        Files.write(recording.toPath(), new byte[100]);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class);
+        intent.putExtra("sentence", new Gson().toJson(group));
+        intent.putExtra("playInfo", new Gson().toJson(tracks));
+        intent.putExtra("str", "英语三年级上册Lesson 1 Part A 得分76分");
+
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        assertTrue(((TextView) share.findViewById(R.id.tv_progress)).getText().toString().endsWith("/1"));
+        assertNotNull(await(() -> share.isFinishing() ? true : null));
+        String key = "user/" + uid + "/evaluation/" + Md5Util.md5Hex(uid + "s2") + ".mp3";
+        assertEquals(100, ScreenRoutes.uploaded(server, key).length);
     }
 }
