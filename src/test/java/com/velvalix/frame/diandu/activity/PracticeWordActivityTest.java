@@ -2,6 +2,7 @@ package com.velvalix.frame.diandu.activity;
 
 import static com.velvalix.frame.diandu.ScreenTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ScreenRoutes;
 import stubserver.StubServer;
@@ -132,5 +134,25 @@ public class PracticeWordActivityTest {
 
         type(again, "icecream");
         assertEquals("恭喜你,答对了!", text(again, R.id.question_item));
+    }
+
+    @Test
+    public void withoutTheWordsPlayAndConfirmDoNothing() {
+        ShadowActivity.IntentForResult started = wordwrite();
+        // no server answers the practice request
+        System.setProperty(StubServer.URL_SETTING, "http://127.0.0.1:1");
+        PracticeWordActivity activity;
+        try {
+            activity = practice(started).get();
+        } finally {
+            System.setProperty(StubServer.URL_SETTING, server.url());
+        }
+        assertNotNull(await(() -> ShadowToast.getLatestToast() == null ? null
+                : ScreenTests.findText(ShadowToast.getLatestToast().getView(), "网络不可用，请检查网络")));
+
+        activity.findViewById(R.id.iv_paly).performClick();
+        activity.findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
     }
 }
