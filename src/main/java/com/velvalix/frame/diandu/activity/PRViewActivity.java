@@ -481,7 +481,7 @@ public class PRViewActivity extends PRViewBaseActivity implements View.OnClickLi
             }
             canTest = false;
             final OkHttpClient client = new OkHttpClient();
-            final String url = UrlBuilder.getBaseUrl() + "/static/textbook/chapter/" + nodeId + "_sentence.json?appkey=pep_click&userID=" + AppConfig.platform;
+            final String url = UrlBuilder.getBaseUrl() + "static/textbook/chapter/" + nodeId + "_sentence.json?appkey=pep_click&userID=" + AppConfig.platform;
 
             final Request request = new Request.Builder()
                     .get()
