@@ -18,6 +18,9 @@ public class CatalogParserTest {
             + "{\"nodeID\":\"u2\",\"nodeName\":\"Unit 2\",\"beginPage\":3,\"endPage\":4,\"children\":[]}]}";
     private static final String FLAT = "{\"bookID\":\"1002\",\"errcode\":110,\"catalog\":["
             + "{\"nodeID\":\"a\",\"nodeName\":\"A\",\"beginPage\":1,\"endPage\":1,\"children\":[]}]}";
+    private static final String LEAVES = "{\"bookID\":\"1003\",\"errcode\":110,\"catalog\":["
+            + "{\"nodeID\":\"a\",\"nodeName\":\"A\",\"beginPage\":1,\"endPage\":1},"
+            + "{\"nodeID\":\"b\",\"nodeName\":\"B\",\"beginPage\":2,\"endPage\":2}]}";
 
     @Test
     public void nodesAreListedParentFirstWithTheirDepth() {
@@ -34,5 +37,14 @@ public class CatalogParserTest {
     public void aFlatCatalogParsedAfterANestedOneHasNoChildren() {
         CatalogParser.parseCatalog(NESTED);
         assertFalse(CatalogParser.parseCatalog(FLAT).isHasChild());
+    }
+
+    @Test
+    public void leavesWithoutAChildrenKeyAreAllListed() {
+        CataLogBean bean = CatalogParser.parseCatalog(LEAVES);
+
+        assertEquals(2, bean.getCatalogList().size());
+        assertEquals("b", bean.getCatalogList().get(1).getNodeID());
+        assertFalse(bean.getCatalogList().get(0).isHasChild());
     }
 }
