@@ -27,15 +27,23 @@ import com.velvalix.frame.diandu.R;
 import com.velvalix.frame.diandu.bean.BookList;
 import com.velvalix.frame.diandu.bean.PlayMode;
 import com.velvalix.frame.diandu.config.AppConfig;
+import com.velvalix.frame.diandu.event.ResourseDownloadEvent;
+import com.velvalix.frame.diandu.loader.ResourceDownloader;
 import com.velvalix.frame.pepbook.PepBookManager;
 import com.zaltero.sdk.PDFViewCtrl;
 import com.zaltero.sdk.pdf.annots.Annot;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,6 +72,21 @@ public class PRViewActivityTest {
         // The host's disk: Robolectric reports no free space where none is registered.
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         PRSDKManager.getInstance().init(RuntimeEnvironment.getApplication(), "YOUR_PR_SDK_APP_KEY");
+    }
+
+    /** The screen that open() started. */
+    private static ActivityController<PRViewActivity> opened;
+
+    /**
+     * Closes the screen, so that its resource loader no longer sends the next test's screen load
+     * states for its page.
+     */
+    @After
+    public void closeScreen() {
+        if (opened != null) {
+            opened.pause().stop().destroy();
+            opened = null;
+        }
     }
 
     static void waitFor(BooleanSupplier done) {
@@ -113,7 +137,8 @@ public class PRViewActivityTest {
         PRViewManager.openBook(host, book, !PRSDKManager.getInstance().hasBuy(book.book_id), page);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(PRViewActivity.class.getName(), intent.getComponent().getClassName());
-        final PRViewActivity activity = Robolectric.buildActivity(PRViewActivity.class, intent).setup().get();
+        opened = Robolectric.buildActivity(PRViewActivity.class, intent).setup();
+        final PRViewActivity activity = opened.get();
         waitFor(() -> activity.totalPages > 0);
         return activity;
     }
@@ -205,6 +230,34 @@ public class PRViewActivityTest {
         waitFor(() -> activity.currentPage == 6);
         assertEquals(6, PepBookManager.getInstance().getReader().getCurrentPage());
         assertNull(buyPrompt());
+    }
+
+    /** The load states that resource loaders report for page 7. */
+    public static class PageSevenStates {
+        final List<Integer> states = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onDownload(ResourseDownloadEvent event) {
+            if (event.getPageNum() == 7) {
+                states.add(event.getState());
+            }
+        }
+    }
+
+    @Test
+    public void aResourceTheServerLacksIsReportedAsFailed() {
+        PRViewActivity activity = open(prepareBook("u-missing", true), 0);
+        PageSevenStates seen = new PageSevenStates();
+        EventBus.getDefault().register(seen);
+        try {
+            new ResourceDownloader<>(activity).addResources(7,
+                    Collections.singletonList("{\"resid\":\"r-missing\",\"resOnPath\":\"/res/1001/none.mp3\"}"));
+            waitFor(() -> seen.states.contains(3));
+
+            assertTrue(seen.states.toString(), seen.states.contains(3));
+        } finally {
+            EventBus.getDefault().unregister(seen);
+        }
     }
 
     @Test
