@@ -62,4 +62,24 @@ public class RJBaseWebViewActivityTest {
         page.send(activity, "closeview");
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void theUserPageShowsOneSettingsMenu() {
+        RJBaseWebViewActivity activity = page.open("main_user");
+        page.loaded(activity);
+        assertEquals(1, menus(activity).getChildCount());
+        assertEquals("设置", ((TextView) menus(activity).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aPageViewRecreatedInAPagerLoadsThePageAgain() {
+        RJBaseWebViewActivity activity = page.open("单词练");
+        WebViewFragment fragment = activity.getWebViewFragment();
+        // paged away and back, as a pager does
+        fragment.setUserVisibleHint(false);
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        assertEquals(page.url, shadowOf(H5Page.webView(activity)).getLastLoadedUrl());
+    }
 }
