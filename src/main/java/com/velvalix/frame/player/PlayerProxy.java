@@ -43,6 +43,7 @@ public class PlayerProxy {
         }
 
         boolean https = url.toLowerCase().startsWith("https://");
+        stopProxy();
         server = new StreamServer(local,https, callback,port, 15000);
         // A null or empty key leaves the server without a decrypt key.
         if (rsaKey != null && !rsaKey.equalsIgnoreCase("")) {
@@ -55,6 +56,12 @@ public class PlayerProxy {
         server.start(url);
         // The proxy address is reported only after the server has been started.
         callback.onAddress(server.getProxyUrl());
+    }
+
+    public void stopProxy() {
+        if (server != null) {
+            server.stop();
+        }
     }
 
 }
