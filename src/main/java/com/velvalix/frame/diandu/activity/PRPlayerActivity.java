@@ -224,6 +224,9 @@ public class PRPlayerActivity extends BaseAppCompatActivity {
         unregisterReceiver(wifiReceiver);
         EventBus.getDefault().unregister(this);
         com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
+        if (parseHelper != null) {
+            parseHelper.stopProxy();
+        }
         if (videoHelper != null) {
             videoHelper.releaseListener();
         }
