@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -66,5 +67,22 @@ public class LoginActivityTest {
         assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(0, OauthApplicationLike.getUserId());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void screenRecreatedWhileSigningInKeepsNoLoadingDialog() throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((EditText) controller.get().findViewById(R.id.et_login_account)).setText("13900000000");
+        ((EditText) controller.get().findViewById(R.id.et_login_password)).setText("123456");
+        controller.get().findViewById(R.id.btn_login).performClick();
+        controller.recreate();
+        long end = System.currentTimeMillis() + 10000;
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("progress_dialog"));
     }
 }
