@@ -28,7 +28,7 @@ public class UrlRequest extends ReqDispatcher {
     /**
      * Singleton. Only the first caller's context is used, and only for its main looper.
      */
-    private static UrlRequest instance;
+    private static volatile UrlRequest instance;
     private static String TAG = "UrlRequest";
 
     private UrlRequest(Context mContext) {
