@@ -23,7 +23,7 @@ import java.util.List;
  * events on the default EventBus plus states in AppDatabaseDao.
  */
 public class PRDownloaderManager {
-    private static  PRDownloaderManager instance;
+    private static volatile PRDownloaderManager instance;
     /**
      * Null until init runs; download(book) and download(bookID) pass it on as is, so init must
      * come first.
