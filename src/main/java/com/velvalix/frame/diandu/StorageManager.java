@@ -9,7 +9,7 @@ import com.velvalix.frame.diandu.utils.StatisticsUtils;
  */
 
 public class StorageManager {
-    private static StorageManager instance;
+    private static volatile StorageManager instance;
 
     private StorageManager() {
     }
