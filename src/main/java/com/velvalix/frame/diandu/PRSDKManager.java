@@ -63,7 +63,7 @@ public class PRSDKManager {
     //调试模式开关
     public static boolean logSwitch = true;
 
-    private static PRSDKManager instance;
+    private static volatile PRSDKManager instance;
     private Application application;
     private OkHttpClient okHttpClient;
     private static int defaultCode = 13;
