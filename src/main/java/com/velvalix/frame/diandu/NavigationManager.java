@@ -12,7 +12,7 @@ import com.velvalix.frame.statistics.api.EventTracker;
  */
 
 public class NavigationManager {
-    private static NavigationManager instance;
+    private static volatile NavigationManager instance;
 
     public static NavigationManager getInstance() {
         if (instance == null) {
