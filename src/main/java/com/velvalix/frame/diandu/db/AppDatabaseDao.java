@@ -36,7 +36,7 @@ public class AppDatabaseDao {
      * Created lazily. init must run before any other method, because database stays null until
      * then.
      */
-    private static AppDatabaseDao instance;
+    private static volatile AppDatabaseDao instance;
 
     /**
      * Double-checked creation under the class lock, so concurrent first calls share one instance.
