@@ -484,7 +484,7 @@ public class OwnApplicationLike extends OauthApplicationLike {
 
     private void leaveApp(Activity activity) {
         isRunInBackground = true;
-        LogUtil.log((Object) "精灵-进入后台");
+        LogUtil.log("精灵-进入后台");
         // Stored as elapsedRealtime, which counts from boot including sleep and ignores wall-clock
         // changes. It is only comparable within the same boot.
         PreferenceUtil.putLong(getOauthApplicationContext(), "KEY_APP_IN_BG", SystemClock.elapsedRealtime());

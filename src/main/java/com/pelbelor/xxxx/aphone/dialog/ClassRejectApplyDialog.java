@@ -83,7 +83,7 @@ public class ClassRejectApplyDialog extends BaseDialogFragment {
             case R.id.btn_go:
                 // The text field is checked rather than the selected button, so a preset that was
                 // chosen and then cleared is refused.
-                if (ChannelUtil.isEmpty((Object) reasonInput.getText().toString())) {
+                if (ChannelUtil.isEmpty(reasonInput.getText().toString())) {
                     showToast("请填写拒绝的理由");
                 } else {
                     if (listener != null)

@@ -114,7 +114,7 @@ public class AssignmentExplainListFragment extends BaseVpFragment implements Req
         mRlLoadingView.setRetryListener(new RequestLoadingView.LoadingRetryListener() {
             @Override
             public void onRetry() {
-                LogUtil.log((Object)"重试");
+                LogUtil.log("重试");
                 mRlLoadingView.showLoading("正在加载数据，请稍候...");
                 execute(RequestFactory.create(617, buildRequestEntity()), AssignmentExplainListFragment.this);
 

@@ -106,7 +106,7 @@ public class EnglishFragment extends BaseVpFragment implements ViewPager.OnPageC
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // A ScrollOffsetEvent goes out only when the app bar offset actually changes.
                 if (verticalOffset != scrollOffset) {
-                    LogUtil.log((Object) "");
+                    LogUtil.log("");
                     EventBus.getDefault().post(new ScrollOffsetEvent(verticalOffset));
                     scrollOffset = verticalOffset;
                 }

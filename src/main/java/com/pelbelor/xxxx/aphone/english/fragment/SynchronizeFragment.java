@@ -440,7 +440,7 @@ public class SynchronizeFragment extends BaseSynchronizeFragment implements Requ
             case 456:
                 break;
             case 614:
-                LogUtil.log((Object) "绘本请求失败");
+                LogUtil.log("绘本请求失败");
                 break;
             default:
                 showToast(message);

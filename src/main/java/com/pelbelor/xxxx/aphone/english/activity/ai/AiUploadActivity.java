@@ -438,7 +438,7 @@ public class AiUploadActivity extends ActivityMarker implements RequestCallback 
     public void onFailure(Request request, String errorMsg) {
         toast(errorMsg);
         showRetryDialog();
-        LogUtil.log((Object) ("请求失败：" + request.getType()));
+        LogUtil.log("请求失败：" + request.getType());
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

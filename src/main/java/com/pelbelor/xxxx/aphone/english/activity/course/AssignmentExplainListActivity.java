@@ -207,7 +207,7 @@ public class AssignmentExplainListActivity extends BaseActivity implements AppBa
             mRlLoadingView.setRetryListener(new RequestLoadingView.LoadingRetryListener() {
                 @Override
                 public void onRetry() {
-                    LogUtil.log((Object) "重试");
+                    LogUtil.log("重试");
                     barLayout.setVisibility(View.VISIBLE);
                     mRlLoadingView.showLoading("正在加载数据，请稍候...");
                     execute(RequestFactory.create(644, resId), AssignmentExplainListActivity.this);

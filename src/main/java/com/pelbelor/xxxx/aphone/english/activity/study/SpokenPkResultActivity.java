@@ -279,7 +279,7 @@ public class SpokenPkResultActivity extends BaseActivity implements zhl.common.r
             pkAgainButton.setVisibility(View.GONE);
             emigratedLabel.setVisibility(View.GONE);
         }
-        if (DensityUtil.isEmpty((Object) result.pk_avatar_url)) {
+        if (DensityUtil.isEmpty(result.pk_avatar_url)) {
             userAvatar.setImageURI(ImageLoader.getResourceUri(R.drawable.default_head));
         } else {
             userAvatar.setImageURI(ImageLoader.getImageUri(result.pk_avatar_url));
