@@ -69,7 +69,7 @@ public class GroupTask extends AbsTask<GroupDownloadInfo> {
         }
 
         @Override
-        public void onStart(long current, long total, float speed) {
+        public void onStart(long current, long total, float progress) {
             // Kept so that onFinish can add this file's size to currentLen.
             lastFileSize = total;
             if (GroupTask.this.total == 0) {
@@ -82,12 +82,12 @@ public class GroupTask extends AbsTask<GroupDownloadInfo> {
         }
 
         @Override
-        public void onProgress(long progress, long total, float speed, String downloadId) {
+        public void onProgress(long current, long total, float progress, String downloadId) {
             if (listener != null) {
                 // The percentage covers the whole group: bytes of finished files plus the current
-                // file. For example, currentLen 300, progress 50 and total 1000 give
+                // file. For example, currentLen 300, current 50 and total 1000 give
                 // getPercentage(350, 1000).
-                float percentage = Utils.getPercentage(currentLen + progress, GroupTask.this.total);
+                float percentage = Utils.getPercentage(currentLen + current, GroupTask.this.total);
                 listener.onProgress(info.getDownloadId(), percentage, downloadId);
             }
         }

@@ -93,12 +93,12 @@ public class SingleTask extends AbsTask<DownloadInfo> {
         }
 
         @Override
-        public void onStart(long current, long total, float speed) {
+        public void onStart(long current, long total, float progress) {
             info.setDownloadState(2);
             // onStart passes the download's own id, while the other callbacks go through
             // getDownloadId().
             if (listener != null) {
-                listener.onStart(info.downloadId, current, total, speed);
+                listener.onStart(info.downloadId, current, total, progress);
             }
         }
 
@@ -107,9 +107,9 @@ public class SingleTask extends AbsTask<DownloadInfo> {
         }
 
         @Override
-        public void onProgress(long progress, long total, float speed, String id) {
+        public void onProgress(long current, long total, float progress, String id) {
             if (listener != null) {
-                listener.onProgress(info.getDownloadId(), speed, id);
+                listener.onProgress(info.getDownloadId(), progress, id);
             }
         }
 
