@@ -555,15 +555,15 @@ public class ClassSelectorDialog extends BaseNoTitileDialogFragment implements V
 			if (btnWidth == null) {
 				btn.measure(0, 0);
 				int width = btn.getMeasuredWidth();
-				btn.setTag(Integer.valueOf(width));
+				btn.setTag(width);
 				padding = padding + width;
 			} else {
-				padding += ((Integer) btnWidth).intValue();
+				padding += (Integer) btnWidth;
 			}
 		}
 		padding = (int) (padding + unitPx * 1.5);
 		// Requires the button's width tag, which onCheckedChanged sets.
-		params.width = ((Integer) button.getTag()).intValue() - unitPx * 3;
+		params.width = (Integer) button.getTag() - unitPx * 3;
 		params.setMargins(padding, 0, 0, 0);
 		stripe.setLayoutParams(params);
 	}

@@ -603,7 +603,7 @@ public abstract class PRViewBaseActivity extends BaseAppCompatActivity {
                     Logger.debug("PRViewBaseActivity", annotInfo.getResid());
                     // Translation is shown only when enabled globally and the annotation has a
                     // non-empty translation.
-                    if (translateVisible == false) {
+                    if (!translateVisible) {
                         translateView.setVisibility(View.GONE);
                     } else {
                         if (annotInfo != null && !annotInfo.getTransWord().isEmpty()) {

@@ -120,7 +120,7 @@ public class ZHLBookListActivity extends BaseActivity implements RequestCallback
         intent.putExtra(EXTRA_BOOK_LEVEL_ID, levelId);
         // Contexts that are not ActivityMarker get FLAG_ACTIVITY_NEW_TASK, which Android requires
         // when startActivity is called from a non-activity context.
-        if (context instanceof ActivityMarker == false) {
+        if (!(context instanceof ActivityMarker)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
