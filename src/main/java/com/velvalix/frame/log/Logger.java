@@ -16,10 +16,6 @@ public class Logger {
      */
     private static HashMap<String, LogListener> listeners = new HashMap<>();
 
-    public static void addListener(String key, LogListener listener) {
-        listeners.put(key, listener);
-    }
-
     private static void dispatch(int logLevel, String i, String s) {
         if (enabled) {
             // HashMap iteration, so the order in which listeners are called is unspecified.

@@ -946,7 +946,6 @@ shareButton.setOnClickListener(this);
                             track.setWords(null);
                         }else if(language.equals("en")){
                             track.setWords(EvaluateUtils.toScoreResults(words));
-                            lowScoreWords = new ArrayList<>();
                             lowWordsText="";
                             lowScoreWords=filterLowScoreWords(words);
                             for(int i=0;i<lowScoreWords.size();i++){

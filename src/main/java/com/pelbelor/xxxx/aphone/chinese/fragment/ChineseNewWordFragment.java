@@ -155,10 +155,8 @@ public class ChineseNewWordFragment extends BaseFragment implements RequestCallb
             // On an empty reply the empty view is set and the adapter's earlier data is cleared.
             if (data == null || data.size() == 0) {
                 adapter.setEmptyView(emptyView);
-                adapter.setNewData(data);
-            } else {
-                adapter.setNewData(data);
             }
+            adapter.setNewData(data);
         }
         // Runs for every reply type, and onFailure does the same, so the spinner always stops.
         stopRefreshing();

@@ -300,11 +300,10 @@ public class ChineseSynchronizeFragment extends BaseSynchronizeFragment implemen
                     // without a usable log the label is cleared.
                     if (rspChineseStudyLog != null && !TextUtils.isEmpty(rspChineseStudyLog.resource_name) && rspChineseStudyLog.resource_id > 0) {
                         showLastLearn(rspChineseStudyLog.resource_name);
-                        requestFamousReadings();
                     } else {
                         tvLastLearn.setText(null);
-                        requestFamousReadings();
                     }
+                    requestFamousReadings();
                     break;
             }
         } else {

@@ -192,13 +192,18 @@ public class AiCorrectionTest {
         day.set(2023, Calendar.DECEMBER, 30, 10, 0, 0);
         EnglishStudyRoutes.addRecord(server, "zxf.aicorrect", day.getTimeInMillis() / 1000);
 
-        AIHistoryActivity history = openHistory();
+        String layout = layoutOf(openHistory());
+        // 2024 | 20th: 2 1 1 2 | 18th: 2 | 2023 | 30th: 2
+        assertEquals("1:4 4:4 3:2 2:1 2:1 3:2 4:4 3:2 1:4 4:4 3:2 ", layout);
+    }
+
+    /** Each history row as "itemType:spanSize ". */
+    private static String layoutOf(AIHistoryActivity history) {
         StringBuilder layout = new StringBuilder();
         for (AiInfoEntity item : adapter(history).getData()) {
             layout.append(item.itemType).append(':').append(item.spanSize).append(' ');
         }
-        // 2024 | 20th: 2 1 1 2 | 18th: 2 | 2023 | 30th: 2
-        assertEquals("1:4 4:4 3:2 2:1 2:1 3:2 4:4 3:2 1:4 4:4 3:2 ", layout.toString());
+        return layout.toString();
     }
 
     /** Rule: the same day of the month in another month is another day. */
@@ -212,13 +217,9 @@ public class AiCorrectionTest {
         day.set(2024, Calendar.APRIL, 20, 10, 0, 0);
         EnglishStudyRoutes.addRecord(server, "zxf.aicorrect", day.getTimeInMillis() / 1000);
 
-        AIHistoryActivity history = openHistory();
-        StringBuilder layout = new StringBuilder();
-        for (AiInfoEntity item : adapter(history).getData()) {
-            layout.append(item.itemType).append(':').append(item.spanSize).append(' ');
-        }
+        String layout = layoutOf(openHistory());
         // 2024 | May 20th: 2 | April 20th: 2
-        assertEquals("1:4 4:4 3:2 4:4 3:2 ", layout.toString());
+        assertEquals("1:4 4:4 3:2 4:4 3:2 ", layout);
     }
 
     /** Rule: a record still being graded is shown as such and not opened. */
