@@ -187,14 +187,19 @@ public class AiCorrectionTest {
         for (int i = 0; i < 4; i++) {
             EnglishStudyRoutes.addRecord(server, "zxf.aicorrect", may20 - i * 60);
         }
-        day.set(2024, Calendar.MAY, 18, 10, 0, 0);
-        EnglishStudyRoutes.addRecord(server, "zxf.aicorrect", day.getTimeInMillis() / 1000);
-        day.set(2023, Calendar.DECEMBER, 30, 10, 0, 0);
-        EnglishStudyRoutes.addRecord(server, "zxf.aicorrect", day.getTimeInMillis() / 1000);
+        addRecordOn(server, 2024, Calendar.MAY, 18);
+        addRecordOn(server, 2023, Calendar.DECEMBER, 30);
 
         String layout = layoutOf(openHistory());
         // 2024 | 20th: 2 1 1 2 | 18th: 2 | 2023 | 30th: 2
         assertEquals("1:4 4:4 3:2 2:1 2:1 3:2 4:4 3:2 1:4 4:4 3:2 ", layout);
+    }
+
+    /** One AI correction record at 10:00 of the given day. */
+    private static void addRecordOn(StubServer server, int year, int month, int date) throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.set(year, month, date, 10, 0, 0);
+        EnglishStudyRoutes.addRecord(server, "zxf.aicorrect", day.getTimeInMillis() / 1000);
     }
 
     /** Each history row as "itemType:spanSize ". */
@@ -211,11 +216,8 @@ public class AiCorrectionTest {
     public void historyGivesEachMonthsDayItsOwnHeader() throws Exception {
         StubServer server = EnglishStudyTesting.server();
         EnglishStudyRoutes.clearRecords(server);
-        Calendar day = Calendar.getInstance();
-        day.set(2024, Calendar.MAY, 20, 10, 0, 0);
-        EnglishStudyRoutes.addRecord(server, "zxf.aicorrect", day.getTimeInMillis() / 1000);
-        day.set(2024, Calendar.APRIL, 20, 10, 0, 0);
-        EnglishStudyRoutes.addRecord(server, "zxf.aicorrect", day.getTimeInMillis() / 1000);
+        addRecordOn(server, 2024, Calendar.MAY, 20);
+        addRecordOn(server, 2024, Calendar.APRIL, 20);
 
         String layout = layoutOf(openHistory());
         // 2024 | May 20th: 2 | April 20th: 2
