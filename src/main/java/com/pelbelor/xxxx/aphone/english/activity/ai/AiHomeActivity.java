@@ -396,6 +396,8 @@ public class AiHomeActivity extends ActivityMarker implements RequestCallback{
                     videoView.start();
                     break;
             }
+        } else {
+            onFailure(request, response.getMessage());
         }
     }
 

@@ -145,6 +145,8 @@ public class AiVideoExampleActivity extends BaseActivity implements RequestCallb
                     videoView.start();
                     break;
             }
+        } else {
+            onFailure(request, response.getMessage());
         }
     }
 

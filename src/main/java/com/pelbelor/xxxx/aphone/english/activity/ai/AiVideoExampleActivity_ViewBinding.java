@@ -15,12 +15,12 @@ import com.pelbelor.xxxx.aphone.R;
 import com.pelbelor.xxxx.aphone.ui.ai.CustomVideoView;
 
 /**
- * Binds the activity's views and puts a click handler on tv_countDown that calls onViewClicked.
+ * Binds the activity's views and puts a click handler on iv_back that calls onViewClicked.
  */
 public class AiVideoExampleActivity_ViewBinding implements Unbinder {
   private AiVideoExampleActivity target;
 
-  private View countDownView;
+  private View backView;
 
   @UiThread
   public AiVideoExampleActivity_ViewBinding(AiVideoExampleActivity target) {
@@ -36,9 +36,9 @@ public class AiVideoExampleActivity_ViewBinding implements Unbinder {
     target.videoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", CustomVideoView.class);
     target.mFlVideoview = Utils.findRequiredViewAsType(source, R.id.fl_videoview, "field 'mFlVideoview'", FrameLayout.class);
     target.mFlGif = Utils.findRequiredViewAsType(source, R.id.fl_gif, "field 'mFlGif'", FrameLayout.class);
-    view = Utils.findRequiredView(source, R.id.tv_countDown, "field 'mTvCountDown' and method 'onViewClicked'");
-    target.mTvCountDown = Utils.castView(view, R.id.tv_countDown, "field 'mTvCountDown'", TextView.class);
-    countDownView= view;
+    target.mTvCountDown = Utils.findRequiredViewAsType(source, R.id.tv_countDown, "field 'mTvCountDown'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+    backView = view;
     // DebouncingOnClickListener ignores rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class AiVideoExampleActivity_ViewBinding implements Unbinder {
     target.loading = null;
 
     // Clearing the listener drops its captured reference to the activity.
-    countDownView.setOnClickListener(null);
-    countDownView = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }
