@@ -139,7 +139,7 @@ public class ChineseBookChooseActivity extends ActivityMarker implements Request
                 gradeId = ((BookGradeVolumeEntity.GradeInfo) adapter.getItem(adapter.getSelectedPosition())).grade_id;
                 volume = ((BookGradeVolumeEntity.GradeInfo) adapter.getItem(adapter.getSelectedPosition())).volume;
                 showLoadingDialog();
-                execute(RequestFactory.create(190, new UserBookInfoEntity(gradeId, volume, 13, exerciseType, volumeStr, "", bookType, subjectId,bookVolume.edition_id)), this);
+                execute(RequestFactory.create(190, new UserBookInfoEntity(gradeId, volume, (int) OwnApplicationLike.getUserId(), exerciseType, volumeStr, "", bookType, subjectId,bookVolume.edition_id)), this);
             }
         }
     }

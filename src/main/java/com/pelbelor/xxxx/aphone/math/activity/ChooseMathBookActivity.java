@@ -104,7 +104,7 @@ public class ChooseMathBookActivity extends ActivityMarker implements RequestCal
             // The grade comes from the adapter's current list at the selected position.
             gradeId = ((GradeInfo) gradeAdapter.getGrades().get(gradeAdapter.getSelectedPosition())).grade_id;
             volume = ((GradeInfo) gradeAdapter.getGrades().get(gradeAdapter.getSelectedPosition())).volume;
-            int userId = 13;
+            int userId = (int) OwnApplicationLike.getUserId();
             int userType = 0;
             showLoadingDialog();
             execute(RequestFactory.create(190, new UserBookInfoEntity(gradeId, volume, userId, userType, editionName, "", bookType, subjectId,selectedBook.edition_id)), ChooseMathBookActivity.this);

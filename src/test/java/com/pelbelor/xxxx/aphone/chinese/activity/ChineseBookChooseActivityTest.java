@@ -64,7 +64,7 @@ public class ChineseBookChooseActivityTest {
         activity.findViewById(R.id.btn_confirm).performClick();
         EnglishHomeTesting.waitFor(activity::isFinishing);
         // 190: grade 1, volume 2 of the edition; the stored user has it, the book change is posted
-        assertEquals("[{\"grade_id\":1,\"volume\":2,\"user_id\":13,\"exercise_type\":0,\"edition_name\":\"部编版\","
+        assertEquals("[{\"grade_id\":1,\"volume\":2,\"user_id\":7,\"exercise_type\":0,\"edition_name\":\"部编版\","
                 + "\"exercise_name\":\"\",\"book_type\":1,\"subject_id\":1,\"edition_id\":1}]",
                 ChineseMathTesting.posted(190).get(saved).toString());
         assertEquals(2, OwnApplicationLike.getBook(SubjectEnum.CHINESE.getSubjectId()).volume);

@@ -74,7 +74,7 @@ public class ChooseMathBookActivityTest {
         EnglishHomeTesting.idle();
         activity.findViewById(R.id.btn_confirm).performClick();
         EnglishHomeTesting.waitFor(activity::isFinishing);
-        assertEquals("[{\"grade_id\":1,\"volume\":2,\"user_id\":13,\"exercise_type\":0,\"edition_name\":\"人教版\","
+        assertEquals("[{\"grade_id\":1,\"volume\":2,\"user_id\":7,\"exercise_type\":0,\"edition_name\":\"人教版\","
                 + "\"exercise_name\":\"\",\"book_type\":1,\"subject_id\":2,\"edition_id\":1}]",
                 ChineseMathTesting.posted(190).get(saved).toString());
         assertEquals(2, OwnApplicationLike.getBook(SubjectEnum.MATH.getSubjectId()).volume);
