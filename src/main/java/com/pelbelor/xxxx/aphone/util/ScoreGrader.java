@@ -35,7 +35,8 @@ public class ScoreGrader {
 
 
     /**
-     * Default thresholds shared by every grader: 60, 70, 80 and 90 give 1 to 4 stars.
+     * Default thresholds: 60, 70, 80 and 90 give 1 to 4 stars, until saved adjustments replace
+     * them (bad, good, greet and perferct).
      */
     private float scoreLevel1Min = 60;
     private float scoreLevel2Min = 70;
@@ -51,7 +52,7 @@ public class ScoreGrader {
 
     /**
      * Runs only while the map is null. Every exercise type gets a grader with the default
-     * thresholds.
+     * thresholds, then the saved adjustments of its type code (see getByType) and the ratio.
      */
     private static void initLevels() {
         if (levelsByType == null) {
@@ -68,6 +69,20 @@ public class ScoreGrader {
             levelsByType.put(ExerciseType.PracticeSentence, scoreGrader2);
             levelsByType.put(ExerciseType.Recite, scoreGrader3);
             levelsByType.put(ExerciseType.PracticeWord, scoreGrader4);
+            if (ar != null) {
+                for (HashMap adjust : ar) {
+                    ScoreGrader scoreGrader = getByType(((Number) adjust.get("type")).intValue());
+                    if (scoreGrader != null) {
+                        scoreGrader.scoreLevel1Min = ((Number) adjust.get(BAD_LEVEL)).floatValue();
+                        scoreGrader.scoreLevel2Min = ((Number) adjust.get(GOOD_LEVEL)).floatValue();
+                        scoreGrader.scoreLevel3Min = ((Number) adjust.get(GREET_LEVEL)).floatValue();
+                        scoreGrader.scoreLevel4Min = ((Number) adjust.get(PERFECT_LEVEL)).floatValue();
+                    }
+                    if (adjust.get(ORAL_TEST_RATIO_KEY) != null) {
+                        ratio = ((Number) adjust.get(ORAL_TEST_RATIO_KEY)).floatValue();
+                    }
+                }
+            }
         }
     }
 
