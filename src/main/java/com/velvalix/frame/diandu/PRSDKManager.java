@@ -41,7 +41,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -528,8 +527,8 @@ public class PRSDKManager {
                             } else {
                                 callback.onReqFailed(errcode, msg);
                             }
-                        } catch (JSONException e) {
-                            //数据解析失败
+                        } catch (Exception e) {
+                            //数据解析失败，或错误状态下没有回复体
                             e.printStackTrace();
                             callback.onReqFailed(914, e.getMessage());
 

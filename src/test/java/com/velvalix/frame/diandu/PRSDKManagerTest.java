@@ -11,6 +11,7 @@ import com.velvalix.frame.diandu.bean.BookList;
 import com.velvalix.frame.diandu.bean.CataLogBean;
 import com.velvalix.frame.diandu.callback.ReqCallBack;
 
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -82,6 +83,18 @@ public class PRSDKManagerTest {
         await(cb -> sdk.syncOrder("u-sync", cb));
         assertTrue(sdk.hasBuy("1001"));
         assertFalse(sdk.hasBuy("1002"));
+    }
+
+    @Test
+    public void unbindAnsweredWithAnErrorStatusFails() {
+        await(cb -> sdk.syncOrder("u-unbind", cb));
+        String url = System.getProperty(StubServer.URL_SETTING);
+        System.setProperty(StubServer.URL_SETTING, url + "/gone");
+        try {
+            assertEquals("failed:914", await(cb -> sdk.removeDevices("u-unbind", Collections.singletonList("d1"), cb)));
+        } finally {
+            System.setProperty(StubServer.URL_SETTING, url);
+        }
     }
 
     @Test
