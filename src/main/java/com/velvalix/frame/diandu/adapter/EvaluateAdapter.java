@@ -21,6 +21,14 @@ public class EvaluateAdapter extends RecyclerView.Adapter {
     private List<EvaluateBean.GroupsBean.SentencesBean> sentences;
     private EvaluateClickListener clickListener;
 
+    public EvaluateAdapter(List<EvaluateBean.GroupsBean.SentencesBean> sentences) {
+        this.sentences = sentences;
+    }
+
+    public void setItemListener(EvaluateClickListener listener) {
+        this.clickListener = listener;
+    }
+
     public EvaluateViewHolder createEvaluateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.evaluate_item, parent, false);
         final EvaluateViewHolder holder = new EvaluateViewHolder(view);
