@@ -351,12 +351,12 @@ public class PdfViewController implements PdfViewInterface {
             path = book.getPdfPath();
             af = new File(path);
             if (book.getPdfDatas() != null) {
-
+                final Handler handler = mainHandler;
                 new Thread() {
                     @Override
                     public void run() {
                         try {
-                            PDFDoc doc = new PDFDoc(book.getPdfDatas());
+                            final PDFDoc doc = new PDFDoc(book.getPdfDatas());
 
                             doc.load(PdfKeyUtil.encode(book.getId() + "").toUpperCase()
                                     .getBytes());
@@ -366,7 +366,15 @@ public class PdfViewController implements PdfViewInterface {
                                 doc.importFromFDF(fdfDoc,2,new Range());
                                 fdfDoc.delete();
                             }
-                            pdfViewCtrl.setDoc(doc);
+                            // The view is set on the main thread, and only while the controller is not released.
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (pdfViewCtrl != null) {
+                                        pdfViewCtrl.setDoc(doc);
+                                    }
+                                }
+                            });
                         } catch (PDFException e) {
                             e.printStackTrace();
                             if (loadCallback!=null){
@@ -572,11 +580,11 @@ public class PdfViewController implements PdfViewInterface {
                     int currentPageIndex = getCurrentPageIndex();
                     int pageCount = pdfDoc.getPageCount();
                     // skip forward to the first page that has annotations
-                    while (pdfDoc.getPage(currentPageIndex).getAnnotCount() < 1
-                            && currentPageIndex < pageCount) {
+                    while (currentPageIndex < pageCount
+                            && pdfDoc.getPage(currentPageIndex).getAnnotCount() < 1) {
                         currentPageIndex = currentPageIndex + 1;
                     }
-                    if (pdfDoc.getPage(currentPageIndex) != null) {
+                    if (currentPageIndex < pageCount && pdfDoc.getPage(currentPageIndex) != null) {
                         Annot annot = pdfDoc.getPage(currentPageIndex).getAnnot(0);
                         return annot;
                     }
