@@ -18,7 +18,8 @@ import com.pelbelor.xxxx.aphone.R;
 import zhl.common.base.BaseDialogFragment;
 
 /**
- * Confirmation dialog for clearing history; only its two buttons close it.
+ * Confirmation dialog for clearing history; only its two buttons close it, or the recreation of
+ * its page.
  */
 public class ClearHistoryDialog extends BaseDialogFragment{
 
@@ -36,9 +37,18 @@ public class ClearHistoryDialog extends BaseDialogFragment{
     
     public static ClearHistoryDialog newInstance(ConfirmListener listener) {
     	ClearHistoryDialog dialog = new ClearHistoryDialog();
-        // Held only in this field, not in arguments; onClick tolerates null.
+        // Held only in this field, not in arguments; a restored dialog has none and closes.
         dialog.listener = listener;
         return dialog;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored with a recreated activity: the listener is gone, so a confirm would clear nothing.
+        if (listener == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull

@@ -1,6 +1,7 @@
 package com.pelbelor.xxxx.aphone.common.activity;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +113,19 @@ public class DictionarySearchActivityTest {
         dialog.getDialog().findViewById(R.id.tv_confirm).performClick();
         EnglishHomeTesting.waitFor(() -> again.findViewById(R.id.search_recommend_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, again.findViewById(R.id.history_layout).getVisibility());
+    }
+
+    @Test
+    public void clearHistoryQuestionClosesWhenThePageIsRecreated() {
+        ActivityController<DictionarySearchActivity> controller = Robolectric.buildActivity(DictionarySearchActivity.class,
+                openSearch(1).getIntent()).setup();
+        controller.get().findViewById(R.id.clear_history).performClick();
+        EnglishHomeTesting.idle();
+        controller.recreate();
+        EnglishHomeTesting.idle();
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof ClearHistoryDialog);
+        }
     }
 
     @Test
