@@ -124,7 +124,7 @@ public class JumpRouter {
         //没有context时返回首页
         if (context == null) {
             Log.e("MyMessageReceiver", "start main");
-            openHomeWithAdInfo(context, jumpOp);
+            openHomeWithAdInfo(OwnApplicationLike.getOauthApplicationContext(), jumpOp);
             return;
 
         } else if (jumpOp == null) {

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -57,6 +58,13 @@ public class JumpRouterTest {
         msg.jump_op = "{\"op_type\":13}";
         JumpRouter.dispatchMessage(a, msg, false);
         assertEquals(MsgDetailActivity.class.getName(), next(a));
+    }
+
+    @Test
+    public void withoutAContextHomeOpens() {
+        JumpRouter.dispatchJump(null, op(20, -1), false);
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FrameHomeActivity.class.getName(), home.getComponent().getClassName());
     }
 
     @Test
