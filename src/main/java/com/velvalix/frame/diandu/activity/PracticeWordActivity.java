@@ -479,7 +479,7 @@ public class PracticeWordActivity extends AppCompatActivity implements View.OnCl
         listenCacheFile = FileCacheUtil.getCacheFile(this, "listenword" + unitId);
         if (listenCacheFile.exists()) {
             try {
-                testResults = FileCacheUtil.readJsonList(listenCacheFile);
+                testResults = FileCacheUtil.readJsonList(listenCacheFile, ListenWorldResult.TestListBean.class);
                 if (testResults == null) {
                     testResults = new ArrayList<>();
                 }

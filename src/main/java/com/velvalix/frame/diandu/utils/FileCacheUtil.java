@@ -38,16 +38,16 @@ public class FileCacheUtil
   }
   
   /**
-   * Returns null when the file is missing.
+   * Reads the elements as the given type. Returns null when the file is missing.
    */
-  public static <T> List<T> readJsonList(File file)
+  public static <T> List<T> readJsonList(File file, Class<T> type)
   {
     List<T> list;
     InputStreamReader reader = null;
     try
     {
       reader = new InputStreamReader(new FileInputStream(file), "utf-8");
-      list = new Gson().fromJson(reader, new TypeToken<List<T>>() {}.getType());
+      list = new Gson().fromJson(reader, TypeToken.getParameterized(List.class, type).getType());
     }
     catch (UnsupportedEncodingException e)
     {

@@ -30,6 +30,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.velvalix.frame.diandu.utils.FileCacheUtil;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import stubserver.ScreenRoutes;
 import stubserver.StubServer;
 
@@ -134,6 +140,18 @@ public class PracticeWordActivityTest {
 
         type(again, "icecream");
         assertEquals("恭喜你,答对了!", text(again, R.id.question_item));
+    }
+
+    @Test
+    public void cachedResultsGoBackToThePageAsSaved() throws Exception {
+        ShadowActivity.IntentForResult started = wordwrite();
+        File cache = FileCacheUtil.getCacheFile(web, "listenword" + started.intent.getStringExtra("unit_id"));
+        Files.write(cache.toPath(), "[{\"result\":1,\"testWord\":\"cat\"}]".getBytes(StandardCharsets.UTF_8));
+        PracticeWordActivity activity = practice(started).get();
+        await(() -> text(activity, R.id.tv_title).equals("测评(1/3)") ? true : null);
+        activity.finishWithResult();
+        String json = shadowOf(activity).getResultIntent().getStringExtra("cmd_type");
+        assertTrue(json, json.contains("[{\"result\":1,\"testWord\":\"cat\"}]"));
     }
 
     @Test
