@@ -188,13 +188,14 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         upload.enqueue(new Callback<JsonObject>() {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                stopUpload();
             }
 
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                // Without a body nothing is posted, so the chain stops here.
+                // Without a body there is no signature, so the upload stops as a failed one does.
                 if (response == null || response.body() == null) {
+                    stopUpload();
                     return;
                 }
                 try {

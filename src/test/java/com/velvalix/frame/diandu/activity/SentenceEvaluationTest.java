@@ -228,10 +228,8 @@ public class SentenceEvaluationTest {
         assertEquals("0", evaluate.getStringExtra("isCanSharePermission"));
     }
 
-    @Test
-    public void aRecordingAfterAnUnrecordedSentenceIsUploadedAndTheShareEnds() throws Exception {
-        // a user of its own, so the learn records of the other cases stay apart
-        String uid = "u-share";
+    /** The share page of a group whose first sentence was not recorded and whose second was. */
+    private static Intent shareOfTheSecondSentence(String uid) throws Exception {
         ScreenTests.signIn(uid);
         EvaluateBean bean = new Gson().fromJson(ScreenTests.get(
                 "/static/textbook/chapter/u1l1_sentence.json?appkey=pep_click&userID=" + uid), EvaluateBean.class);
@@ -240,18 +238,35 @@ public class SentenceEvaluationTest {
         // the placeholder card and its track, as the evaluation page adds them
         tracks.getTracks().add(new TracksData());
         group.getSentences().add(new EvaluateBean.GroupsBean.SentencesBean());
-        // only the second sentence was recorded
         File recording = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), Md5Util.md5Hex(uid + "s2") + ".mp3");
         Files.write(recording.toPath(), new byte[100]);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class);
         intent.putExtra("sentence", new Gson().toJson(group));
         intent.putExtra("playInfo", new Gson().toJson(tracks));
         intent.putExtra("str", "英语三年级上册Lesson 1 Part A 得分76分");
+        return intent;
+    }
 
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+    @Test
+    public void aRecordingAfterAnUnrecordedSentenceIsUploadedAndTheShareEnds() throws Exception {
+        // a user of its own, so the learn records of the other cases stay apart
+        String uid = "u-share";
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shareOfTheSecondSentence(uid)).setup().get();
         assertTrue(((TextView) share.findViewById(R.id.tv_progress)).getText().toString().endsWith("/1"));
         assertNotNull(await(() -> share.isFinishing() ? true : null));
         String key = "user/" + uid + "/evaluation/" + Md5Util.md5Hex(uid + "s2") + ".mp3";
         assertEquals(100, ScreenRoutes.uploaded(server, key).length);
+    }
+
+    @Test
+    public void aShareWhoseSignatureCannotBeFetchedEnds() throws Exception {
+        Intent intent = shareOfTheSecondSentence("u-share-offline");
+        System.setProperty(StubServer.URL_SETTING, "http://127.0.0.1:1");
+        try {
+            ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+            assertNotNull(await(() -> share.isFinishing() ? true : null));
+        } finally {
+            System.setProperty(StubServer.URL_SETTING, server.url());
+        }
     }
 }
