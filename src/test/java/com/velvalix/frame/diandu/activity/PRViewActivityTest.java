@@ -308,7 +308,16 @@ public class PRViewActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        waitFor(() -> PepBookManager.getInstance().getReader().getHighlightedAnnot() != null);
+        // One main-thread task at a time: the clip's end, queued after its highlight, is not yet
+        // handled when the highlight shows, so the player is still running.
+        long end = System.currentTimeMillis() + 15000;
+        while (PepBookManager.getInstance().getReader().getHighlightedAnnot() == null && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
 
         assertTrue(annot.getContent().equals(PepBookManager.getInstance().getReader().getHighlightedAnnot().getContent()));
         assertTrue(activity.playController.isRunning());
