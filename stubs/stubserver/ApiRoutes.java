@@ -53,8 +53,9 @@ public final class ApiRoutes {
         });
     }
 
-    public static void answer(int code, Answer answer) {
-        answers.put(code, answer);
+    /** Sets the code's answer; returns the one it replaces, or null. */
+    public static Answer answer(int code, Answer answer) {
+        return answers.put(code, answer);
     }
 
     /** The argument arrays posted with this code so far. */

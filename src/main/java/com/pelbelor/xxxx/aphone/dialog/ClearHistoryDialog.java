@@ -18,8 +18,8 @@ import com.pelbelor.xxxx.aphone.R;
 import zhl.common.base.BaseDialogFragment;
 
 /**
- * Confirmation dialog for clearing history; only its two buttons close it, or the recreation of
- * its page.
+ * Confirmation dialog for clearing history; only its two buttons close it, and a copy restored
+ * with a recreated page closes itself.
  */
 public class ClearHistoryDialog extends BaseDialogFragment{
 

@@ -20,8 +20,6 @@ import android.widget.VideoView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelbelor.xxxx.aphone.R;
 import com.pelbelor.xxxx.aphone.english.EnglishStudyTesting;
 import com.pelbelor.xxxx.aphone.english.entity.ai.AiInfoEntity;
@@ -133,17 +131,13 @@ public class AiCorrectionTest {
     @Test
     public void refusedExampleVideoEndsTheLoading() {
         AiHomeActivity home = openHome();
-        ApiRoutes.answer(430, (args, srv) -> ApiRoutes.fail(1, "no video"));
+        ApiRoutes.Answer example = ApiRoutes.answer(430, (args, srv) -> ApiRoutes.fail(1, "no video"));
         try {
             home.findViewById(R.id.text_example).performClick();
             waitFor(() -> home.findViewById(R.id.ll_video_other).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, home.findViewById(R.id.fl_gif).getVisibility());
         } finally {
-            ApiRoutes.answer(430, (args, srv) -> {
-                JsonObject video = new JsonParser().parse(srv.data("api/430.json")).getAsJsonObject();
-                video.addProperty("video_url", srv.url() + "/" + video.get("video_url").getAsString());
-                return ApiRoutes.ok(video.toString());
-            });
+            ApiRoutes.answer(430, example);
         }
     }
 
